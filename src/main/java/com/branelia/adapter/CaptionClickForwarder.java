@@ -1,0 +1,22 @@
+package com.branelia.adapter;
+
+import com.branelia.widget.TextResultListener;
+
+/**
+ * Relays word clicks from a caption view to the adapter's current listener. The click is dropped
+ * when no listener is set.
+ */
+class CaptionClickForwarder implements TextResultListener{
+	
+	final CaptionAdapter adapter;
+	
+	CaptionClickForwarder(CaptionAdapter handler) {
+		adapter = handler;
+	}
+	
+	@Override
+	public void onTextResult(String result) {
+		if(adapter.captionListener != null)
+			adapter.captionListener.onCaptionClick(result);
+	}
+}

@@ -1,0 +1,8 @@
+package com.branelia.dataprovider;
+
+/**
+        * 数据提供者基类
+ */
+public abstract class BaseDataProvider {
+
+}

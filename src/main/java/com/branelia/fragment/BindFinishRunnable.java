@@ -1,0 +1,18 @@
+package com.branelia.fragment;
+
+class BindFinishRunnable implements Runnable {
+    final BindCallback bindCallback;
+
+    BindFinishRunnable(BindCallback bc) {
+        bindCallback = bc;
+    }
+
+    /**
+     * Runs one second after a successful bind. Without autoClose the fragment stays open.
+     */
+    public void run() {
+        if (bindCallback.fragment.autoClose) {
+            bindCallback.fragment.finishSelf();
+        }
+    }
+}

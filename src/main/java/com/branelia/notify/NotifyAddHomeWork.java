@@ -1,0 +1,8 @@
+package com.branelia.notify;
+
+/**
+ * 添加作业
+ */
+
+public interface NotifyAddHomeWork extends NotifyManager.NotifyObserver<Boolean> {
+}

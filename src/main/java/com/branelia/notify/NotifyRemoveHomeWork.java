@@ -1,0 +1,8 @@
+package com.branelia.notify;
+
+/**
+ * 删除作业
+ */
+
+public interface NotifyRemoveHomeWork extends NotifyManager.NotifyObserver<Boolean>{
+}

@@ -1,0 +1,9 @@
+package com.branelia.notify;
+
+/**
+ * 删除歌曲
+ */
+
+public interface NotifyRemoveSongs extends NotifyManager.NotifyObserver<String> {
+
+}

@@ -1,0 +1,8 @@
+package com.branelia.notify;
+
+/**
+ * 分享通知
+ */
+
+public interface NotifyShare extends NotifyManager.NotifyObserver<Integer> {
+}

@@ -1,0 +1,27 @@
+package com.branelia.tv;
+
+import android.view.View;
+
+class ControlBarClickListener implements View.OnClickListener {
+
+    final TVWatchStoryActivity activity;
+
+    ControlBarClickListener( TVWatchStoryActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Ignored while the controls animate or when nothing is playing.
+        if(!activity.controlsAnimating) {
+            if (activity.videoView.isPlaying())
+            {
+                activity.pausePlayback();
+                if (!activity.controlsShown)
+                    activity .setControlsVisible(true);
+            }
+        }
+    }
+};

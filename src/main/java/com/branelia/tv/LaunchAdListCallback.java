@@ -1,0 +1,48 @@
+package com.branelia.tv;
+
+import com.branelia.network.response.HDLaunchAdInfoResponse;
+import com.cyrerex.lib.http.HttpCallback;
+
+/**
+ * Fills the adapter's ad list from the response and redraws.
+ */
+class LaunchAdListCallback extends HttpCallback
+{
+  final TVMainActivityRecycleView activity;
+
+  LaunchAdListCallback(TVMainActivityRecycleView paramTVMainActivityRecycleView)
+  {
+    this.activity = paramTVMainActivityRecycleView;
+  }
+
+  public void handleAdListError(HDLaunchAdInfoResponse paramHDLaunchAdInfoResponse, Throwable paramThrowable)
+  {
+    this.activity.showLoading(false);
+  }
+
+  public void handleAdListResponse(HDLaunchAdInfoResponse paramHDLaunchAdInfoResponse)
+  {
+    this.activity.showLoading(false);
+    // This handler only ever shows the gift button. A null bindGift leaves its visibility
+    // unchanged.
+    if (paramHDLaunchAdInfoResponse.bindGift != null)
+      this.activity.giftButton.setVisibility(0);
+    // Clear then addAll replaces the list rather than appending. The success flag is not consulted
+    // here.
+    this.activity.adapter.adInfoList.clear();
+    this.activity.adapter.adInfoList.addAll(paramHDLaunchAdInfoResponse.data);
+    this.activity.refreshList();
+  }
+
+  @Override
+  public void onFailed(Object paramObject, Throwable paramThrowable)
+  {
+    handleAdListError((HDLaunchAdInfoResponse)paramObject, paramThrowable);
+  }
+
+  @Override
+  public void onSuccess(Object paramObject)
+  {
+    handleAdListResponse((HDLaunchAdInfoResponse)paramObject);
+  }
+}

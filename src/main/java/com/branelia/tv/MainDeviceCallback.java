@@ -1,0 +1,46 @@
+package com.branelia.tv;
+
+import com.branelia.AppParams;
+import com.branelia.network.api.ClientIdApi;
+import com.branelia.network.response.HDLoginResponse;
+import com.cyrerex.lib.http.HttpCallback;
+
+class MainDeviceCallback extends HttpCallback{
+	final TVMainActivityNew activity;
+	MainDeviceCallback(TVMainActivityNew mainActivityNew){
+		activity=mainActivityNew;
+	}
+	@Override
+	public void onSuccess(Object data){
+		onDeviceLoaded((HDLoginResponse)data);
+	}
+	@Override
+	public void onFailed(Object data, Throwable throwable){
+		onDeviceFailed((HDLoginResponse)data,throwable);
+	}
+	/**
+	 * Device login; on success the user is stored as both profile and current user.
+	 */
+	public void onDeviceLoaded(HDLoginResponse hdLoginResponse){
+		activity.showLoading(false);
+		if(hdLoginResponse.isSuccess()){
+			AppParams.getInstance().setUserProfile(hdLoginResponse.user);
+			AppParams.getInstance().setCurrentUser(hdLoginResponse.user);
+			AppParams.getInstance().saveAppParams2();
+			activity.loadUserData();
+
+			// 登陆设备成功后更新用户的clientId信息
+			String clientId = AppParams.getInstance().getPushClientId();
+			// The push client id is sent only after the user is saved.
+			ClientIdApi.modifyStuClientId(clientId, null);
+			activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
+		}else{
+			activity.showVisitorLoginDialog();
+		}
+	}
+
+	public void onDeviceFailed(HDLoginResponse hdLoginResponse, Throwable t){
+		activity.showLoading(false);
+		activity.showVisitorLoginDialog();
+	}
+}

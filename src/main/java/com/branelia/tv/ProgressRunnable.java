@@ -1,0 +1,32 @@
+package com.branelia.tv;
+
+/**
+ * Commits a seek-bar move. The bar counts seconds and seekTo takes milliseconds, e.g. 42 becomes
+ * 42000.
+ */
+class ProgressRunnable implements Runnable {
+
+        final TVWatchStoryActivity activity;
+
+        ProgressRunnable( TVWatchStoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void run() {
+            // Cleared first so that progress updates move the bar again.
+            activity.seeking = false;
+            activity.seekTo(activity.videoSeekBar.getProgress() * 1000);
+
+            if(activity.needSeekToStart)
+            {
+                activity. needSeekToStart=false;
+
+                activity.animateControls(true);
+
+            }
+
+        }
+    };

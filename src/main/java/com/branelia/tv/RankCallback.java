@@ -1,0 +1,64 @@
+package com.branelia.tv;
+
+import com.branelia.network.response.HDRankResponse;
+import com.cyrerex.lib.http.HttpCallback;
+
+/**
+ * Rank page handler. refresh true clears existing rows first; false appends the next page.
+ */
+class RankCallback extends HttpCallback
+{
+  final TVRankActivity activity;
+  final boolean refresh;
+
+  RankCallback(TVRankActivity paramTVRankActivity, boolean paramBoolean)
+  {
+    this.activity = paramTVRankActivity;
+    this.refresh = paramBoolean;
+  }
+
+  public void handleRankError(HDRankResponse paramHDRankResponse, Throwable paramThrowable)
+  {
+    this.activity.showLoading(false);
+    // The error path resets loading as well, so a later scroll can request again.
+    this.activity.loading = false;
+  }
+
+  public void handleRankResponse(HDRankResponse paramHDRankResponse)
+  {
+    this.activity.showLoading(false);
+    if (paramHDRankResponse.isSuccess())
+    {
+      // hasMore resets on every success and comes back only with a full page. With pageSize 20, 20
+      // rows keep paging and 13 stop it.
+      this.activity.hasMore = false;
+      this.activity.loading = false;
+      if (this.refresh)
+        this.activity.rankList.clear();
+      if (paramHDRankResponse.hdRankModels != null)
+      {
+        // pageIndex advances whenever a list is returned, even an empty one.
+        this.activity.pageIndex++;
+        this.activity.rankList.addAll(paramHDRankResponse.hdRankModels);
+        // a full page means more entries may follow
+        if (paramHDRankResponse.hdRankModels.size() == this.activity.pageSize)
+          this.activity.hasMore = true;
+      }
+      // 8 is GONE and 0 is VISIBLE, so the empty view shows only with no rows at all.
+      this.activity.emptyView.setVisibility(this.activity.rankList.size() != 0 ? 8 : 0);
+      this.activity.adapter.notifyDataSetChanged();
+    }
+  }
+
+  @Override
+  public void onFailed(Object paramObject, Throwable paramThrowable)
+  {
+    handleRankError((HDRankResponse)paramObject, paramThrowable);
+  }
+
+  @Override
+  public void onSuccess(Object paramObject)
+  {
+    handleRankResponse((HDRankResponse)paramObject);
+  }
+}

@@ -1,0 +1,20 @@
+package com.branelia.tv;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener {
+    final TVStudyStoryActivity activity;
+    RetryClickListener(TVStudyStoryActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Record state is reset and the video paused before the current caption is recorded again.
+        // Focus then returns to the gallery.
+        activity.resetRecordState();
+        activity.pauseVideo();
+        activity.requestRecord(activity.currentCaption);
+        activity.setFocusView(activity.gallery);
+    }
+}

@@ -1,0 +1,35 @@
+package com.branelia.tv;
+
+import android.view.View;
+
+import com.branelia.network.model.SceneCategoryModel;
+import com.branelia.util.JhAnalyseManager;
+import com.branelia.widget.tv.OnItemSelectedListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs the selected category title as "id" with event ac53, then requests sort info for that
+ * category's sortId.
+ */
+class SeriesItemClickListener
+  implements OnItemSelectedListener
+{
+  final TVSeriesDetailActivity activity;
+
+  SeriesItemClickListener(TVSeriesDetailActivity paramTVSeriesDetailActivity)
+  {
+    this.activity = paramTVSeriesDetailActivity;
+  }
+
+  @Override
+  public void onItemSelected(View paramView, int paramInt)
+  {
+    Map<String, String> localHashMap = new HashMap<>();
+    // paramInt must be a valid index into categoryList; it is read twice.
+    localHashMap.put("id", ((SceneCategoryModel)this.activity.categoryList.get(paramInt)).title);
+    JhAnalyseManager.onEventWithParams("ac53", localHashMap);
+    TVSeriesDetailActivity.requestSortInfo(this.activity, ((SceneCategoryModel)this.activity.categoryList.get(paramInt)).sortId);
+  }
+}

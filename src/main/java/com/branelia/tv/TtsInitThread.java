@@ -1,0 +1,28 @@
+package com.branelia.tv;
+
+import java.util.Locale;
+
+/**
+ * Sets the TTS language off the UI thread. It tries US English first, then falls back to generic
+ * English on a non-zero result.
+ */
+class TtsInitThread extends Thread{
+	final TtsBaseActivity activity;
+	TtsInitThread(TtsBaseActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void run() {
+		try {
+			int errCode = activity.ttsHolder.tts.setLanguage(Locale.US);
+			if (errCode != 0) {
+				errCode = activity.ttsHolder.tts.setLanguage(Locale.ENGLISH);
+			}
+			if (errCode != 0) {
+				activity.initState = TtsState.SUCCESS;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

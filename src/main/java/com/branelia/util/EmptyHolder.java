@@ -1,0 +1,5 @@
+package com.branelia.util;
+
+class EmptyHolder
+{
+}

@@ -1,0 +1,5 @@
+package com.branelia.util;
+
+public interface PlaybackCallback {
+    public void onPlaybackFinished();
+}

@@ -1,0 +1,5 @@
+package com.branelia.util;
+
+public enum TransitionType {
+	NONE, HORIZONTAL, VERTICAL
+}

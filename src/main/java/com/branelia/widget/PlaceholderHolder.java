@@ -1,0 +1,7 @@
+package com.branelia.widget;
+
+/**
+ * Has no fields or methods.
+ */
+class PlaceholderHolder {
+}

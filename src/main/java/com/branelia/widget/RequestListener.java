@@ -1,0 +1,8 @@
+package com.branelia.widget;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface RequestListener {
+    void onRequest();
+}

@@ -1,0 +1,24 @@
+package com.branelia.widget;
+
+import android.media.MediaPlayer;
+
+import com.cyrerex.lib.utils.GyLog;
+
+class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    final TVVideoView videoView;
+
+    VideoCompletionListener(TVVideoView videoView) {
+        this.videoView = videoView;
+    }
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        GyLog.d("videoView onCompletion");
+        // playing is cleared before notifying, so the progress loop stops on its next tick;
+        // lastPausedPosition resets after the listener returns.
+        videoView.playing = false;
+        if (videoView.onCompleteListener != null) {
+            videoView.onCompleteListener.onFinish();
+        }
+        videoView.lastPausedPosition = 0;
+    }
+}

@@ -1,0 +1,9 @@
+package com.branelia.widget.tv;
+
+/**
+ * 空的ViewHolder
+ * 
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,15 @@
+package com.cyrerex.lib.ui;
+
+class ProcessBitmapRunnable implements Runnable {
+	final BaseFragmentActivity activity;
+	
+	ProcessBitmapRunnable(BaseFragmentActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		activity.processBitmapTask = new ProcessBitmapTask(activity);
+		activity.processBitmapTask.executeAtOnce();
+	}
+}

@@ -1,0 +1,7 @@
+package com.cyrerex.lib.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TtsUtils {
+}

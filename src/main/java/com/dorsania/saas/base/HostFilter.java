@@ -1,0 +1,7 @@
+package com.dorsania.saas.base;
+
+public interface HostFilter {
+	
+	public boolean shouldSkipHost(String hostName);
+
+}

@@ -1,0 +1,5 @@
+package com.zy.paysdk;
+
+public interface ResultCallback {
+	void onResult(int resultCode, String message);
+}

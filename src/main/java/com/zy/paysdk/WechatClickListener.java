@@ -1,0 +1,18 @@
+package com.zy.paysdk;
+
+import android.view.View;
+
+class WechatClickListener implements View.OnClickListener {
+
+    final PayMainActivity activity;
+
+    WechatClickListener(PayMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showPayDialog(1);
+    }
+
+}

@@ -91,6 +91,17 @@ public class AppConst {
     public static String SHARE_BASE_URL = "http://share.example:8091/processAgent/"; // web share back url
     public static String URL_IMAGE = "http://203.0.113.10:8085/"; // 图片地址
 
+    // Runs on this machine set "-Dbranelia.server=http://127.0.0.1:<port>/": read once here, before
+    // the API classes copy these fields, it points all three at that server. Unset, they stay.
+    static {
+        String server = System.getProperty("branelia.server");
+        if (server != null && server.length() > 0) {
+            SERVER_URL = server + "guaeng/";
+            NEW_SERVER_URL = server + "processAgent/";
+            URL_IMAGE = server + "files/";
+        }
+    }
+
 
     // 请求码 RequestCode
     public static final int REQUEST_THIRD_LOGIN = 10000;

@@ -12,7 +12,7 @@ import com.branelia.network2.RetrofitClient;
 import com.branelia.network2.base.QmCallback;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.ConnectivityUtil;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.branelia.widget.DialogWordInfo;
 import com.cyrerex.lib.ui.TvBaseFragment;
 import com.cyrerex.lib.utils.GyLog;

@@ -28,9 +28,9 @@ class SaoVipLoginCallback extends HttpCallback {
             // Copies showId and token from the previous user so they survive the refresh.
             newUser.showId = userModel.showId;
             newUser.token = userModel.token;
-            AppParams.getInstance().setCurrentUser(newUser);
+            AppParams.getInstance().setUser(newUser);
             // Save after setting, so the stored params hold the refreshed user.
-            AppParams.getInstance().saveAppParams2();
+            AppParams.getInstance().saveAppParams();
 
             fragment.updateViews();
         }

@@ -17,7 +17,7 @@ import com.branelia.AppParams;
 import com.branelia.event.PushEvent;
 import com.branelia.network.api.TvBindApi;
 import com.branelia.testglstudenthd.R;
-import com.branelia.util.ActivityStack2;
+import com.branelia.util.ActivityStack;
 import com.branelia.widget.NumberKeyboardPopup;
 import com.cyrerex.lib.ui.TvBaseFragment;
 import com.cyrerex.lib.utils.SharedPreferencesUtils;
@@ -63,7 +63,7 @@ public class TVBindFragment extends TvBaseFragment {
         clearAllLevelView();
         // For example, version 1.2, channel 5 and user ID 1001 give "V1.2(5)-1001". %d needs
         // getUserId to return an integer type, or format throws.
-        versionText.setText(String.format("V%s(%s)-%d", AppEnvironment.versionName, AppEnvironment.channel,
+        versionText.setText(String.format("V%s(%s)-%d", AppEnvironment.VERSION_NAME, AppEnvironment.CHANNEL,
                 AppParams.getInstance().getUserId()));
         if (TextUtils.isEmpty(showId)) {
             inputText.setText("");
@@ -148,8 +148,8 @@ public class TVBindFragment extends TvBaseFragment {
 
     @Override
     public void onDestroy() {
-        // Takes the hosting activity out of ActivityStack2 when this fragment is destroyed.
-        ActivityStack2.remove(getActivity());
+        // Takes the hosting activity out of ActivityStack when this fragment is destroyed.
+        ActivityStack.getInstance().removeActivity(getParentActivity());
         if (qrBitmap != null) {
             qrBitmap.recycle();
         }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.branelia.AppEnvironment;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.GyLog;
 import com.cyrerex.lib.utils.Md5Utils;
 

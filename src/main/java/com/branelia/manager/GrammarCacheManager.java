@@ -3,7 +3,7 @@ package com.branelia.manager;
 import android.text.TextUtils;
 
 import com.branelia.AppEnvironment;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 
 /**
  * 语法文件缓存管理

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.GyLog;
 
 import java.io.IOException;
@@ -118,8 +118,8 @@ public class GyMediaPlayManager implements MediaPlayer.OnCompletionListener, Med
                 // A locally cached recording is played instead of streaming the url.
                 String path = StudyRecordVoiceManager.getInstance().getStudyRecordVoiceFilePath(url);
                 // 判断该文件是否存在本地缓存中
-                GyLog.d("existFile:" + FileUtils.existFile(path) + ", " + path);
-                if (FileUtils.existFile(path)) {
+                GyLog.d("existFile:" + FileUtils.fileExists(path) + ", " + path);
+                if (FileUtils.fileExists(path)) {
                     GyLog.d("playMedia() path:" + path);
                     mMediaPlayer.setDataSource(path);
                 } else {

@@ -11,7 +11,7 @@ import com.branelia.network.model.HDUserModel;
 import com.branelia.network.model.StudyRecordModel;
 import com.branelia.network.response.HDSceneInfoResponse;
 import com.branelia.network.response.JigsawGameResponse;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.google.gson.annotations.Expose;
 import com.cyrerex.lib.http.GsonHelper;
 import com.cyrerex.lib.utils.GyLog;
@@ -203,7 +203,7 @@ public class LessonCacheManager extends BaseFileCacheManager {
             long time = System.currentTimeMillis();
             String content = GsonHelper.toJson(lessonModel);
             File lessonFile = new File(AppEnvironment.getLessonDetailInfoPath(sceneId, lessonModel.lessonId));
-            FileUtils.saveFile(lessonFile,content);
+            FileUtils.writeFile(lessonFile,content);
             if (AppConst.DEBUG) {
 	            GyLog.d("saveLessonDetail() path:"+lessonFile.getAbsolutePath());
 	            GyLog.d("saveLessonDetail() use time:"+(System.currentTimeMillis()-time)+":"+content);

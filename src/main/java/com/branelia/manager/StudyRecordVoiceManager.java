@@ -3,7 +3,7 @@ package com.branelia.manager;
 import android.text.TextUtils;
 
 import com.branelia.AppEnvironment;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 
 public class StudyRecordVoiceManager extends BaseFileCacheManager {
 	

@@ -2,7 +2,7 @@ package com.branelia.manager;
 
 import com.branelia.AppEnvironment;
 import com.branelia.network.model.LessonModel;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.Md5Utils;
 
 /**
@@ -30,7 +30,7 @@ public class VideoCacheManager extends BaseFileCacheManager {
 
 	public boolean isDownloadedLesson(LessonModel lessonModel) {
 		String destPath = AppEnvironment.getVideosCacheDir()+getCacheFileName(lessonModel.videoUrl);
-		return FileUtils.existFile(destPath);
+		return FileUtils.fileExists(destPath);
 	}
 	
 	private String getCacheFileName(String remoteUrlStr) {

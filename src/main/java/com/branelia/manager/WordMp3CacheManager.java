@@ -12,7 +12,7 @@ import com.branelia.network.model.ThinkLinkModel;
 import com.branelia.network.response.HDSceneInfoResponse;
 import com.branelia.network.response.JigsawGameResponse;
 import com.branelia.preload.PreloadCacheUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.branelia.utility.WordUtils;
 import com.cyrerex.lib.utils.GyLog;
 
@@ -34,7 +34,7 @@ public class WordMp3CacheManager extends BaseFileCacheManager{
      */
     public String getLocalPath(String url){
         String path = PreloadCacheUtils.getFileCachePath(AppEnvironment.getWordMp3CacheDir(), url);
-        if(!FileUtils.existFile(path))
+        if(!FileUtils.fileExists(path))
         	path = null;
         return path;
     }
@@ -61,7 +61,7 @@ public class WordMp3CacheManager extends BaseFileCacheManager{
     	if(!TextUtils.isEmpty(word)){
     		String url = getUrl(word);
     		 String path = PreloadCacheUtils.getFileCachePath(AppEnvironment.getWordMp3CacheDir(), url);
-    		 if(!FileUtils.existFile(path)){
+    		 if(!FileUtils.fileExists(path)){
     		 	DownloadFileManager.getInstance().addTask(AppEnvironment.getWordMp3CacheDir(), url);
     		 }
     	}

@@ -16,7 +16,7 @@ import com.branelia.event.SongEndEvent;
 import com.branelia.manager.DownloadFileManager;
 import com.branelia.network.model.MooerBaseSongModel;
 import com.branelia.preload.PreloadCacheUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.GyLog;
 
 import java.util.ArrayList;
@@ -287,7 +287,7 @@ public class MooerService extends Service {
             String path = song.filePath;
             // Plays the cached local file when it exists, otherwise the original path.
             String filePath = PreloadCacheUtils.getFileCachePath(AppEnvironment.getSongDir(), path);
-            if (FileUtils.existFile(filePath)) {
+            if (FileUtils.fileExists(filePath)) {
                 path = filePath;
             }
             GyLog.d(TAG, "playSong:" + song.filePath + " " + path);

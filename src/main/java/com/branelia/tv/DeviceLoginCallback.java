@@ -31,11 +31,11 @@ class DeviceLoginCallback extends HttpCallback
     {
       // The returned user becomes both profile and current user. It is saved before data reloads
       // and before the push client id is sent.
-      AppParams.getInstance().setUserProfile(paramHDLoginResponse.user);
-      AppParams.getInstance().setCurrentUser(paramHDLoginResponse.user);
-      AppParams.getInstance().saveAppParams2();
+      AppParams.getInstance().setVistorUser(paramHDLoginResponse.user);
+      AppParams.getInstance().setUser(paramHDLoginResponse.user);
+      AppParams.getInstance().saveAppParams();
       this.activity.reloadData();
-      ClientIdApi.modifyStuClientId(AppParams.getInstance().getPushClientId(), null);
+      ClientIdApi.modifyStuClientId(AppParams.getInstance().getClientId(), null);
       // Plain decimal: user id 1024 shows "设备ID: 1024".
       this.activity.versionNameView.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));
     }

@@ -19,7 +19,7 @@ import com.branelia.network.model.MazeModel;
 import com.branelia.network.response.MazeGameResponse;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.AnimationUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.branelia.widget.gamewidget.GyMazeGameView;
 import com.cyrerex.lib.http.GsonHelper;
 import com.cyrerex.lib.utils.GlideUtils;

@@ -36,8 +36,8 @@ class GoodLoginCallback extends HttpCallback{
 			// before saving.
 			loginedUser.showId = user.showId;
 			loginedUser.token = user.token;
-			AppParams.getInstance().setCurrentUser(loginedUser);
-			AppParams.getInstance().saveAppParams2();
+			AppParams.getInstance().setUser(loginedUser);
+			AppParams.getInstance().saveAppParams();
 			activity.refreshUserInfo();
 		}
 	}

@@ -3,7 +3,7 @@ package com.branelia.tv;
 import android.view.View;
 
 import com.branelia.util.JhAnalyseManager;
-import com.branelia.util.TransitionType;
+import com.branelia.utility.AnimationUtils;
 
 /**
  * Logs event ac2, then opens TVHistoryActivity with a horizontal transition.
@@ -22,6 +22,6 @@ class HistoryClickListener
   public void onClick(View paramView)
   {
     JhAnalyseManager.onEvent("ac2");
-    this.activity.startActivity(TVHistoryActivity.class, TransitionType.HORIZONTAL);
+    this.activity.startActivity(TVHistoryActivity.class, AnimationUtils.AnimationType.HORIZONTAL);
   }
 }

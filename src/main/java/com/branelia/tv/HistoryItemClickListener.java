@@ -31,6 +31,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		JhAnalyseManager.onEventWithParams("ac44", map);
 
 		// Passes an empty title last, where the category grid passes its category title.
-		TVWatchStoryActivity.startFromList(activity, activity.historyList, position, "", seriesSceneInfo, "");
+		TVWatchStoryActivity.launchActivity(activity, activity.historyList, position, "", seriesSceneInfo, "");
 	}
 }

@@ -43,7 +43,7 @@ class KeyboardAdapter extends BaseAdapter {
         // The key image is looked up by name at run time, e.g. key "del" uses drawable
         // search_key_del. A name with no matching drawable gives identifier 0.
         String res = "search_key_"+TVSeriesSearchActivity.keyboardKeys[position];
-        img.setImageResource(activity.getResources().getIdentifier(res,"drawable", AppEnvironment.packageName));
+        img.setImageResource(activity.getResources().getIdentifier(res,"drawable", AppEnvironment.PACKAGE_NAME));
         return convertView;
     }
 }

@@ -49,7 +49,7 @@ class LoadHistoryTask extends GyAsyncTask {
     protected void showResult(Void result) {
         super.onPostExecute(result);
 		activity.showLoading(false);
-		activity.adapter.setData(activity.historyList);
+		activity.adapter.setScenes(activity.historyList);
 		activity.adapter.notifyDataSetChanged();
 		// Selecting the first row is delayed 200 ms, after the adapter was told of new data.
 		activity.getHandler().postDelayed(new SelectFirstItemRunnable(this), 200);

@@ -40,8 +40,8 @@ class LoginCallback extends HttpCallback
       // The server's user becomes current, but keeps showId and token from the cached user.
       localHDUserModel.showId = this.cachedUser.showId;
       localHDUserModel.token = this.cachedUser.token;
-      AppParams.getInstance().setCurrentUser(localHDUserModel);
-      AppParams.getInstance().saveAppParams2();
+      AppParams.getInstance().setUser(localHDUserModel);
+      AppParams.getInstance().saveAppParams();
       this.activity.refreshBindState();
       // Plain decimal: user id 1024 shows "设备ID: 1024".
       this.activity.versionNameView.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));

@@ -3,7 +3,7 @@ package com.branelia.tv;
 import android.view.View;
 
 import com.branelia.util.JhAnalyseManager;
-import com.branelia.util.TransitionType;
+import com.branelia.utility.AnimationUtils;
 
 class Main2HistoryClickListener implements View.OnClickListener {
     final TVMainActivityNew2 activity;
@@ -18,6 +18,6 @@ class Main2HistoryClickListener implements View.OnClickListener {
         // transition.
         JhAnalyseManager.onEvent("ac2");
         activity.startActivity(TVHistoryActivity.class,
-                TransitionType.HORIZONTAL);
+                AnimationUtils.AnimationType.HORIZONTAL);
     }
 }

@@ -17,12 +17,12 @@ class Main2LoginCallback extends HttpCallback {
         if (hdLoginResponse.isSuccess()) {
             // The user is stored and saved before home data and tabs load and before getUserId is
             // read below.
-            AppParams.getInstance().setUserProfile(hdLoginResponse.user);
-            AppParams.getInstance().setCurrentUser(hdLoginResponse.user);
-            AppParams.getInstance().saveAppParams2();
+            AppParams.getInstance().setVistorUser(hdLoginResponse.user);
+            AppParams.getInstance().setUser(hdLoginResponse.user);
+            AppParams.getInstance().saveAppParams();
             activity.loadHomeData();
             activity.loadTabsOnline();
-            ClientIdApi.modifyStuClientId(AppParams.getInstance().getPushClientId(), null);
+            ClientIdApi.modifyStuClientId(AppParams.getInstance().getClientId(), null);
             // getUserId must be integral for "%d"; user id 1024 shows "设备ID: 1024".
             activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
         } else {

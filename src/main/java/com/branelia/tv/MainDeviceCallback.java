@@ -24,13 +24,13 @@ class MainDeviceCallback extends HttpCallback{
 	public void onDeviceLoaded(HDLoginResponse hdLoginResponse){
 		activity.showLoading(false);
 		if(hdLoginResponse.isSuccess()){
-			AppParams.getInstance().setUserProfile(hdLoginResponse.user);
-			AppParams.getInstance().setCurrentUser(hdLoginResponse.user);
-			AppParams.getInstance().saveAppParams2();
+			AppParams.getInstance().setVistorUser(hdLoginResponse.user);
+			AppParams.getInstance().setUser(hdLoginResponse.user);
+			AppParams.getInstance().saveAppParams();
 			activity.loadUserData();
 
 			// 登陆设备成功后更新用户的clientId信息
-			String clientId = AppParams.getInstance().getPushClientId();
+			String clientId = AppParams.getInstance().getClientId();
 			// The push client id is sent only after the user is saved.
 			ClientIdApi.modifyStuClientId(clientId, null);
 			activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));

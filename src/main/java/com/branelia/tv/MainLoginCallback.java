@@ -33,8 +33,8 @@ class MainLoginCallback extends HttpCallback{
 			// Keeps showId and token from the user passed in, overriding the response's values.
 			loginedUser.showId = user.showId;
 			loginedUser.token = user.token;
-			AppParams.getInstance().setCurrentUser(loginedUser);
-			AppParams.getInstance().saveAppParams2();
+			AppParams.getInstance().setUser(loginedUser);
+			AppParams.getInstance().saveAppParams();
 			activity.refreshBindState();
 			// Shows the user id as a decimal, e.g. 12345 gives "设备ID: 12345".
 			activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));

@@ -217,7 +217,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
     }
 
     private void loadUserInfo(final boolean isLoadAgain) {
-        HDUserModel user = AppParams.getInstance().getCurrentUser();
+        HDUserModel user = AppParams.getInstance().getUser();
         if (user == null) {
             return;
         }
@@ -449,7 +449,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         setupPager();
 
         addTabs();
-        if (AppParams.getInstance().getUserProfile() == null) {
+        if (AppParams.getInstance().getVistorUser() == null) {
             // retrieve data
             loadUserData();
         } else {

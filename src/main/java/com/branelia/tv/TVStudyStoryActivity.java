@@ -30,7 +30,8 @@ import com.branelia.network.response.GyBaseResponse;
 import com.branelia.network.response.HDSceneInfoResponse;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.AnimationUtils;
-import com.branelia.utility.AudioUtils;
+import com.branelia.util.PcmAudioUtils;
+import com.branelia.util.PlaybackCallback;
 import com.branelia.utility.DateUtils;
 import com.branelia.utility.JhAnalyseManager;
 import com.branelia.widget.TVVideoView;
@@ -608,9 +609,9 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
                 new Thread() {
                     @Override
                     public void run() {
-                        AudioUtils.playPCMAudio(TVStudyStoryActivity.this, pcmFilePath, 8000, new AudioUtils.OnPcmCompleteListener() {
+                        PcmAudioUtils.playPcmAudio(TVStudyStoryActivity.this, pcmFilePath, 8000, new PlaybackCallback() {
                             @Override
-                            public void onComplete() {
+                            public void onPlaybackFinished() {
                                 getHandler().post(new Runnable() {
 
                                     @Override

@@ -28,7 +28,7 @@ import com.branelia.network2.base.QmCallback;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.ConnectivityUtil;
 import com.branelia.utility.DialogUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.branelia.widget.DialogWordInfo;
 import com.cyrerex.lib.http.HttpCallback;
 import com.cyrerex.lib.ui.TvBaseFragmentActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.branelia.AppParams;
-import com.branelia.adapter.SeriesSelectionAdapter;
+import com.branelia.adapter.SceneSelectionAdapter;
 import com.branelia.db.SeriesSceneDbManager;
 import com.branelia.network.model.HDSeriesSceneInfoModel;
 import com.branelia.network.model.SortInfoModel;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class TvSelectionActivity extends TvBaseFragmentActivity {
 
     private SortInfoModel sortInfoModel;
-    private SeriesSelectionAdapter adapter;
+    private SceneSelectionAdapter adapter;
     private SeriesSceneDbManager dbManager;
     @ResId(R.id.series_seletion_detail)
     private GyTvFocusGridView mGridView;
@@ -69,7 +69,7 @@ public class TvSelectionActivity extends TvBaseFragmentActivity {
     }
 
     private void initView() {
-        adapter = new SeriesSelectionAdapter(this,sortInfoModel.sceneList);
+        adapter = new SceneSelectionAdapter(this,sortInfoModel.sceneList);
         mGridView.setAdapter(adapter);
         mGridView.setSelected(true);
 

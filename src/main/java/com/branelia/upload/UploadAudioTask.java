@@ -3,7 +3,7 @@ package com.branelia.upload;
 import com.branelia.AppConst;
 import com.branelia.AppEnvironment;
 import com.branelia.network.api.HDUploadApis;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.GyLog;
 import com.cyrerex.lib.utils.Md5Utils;
 

@@ -154,6 +154,62 @@ public class FileUtils {
         return file.exists();
     }
 
+    public static boolean existFileAndHasData(String filePath) {
+        if (TextUtils.isEmpty(filePath))
+            return false;
+        File file = new File(filePath);
+        return file.isFile() && file.length() > 0;
+    }
+
+    /**
+     * Reads the whole file as text. A null charsetName uses the platform default charset.
+     */
+    public static String readFile(String filePath, String charsetName) {
+        if (TextUtils.isEmpty(filePath) || !new File(filePath).isFile())
+            return null;
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(filePath);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = fis.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+            return charsetName == null ? baos.toString() : baos.toString(charsetName);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    //清空目录下的文件和子目录, 保留目录本身, 返回删除的文件数量
+    public static int clearFolder(String dirPath) {
+        int count = 0;
+        if (TextUtils.isEmpty(dirPath))
+            return count;
+        File[] files = new File(dirPath).listFiles();
+        if (files == null)
+            return count;
+        for (File file : files) {
+            if (file.isDirectory()) {
+                count += clearFolder(file.getAbsolutePath());
+                file.delete();
+            } else if (file.delete()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /**
      * maxSize caps the longer pixel side; zero or negative means no downscale. Returns false on
      * any exception.

@@ -18,7 +18,7 @@ import java.util.Map;
 public class JhAnalyseManager {
     public static void init(Context ctx) {
         JHEventAgent.setAppKey(ctx, "hbtv");
-        JHEventAgent.setChannelId(ctx, AppEnvironment.channel);
+        JHEventAgent.setChannelId(ctx, AppEnvironment.CHANNEL);
         // Settings are applied to the agent's config for the application context, with encryption
         // on and test mode off.
         JHConfig config = JHEventAgent.getJHConfig(ctx.getApplicationContext());

@@ -26,7 +26,7 @@ import com.branelia.manager.VideoCacheManager;
 import com.branelia.network.model.HDCaptionModel;
 import com.branelia.preload.PreloadVideoManager;
 import com.branelia.testglstudenthd.R;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.utils.GyLog;
 import com.cyrerex.lib.utils.TvViewAdaptUtils;
 import com.cyrerex.lib.utils.inject.Injector;
@@ -218,7 +218,7 @@ public class TVVideoView extends FrameLayout {
 			// The cache is looked up by videoUrl because videoPath may already hold the local
 			// path.
 			String localPath = VideoCacheManager.getInstance().getVideoFilePath(videoUrl);
-			if (FileUtils.existFile(localPath)) {
+			if (FileUtils.fileExists(localPath)) {
 				MediaMetadataRetriever rev = new MediaMetadataRetriever();
 
 				Uri uri = Uri.parse(localPath);
@@ -247,7 +247,7 @@ public class TVVideoView extends FrameLayout {
 		hasPrepared = false;
 		hasPlayed = false;
 		String localPath = VideoCacheManager.getInstance().getVideoFilePath(path);
-		if (AppConst.CACHE_VIDEO_ENABLE && FileUtils.existFile(localPath)) {
+		if (AppConst.CACHE_VIDEO_ENABLE && FileUtils.fileExists(localPath)) {
 			// 如果已经下载到本地了，直接用本地的
 			videoPath = localPath;
 			GyLog.e("videoView setVideoPath:" + localPath);

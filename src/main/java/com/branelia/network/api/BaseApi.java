@@ -6,7 +6,7 @@ import com.branelia.AppConfig;
 import com.branelia.AppEnvironment;
 import com.branelia.AppParams;
 import com.branelia.network.model.HDUserModel;
-import com.cyrerex.lib.http.GyJsonHttpResponseHandler$GyRequestParams;
+import com.cyrerex.lib.http.GyJsonHttpResponseHandler;
 import com.cyrerex.lib.http.HttpCallback;
 import com.cyrerex.lib.http.HttpProxy;
 import com.cyrerex.lib.http.HttpRequestParams;
@@ -19,24 +19,24 @@ public class BaseApi {
 
     protected static void addCommonParams(HashMap<String, String> params){
         if (params != null){
-            HDUserModel currentUser =AppParams.getInstance().getCurrentUser();
+            HDUserModel currentUser =AppParams.getInstance().getUser();
             if (currentUser != null) {
                 params.put("userid", String.valueOf(currentUser.userId));
                 params.put("token", currentUser.token);
             }
             params.put("deviceid", AppEnvironment.getDeviceId());
-            params.put("version_name", AppEnvironment.versionName);
-            params.put("version_code", "" + AppEnvironment.versionCode);
-            params.put("channelid", AppEnvironment.channel);
+            params.put("version_name", AppEnvironment.VERSION_NAME);
+            params.put("version_code", "" + AppEnvironment.VERSION_CODE);
+            params.put("channelid", AppEnvironment.CHANNEL);
             params.put("terminaltype", "7");
-            if (!TextUtils.isEmpty(AppParams.getInstance().getPushClientId())) {
-                params.put("clientid", AppParams.getInstance().getPushClientId());
+            if (!TextUtils.isEmpty(AppParams.getInstance().getClientId())) {
+                params.put("clientid", AppParams.getInstance().getClientId());
             }
         }
     }
 
-    protected static GyJsonHttpResponseHandler$GyRequestParams createCacheParams(String command, boolean isCache) {
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = new GyJsonHttpResponseHandler$GyRequestParams();
+    protected static GyJsonHttpResponseHandler.GyRequestParams createCacheParams(String command, boolean isCache) {
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = new GyJsonHttpResponseHandler.GyRequestParams();
         cacheParams.cache = isCache;
         cacheParams.cacheName = "stu_" + command;
         cacheParams.cacheName = cacheParams.cacheName.replace("/", "-");
@@ -51,7 +51,7 @@ public class BaseApi {
         postRequestWithCache(httpParams, callback, null);
     }
 
-    protected static void postRequestWithCache(HttpRequestParams httpParams, HttpCallback callback, GyJsonHttpResponseHandler$GyRequestParams cacheParams) {
+    protected static void postRequestWithCache(HttpRequestParams httpParams, HttpCallback callback, GyJsonHttpResponseHandler.GyRequestParams cacheParams) {
         httpParams.doAuthSigh();
         String url = buildUrl(httpParams);
         HttpProxy.post(url, httpParams, callback, cacheParams);

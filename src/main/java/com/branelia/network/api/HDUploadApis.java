@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.branelia.network.response.GyBaseResponse;
 import com.branelia.upload.UploadAudioTask;
-import com.branelia.utility.AudioUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.PcmAudioUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.http.GsonHelper;
 import com.cyrerex.lib.utils.Base64;
 import com.cyrerex.lib.utils.GyLog;
@@ -23,7 +23,7 @@ public class HDUploadApis extends GyBaseApis
         String voice = null;
         try {
             amrfilename = filename.replace(".pcm", ".amr");
-            AudioUtils.convertPcmToAmr(filename);
+            PcmAudioUtils.convertPcmToAmr(filename);
             File amrfile = new File(amrfilename);
             GyLog.d("HttpUtils uploadAsrAudioSync() fileLength:" + amrfile.length() + ", " + amrfile.getName());
             byte[] b = new byte[(int) amrfile.length()];

@@ -1,7 +1,7 @@
 package com.branelia.network.api;
 
 import com.branelia.network.response.HDRankResponse;
-import com.cyrerex.lib.http.GyJsonHttpResponseHandler$GyRequestParams;
+import com.cyrerex.lib.http.GyJsonHttpResponseHandler;
 import com.cyrerex.lib.http.HttpCallback;
 import com.cyrerex.lib.http.HttpRequestParams;
 
@@ -22,7 +22,7 @@ public class RankApi extends BaseApi {
         httpParams.put("onepagecount", onepagecount);
 
         String cacheName = httpParams.getCommand() + "_" + range + "_" + type;
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(cacheName, nowpage == 1);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(cacheName, nowpage == 1);
         postRequestWithCache(httpParams, callback, cacheParams);
 	}
 	
@@ -37,7 +37,7 @@ public class RankApi extends BaseApi {
         httpParams.put("onepagecount", onepagecount);
 
         String cacheName = httpParams.getCommand() + "_" + type;
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(cacheName, nowpage == 1);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(cacheName, nowpage == 1);
         postRequestWithCache(httpParams, callback, cacheParams);
 	}
 }

@@ -7,7 +7,7 @@ import com.branelia.network.response.HDSceneInfoResponse;
 import com.branelia.network.response.LibraryClassResponse;
 import com.branelia.network.response.SceneSortListResponse;
 import com.branelia.util.TimeUtils;
-import com.cyrerex.lib.http.GyJsonHttpResponseHandler$GyRequestParams;
+import com.cyrerex.lib.http.GyJsonHttpResponseHandler;
 import com.cyrerex.lib.http.HttpCallback;
 import com.cyrerex.lib.http.HttpRequestParams;
 
@@ -25,7 +25,7 @@ public class SceneApi extends BaseApi {
         HttpRequestParams httpParams = new HttpRequestParams("getSortListByTv_v3");
         httpParams.put("nowpage", nowPage);
         httpParams.put("onepagecount", onePageCount);
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
         postRequestWithCache(httpParams, callback, cacheParams);
 	}
 
@@ -49,7 +49,7 @@ public class SceneApi extends BaseApi {
 
         HttpRequestParams httpParams = new HttpRequestParams("getSortListByTypeid_v5");
 		httpParams.put("typeid", typeId);
-		GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+		GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
 		postRequestWithCache(httpParams, callback, cacheParams);
 	}
 
@@ -57,7 +57,7 @@ public class SceneApi extends BaseApi {
         HttpRequestParams httpParams = new HttpRequestParams("getStoryInfo_v3");
 		httpParams.put("sceneid", sceneId);
 
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams("getStoryInfo_v2" + sceneId, true);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams("getStoryInfo_v2" + sceneId, true);
         postRequestWithCache(httpParams, callback, cacheParams);
 	}
 
@@ -66,7 +66,7 @@ public class SceneApi extends BaseApi {
 	 */
 	public static void getCourseHomepage(HttpCallback<LibraryClassResponse> callback) {
 		HttpRequestParams httpParams = new HttpRequestParams("getCourseHomepage_v5");
-		GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+		GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
 		postRequestWithCache(httpParams, callback, cacheParams);
 	}
 
@@ -100,7 +100,7 @@ public class SceneApi extends BaseApi {
      */
     public static void getBannerAdList(HttpCallback<HDLaunchAdInfoResponse> callback) {
         HttpRequestParams httpParams = new HttpRequestParams("getTVBannerAdList_v5");
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
         postRequestWithCache(httpParams, callback, cacheParams);
     }
     
@@ -109,7 +109,7 @@ public class SceneApi extends BaseApi {
      */
     public static void getPurchaseAdList(HttpCallback<HDLaunchAdInfoResponse> callback) {
         HttpRequestParams httpParams = new HttpRequestParams("getTVPurcharseAdList_v5");
-        GyJsonHttpResponseHandler$GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
         postRequestWithCache(httpParams, callback, cacheParams);
     }
 }

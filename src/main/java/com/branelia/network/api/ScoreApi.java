@@ -38,7 +38,7 @@ public class ScoreApi extends BaseApi {
         httpParams.put("lessonid", lessonId);
         httpParams.put("score", Float.valueOf(score));
         httpParams.put("sentencescore", sentenceScore);
-        long userid = AppParams.getInstance().getCurrentUser().userId;
+        long userid = AppParams.getInstance().getUser().userId;
         String lockHash = computeLockHash(userid, sceneid, lessonId, score);
         httpParams.put("lock", lockHash);
         postRequest(httpParams, callback);
@@ -52,7 +52,7 @@ public class ScoreApi extends BaseApi {
         params.put("lessonid", String.valueOf(lessonId));
         params.put("score", String.valueOf(score));
         params.put("sentencescore", sentenceScore);
-        long userid = AppParams.getInstance().getCurrentUser().userId;
+        long userid = AppParams.getInstance().getUser().userId;
         putLockParam(params, userid, sceneid, lessonId, score);
         String resultStr = HttpUtils.getInstance().getData(url, params);
         boolean success = true;

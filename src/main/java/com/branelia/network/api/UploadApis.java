@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.branelia.network.response.GyBaseResponse;
 import com.branelia.upload.UploadAudioTask;
-import com.branelia.utility.AudioUtils;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.PcmAudioUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.http.GsonHelper;
 import com.cyrerex.lib.utils.Base64;
 import com.cyrerex.lib.utils.GyLog;
@@ -29,7 +29,7 @@ public class UploadApis extends GyBaseApis {
         try {
             // The AMR path swaps every ".pcm" in the name for ".amr"; e.g. a.pcm becomes a.amr.
             amrAudio = task.filename.replace(".pcm", ".amr");
-            AudioUtils.convertPcmToAmr(filename);
+            PcmAudioUtils.convertPcmToAmr(filename);
 
             File file = new File(amrAudio);
             GyLog.d("HttpUtils uploadAsrAudioSync() fileLength:" + file.length() + ", " + file.getName());

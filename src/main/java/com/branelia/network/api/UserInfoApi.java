@@ -14,8 +14,8 @@ public class UserInfoApi extends BaseApi {
      */
     public static void getUserInfo(HttpCallback<HDLoginResponse> callback) {
         HttpRequestParams httpParams = new HttpRequestParams("getUserInfo_v3");
-        if (AppParams.getInstance().getCurrentUser()!=null){
-            httpParams.put("showid", AppParams.getInstance().getCurrentUser().showId);
+        if (AppParams.getInstance().getUser()!=null){
+            httpParams.put("showid", AppParams.getInstance().getUser().showId);
         }
         postRequest(httpParams, callback);
     }

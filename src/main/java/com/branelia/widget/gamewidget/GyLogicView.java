@@ -86,6 +86,10 @@ public class GyLogicView extends FrameLayout implements TVKeyDownInterceptListen
         this(context, (AttributeSet) null);
     }
 
+    public GyLogicView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, null);
+    }
+
     public GyLogicView(Context context, RuleTimeCallBack call) {
         this(context, (AttributeSet) null, call);
     }

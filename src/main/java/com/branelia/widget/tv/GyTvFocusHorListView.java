@@ -29,6 +29,7 @@ public class GyTvFocusHorListView extends HorizontalScrollView implements TVKeyD
      */
     private boolean interceptHorizontalDirectKey = true;//横向边界是否拦截其余方向键
     private int offsetLeft,offsetRight;
+    private boolean refresh;// refreshAllView 后第一次选中不滚动
 
     /**
      * 行容器的宽度为单位的每行信息

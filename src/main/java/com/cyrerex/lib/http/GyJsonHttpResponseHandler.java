@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.branelia.AppEnvironment;
 import com.branelia.network.model.GyBaseModel;
 import com.branelia.network.response.GyBaseResponse;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.google.gson.Gson;
-import com.cyrerex.lib.http.net.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.cyrerex.lib.utils.GyAsyncTask;
 import com.cyrerex.lib.utils.GyLog;
 
@@ -137,7 +137,7 @@ public class GyJsonHttpResponseHandler extends TextHttpResponseHandler
         if(requestParams!=null && !TextUtils.isEmpty(json) && requestParams.cache && !TextUtils.isEmpty(requestParams.cacheName)) {
             GyLog.d("-----------------------------saveJson:"+requestParams.cacheName);
             File file = new File(AppEnvironment.getJsonCacheDir(),requestParams.cacheName);
-            FileUtils.saveFile(file,json);
+            FileUtils.writeFile(file,json);
         }
     }
 

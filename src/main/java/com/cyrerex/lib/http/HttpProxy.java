@@ -1,7 +1,7 @@
 package com.cyrerex.lib.http;
 
 import com.branelia.AppConst;
-import com.cyrerex.lib.http.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.cyrerex.lib.utils.GyLog;
 
 /**

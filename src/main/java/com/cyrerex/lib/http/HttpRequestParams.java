@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.branelia.AppEnvironment;
 import com.branelia.AppParams;
 import com.branelia.network.model.HDUserModel;
-import com.cyrerex.lib.http.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Every request carries device, version, channel and terminal fields, plus user fields when a user

@@ -29,7 +29,7 @@ import com.branelia.task.TVUpdateAndInstallTask;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.AnimationUtils;
 import com.branelia.utility.AnimationUtils.AnimationType;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.branelia.utility.GyActivityManager;
 import com.branelia.utility.InputUtils;
 import com.branelia.utility.JhAnalyseManager;
@@ -422,9 +422,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		tempBmPath = "file://" + AppEnvironment.CACHE_PATH + "/temp" + System.currentTimeMillis() + ".bmp";
 	}
 
-	private ProcessBitmapTask processBitmapTask;
+	ProcessBitmapTask processBitmapTask;
 
-	private class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
+	class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
 
 		private String bmPath = null;
 		private String bmStr = null;
@@ -485,7 +485,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		}
 	}
 
-	private String tempBmPath = "file://" + AppEnvironment.CACHE_PATH + "/temp.bmp";
+	String tempBmPath = "file://" + AppEnvironment.CACHE_PATH + "/temp.bmp";
 
 	public void showUploadPhotoOptions(BaseFragment baseFragment) {
 		this.baseFragment = baseFragment;
@@ -606,7 +606,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		});
 	}
 
-	private void showNewVersionDialog(final VersionInfoModel versionInfo, final boolean silent) {
+	void showNewVersionDialog(final VersionInfoModel versionInfo, final boolean silent) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("发现新版本")
 				.setMessage(versionInfo.content)
 				.setPositiveButton("更新", new DialogInterface.OnClickListener() {

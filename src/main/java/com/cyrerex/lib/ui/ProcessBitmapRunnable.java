@@ -9,7 +9,7 @@ class ProcessBitmapRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.processBitmapTask = new ProcessBitmapTask(activity);
+		activity.processBitmapTask = activity.new ProcessBitmapTask();
 		activity.processBitmapTask.executeAtOnce();
 	}
 }

@@ -42,7 +42,7 @@ class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
 				bmPath = activity.tempBmPath;
 			}
 			GyLog.d("ProcessBitmapTask doInBackground...bmPath:", bmPath);
-			GyLog.d("ProcessBitmapTask doInBackground...cache:", AppEnvironment.cachePath);
+			GyLog.d("ProcessBitmapTask doInBackground...cache:", AppEnvironment.CACHE_PATH);
 			bmStr = Base64.encodeBytes(info);
 			ret = 1;
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class TvBaseFragmentActivity extends BaseFragmentActivity {
 	
 	private boolean horizontalMode = true;
-	private ArrayList<LevelViewGroup> levelViewGroups = new ArrayList<TvBaseFragmentActivity.LevelViewGroup>();
+	private ArrayList<LevelViewGroup> levelViewGroups = new ArrayList<LevelViewGroup>();
 	private TvBaseFragment fragment;
 	private View focusView ;
 	private long lastKeyDownTime;
@@ -359,7 +359,7 @@ public class TvBaseFragmentActivity extends BaseFragmentActivity {
 		}
 	}
 
-	public TvBaseFragmentActivity.LevelViewGroup getLevelViewGroup(int level) {
+	public LevelViewGroup getLevelViewGroup(int level) {
 		// Creates the level if it does not exist yet, so the result is never null.
 		LevelViewGroup levelViewGroup = getLevelGroup(level, true);
 		return levelViewGroup;
@@ -600,32 +600,6 @@ public class TvBaseFragmentActivity extends BaseFragmentActivity {
 		} 
 		
 		return result;
-	}
-	
-	
-	private class LevelViewGroup {
-		int levelIndex = 0; // 层级，按从小到大排序
-		ArrayList<View> views = new ArrayList<View>();
-		View lastFocusView;
-		
-		public LevelViewGroup() {
-			
-		}
-		
-		/**
-		 * Lazily defaults to the group's first view, so a level entered for the first time lands
-		 * on its first item.
-		 */
-		public View getLastFocusView() {
-			if (lastFocusView == null && views.size() > 0) {
-				lastFocusView = views.get(0);
-			}
-			return lastFocusView;
-		}
-		
-		public void setLastFocusView(View lastFocusView) {
-			this.lastFocusView = lastFocusView;
-		}
 	}
 	
 	

@@ -18,7 +18,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String file = AppEnvironment.getApkPath(activity) + "GuaguaTV_" + versionInfo.versionname.replace(".", "_") + ".apk";
+		String file = AppEnvironment.getDownloadApkFileDir(activity) + "GuaguaTV_" + versionInfo.versionname.replace(".", "_") + ".apk";
 		DownloadTask downloadTask = new DownloadTask(activity, file);
 		downloadTask.execute(versionInfo.url);
 	}

@@ -29,7 +29,7 @@ class VersionCallback extends HttpCallback<VersionResponse> {
 		if (response.isSuccessWithoutToast()) {// 判断状态码是否有效
 			if(response.versionInfos != null) {
 				VersionInfoModel versionInfo = response.versionInfos;
-				if (AppEnvironment.versionCode < versionInfo.versionCode) {
+				if (AppEnvironment.VERSION_CODE < versionInfo.versionCode) {
 					activity.showNewVersionDialog(versionInfo, silent);
 				} else {
 					if(!silent) {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.branelia.network.response.GyBaseResponse;
-import com.branelia.utility.FileUtils;
+import com.branelia.util.FileUtils;
 import com.cyrerex.lib.http.GsonHelper;
 
 import java.io.File;

@@ -58,6 +58,24 @@ public final class SharedPreferencesUtils {
 	}
 
 	/**
+	 * The private key of the user and of the user's current child.
+	 */
+	public static String getPrivateKeyWitchChildrenId(String key) {
+		return getPrivateKey(key) + "_" + AppParams.getInstance().getChildrenId();
+	}
+
+	/**
+	 * A string value; with isPrivate the key is the user's own (getPrivateKey).
+	 */
+	public static String get(String key, String defValue, boolean isPrivate) {
+		return getString(isPrivate ? getPrivateKey(key) : key, defValue);
+	}
+
+	public static boolean put(String key, String value, boolean isPrivate) {
+		return putString(isPrivate ? getPrivateKey(key) : key, value);
+	}
+
+	/**
 	 * Null until initPreferences has run.
 	 */
 	public static SharedPreferences getSharedPreferences() {

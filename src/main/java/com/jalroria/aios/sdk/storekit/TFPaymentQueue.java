@@ -539,7 +539,7 @@ public class TFPaymentQueue extends Observable{
 	}
 	
 	@SuppressWarnings("unused")
-	private class TransactionOperatorNotify
+	static class TransactionOperatorNotify
 	{
 		public TFPaymentQueueOperator operator;
 		public Object arg;

@@ -1,0 +1,60 @@
+package com.branelia.widget.gamewidget;
+
+import com.branelia.widget.gamekeyhandler.GameViewPos;
+
+/**
+ * 游戏中的一个矩形位置(屏幕像素), 以及显示时的缩放和旋转角度
+ */
+public class PlaceItemNew extends GameViewPos {
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+    public float scale = 1;
+    public int rotate;
+
+    /**
+     * 复制一份位置, src为null时返回null
+     */
+    public static PlaceItemNew create(PlaceItemNew src) {
+        if (src == null) {
+            return null;
+        }
+        PlaceItemNew item = new PlaceItemNew();
+        item.left = src.left;
+        item.top = src.top;
+        item.right = src.right;
+        item.bottom = src.bottom;
+        item.scale = src.scale;
+        item.rotate = src.rotate;
+        item.frameSizeScale = src.frameSizeScale;
+        return item;
+    }
+
+    public void offset(float dx, float dy) {
+        left += dx;
+        right += dx;
+        top += dy;
+        bottom += dy;
+    }
+
+    @Override
+    public float getLeft() {
+        return left;
+    }
+
+    @Override
+    public float getRight() {
+        return right;
+    }
+
+    @Override
+    public float getTop() {
+        return top;
+    }
+
+    @Override
+    public float getBottom() {
+        return bottom;
+    }
+}

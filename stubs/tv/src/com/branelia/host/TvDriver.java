@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the TV device (host side only): runs inside a Robolectric sandbox, starts the
+ * app's launcher activity, starts the activities and services that the app asks for, passes
+ * remote-control keys to the top window, lets time pass, and reads or draws the screen.
+ * Used by TvHost (keys from standard input) and by the tests.
+ */
+package com.branelia.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class TvDriver {
+    public static final int WIDTH = 1920, HEIGHT = 1080;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int step;
+
+    /** Media the device plays: every source prepares at once and lasts ten seconds. */
+    public static void registerMedia() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+    }
+
+    /** Starts the launcher activity, as the TV's launcher does after the Application. */
+    public TvDriver launch() {
+        registerMedia();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent);
+        pump();
+        return this;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            ComponentName c = intent.getComponent();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+            ActivityController<? extends Activity> top = topController();
+            if (top != null && !top.get().isFinishing()) {
+                top.pause();
+            }
+            ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
+            stack.add(ac);
+            ac.setup();
+            if (top != null && !top.get().isFinishing()) {
+                top.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> sc = services.get(cls);
+            if (sc == null) {
+                sc = Robolectric.buildService(cls, intent).create();
+                services.put(cls, sc);
+            }
+            sc.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no service " + intent, e);
+        }
+    }
+
+    /** Runs what is due on the main thread and follows activity starts, finishes and service starts. */
+    public void pump() {
+        for (int guard = 0; guard < 50; guard++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedService()) != null) {
+                if (next.getComponent() != null) {
+                    startService(next);
+                    changed = true;
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> ac = stack.get(i);
+                if (ac.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    if (wasTop) {
+                        ac.pause();
+                    }
+                    ac.stop().destroy();
+                    stack.remove(i);
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> under = topController();
+                        if (!under.get().isFinishing()) {
+                            under.restart().resume();
+                        }
+                    }
+                    changed = true;
+                }
+            }
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null) {
+                    start(next);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Lets real time pass (for network threads) while the main looper's clock moves with it. */
+    public void waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pump();
+        }
+    }
+
+    /** Waits up to ms for the named activity to be on top; returns whether it is. */
+    public boolean waitFor(String activitySimpleName, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Activity a = top();
+            if (a != null && a.getClass().getSimpleName().equals(activitySimpleName)) {
+                return true;
+            }
+            waitMs(50);
+        }
+        Activity a = top();
+        return a != null && a.getClass().getSimpleName().equals(activitySimpleName);
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    public Activity top() {
+        ActivityController<? extends Activity> ac = topController();
+        return ac == null ? null : ac.get();
+    }
+
+    /** The root views of all windows, oldest first (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            Object g = wmg.getMethod("getInstance").invoke(null);
+            Field f = wmg.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> out = new ArrayList<>();
+            for (View v : (List<View>) f.get(g)) {
+                if (v.getVisibility() == View.VISIBLE && v.getWindowVisibility() == View.VISIBLE) {
+                    out.add(v);
+                }
+            }
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static View topWindow() {
+        List<View> w = windows();
+        return w.isEmpty() ? null : w.get(w.size() - 1);
+    }
+
+    /** One remote key: down and up to the top window; unhandled arrows move the focus as a TV does. */
+    public void key(int code) {
+        View root = topWindow();
+        if (root == null) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+        boolean handled = root.dispatchKeyEvent(down);
+        handled |= root.dispatchKeyEvent(up);
+        int dir = direction(code);
+        if (!handled && dir != 0) {
+            View focused = root.findFocus();
+            if (focused == null) {
+                root.requestFocus(dir);
+            } else {
+                View next = focused.focusSearch(dir);
+                if (next != null && next != focused) {
+                    next.requestFocus(dir);
+                }
+            }
+        }
+        pump();
+    }
+
+    private static int direction(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN: return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT: return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: return View.FOCUS_RIGHT;
+            default: return 0;
+        }
+    }
+
+    /** Key names the host reads: UP DOWN LEFT RIGHT OK BACK MENU and digits. */
+    public static int keyCode(String name) {
+        switch (name) {
+            case "UP": return KeyEvent.KEYCODE_DPAD_UP;
+            case "DOWN": return KeyEvent.KEYCODE_DPAD_DOWN;
+            case "LEFT": return KeyEvent.KEYCODE_DPAD_LEFT;
+            case "RIGHT": return KeyEvent.KEYCODE_DPAD_RIGHT;
+            case "OK": return KeyEvent.KEYCODE_DPAD_CENTER;
+            case "BACK": return KeyEvent.KEYCODE_BACK;
+            case "MENU": return KeyEvent.KEYCODE_MENU;
+            default:
+                if (name.length() == 1 && Character.isDigit(name.charAt(0))) {
+                    return KeyEvent.KEYCODE_0 + (name.charAt(0) - '0');
+                }
+                return -1;
+        }
+    }
+
+    /** The texts a viewer sees in all shown windows, in drawing order. */
+    public static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View w : windows()) {
+            collect(w, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static String describe(View v) {
+        if (v == null) {
+            return "none";
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = "#" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "#" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return v.getClass().getSimpleName() + id + text;
+    }
+
+    public String status() {
+        View w = topWindow();
+        Activity a = top();
+        return "top: " + (a == null ? "none" : a.getClass().getSimpleName())
+                + "\nfocus: " + describe(w == null ? null : w.findFocus())
+                + "\ntexts: " + texts();
+    }
+
+    /** Draws all shown windows (smaller ones centred, as dialogs are) into a PNG. */
+    public File shot(String name) {
+        Bitmap b = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.BLACK);
+        for (View w : windows()) {
+            int save = c.save();
+            int dx = w.getWidth() < WIDTH ? (WIDTH - w.getWidth()) / 2 : 0;
+            int dy = w.getHeight() < HEIGHT ? (HEIGHT - w.getHeight()) / 2 : 0;
+            c.translate(dx, dy);
+            w.draw(c);
+            c.restoreToCount(save);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File f = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
+    /** Runs one host command: a key name, "wait MS" or "shot NAME"; returns false for an unknown one. */
+    public boolean command(String line) {
+        String[] p = line.trim().split("\\s+");
+        if (p.length == 0 || p[0].isEmpty()) {
+            return true;
+        }
+        step++;
+        if (p[0].equals("wait") && p.length > 1) {
+            waitMs(Long.parseLong(p[1]));
+        } else if (p[0].equals("shot") && p.length > 1) {
+            shot(p[1]);
+            return true;
+        } else {
+            int code = keyCode(p[0].toUpperCase());
+            if (code < 0) {
+                return false;
+            }
+            key(code);
+        }
+        shot(String.format("step-%02d", step));
+        return true;
+    }
+}

@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -18,6 +20,8 @@ class Api {
     final State state;
     /** Base URL that "files/..." paths in the content are made absolute with. */
     String base = "";
+    /** The areas of commands beyond home's; each answers its own paths. */
+    final List<Module> modules = new ArrayList<>();
 
     Api(State state) {
         this.state = state;
@@ -113,6 +117,12 @@ class Api {
                 return o;
             }
             default:
+                for (Module m : modules) {
+                    Object r = m.call(this, path, p, u);
+                    if (r != null) {
+                        return r;
+                    }
+                }
                 return null;
         }
     }
@@ -133,6 +143,13 @@ class Api {
                 return o;
             }
             default:
+                JsonObject u = state.auth(p.get("userid"), p.get("token"));
+                for (Module m : modules) {
+                    Object r = m.old(this, command, p, u);
+                    if (r != null) {
+                        return r;
+                    }
+                }
                 return null;
         }
     }

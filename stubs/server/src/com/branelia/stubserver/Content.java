@@ -18,14 +18,39 @@ public class Content {
         this.root = root;
     }
 
-    /** Reads stubs/server/data/content.json (or the file named by -Dstub.data). */
+    /**
+     * Reads every *.json file of stubs/server/data (or the folder named by -Dstub.data) into one
+     * tree: top-level arrays are joined, top-level objects merged.
+     */
     public static Content load() {
-        File f = new File(System.getProperty("stub.data", "stubs/server/data/content.json"));
-        try {
-            return new Content(JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
-        } catch (IOException e) {
-            throw new IllegalStateException("content: " + f.getAbsolutePath(), e);
+        File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
+        File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
+        if (files == null) {
+            throw new IllegalStateException("content: " + dir.getAbsolutePath());
         }
+        java.util.Arrays.sort(files);
+        JsonObject root = new JsonObject();
+        for (File f : files) {
+            JsonObject o;
+            try {
+                o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("content: " + f.getAbsolutePath(), e);
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
+                JsonElement have = root.get(e.getKey());
+                if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
+                    have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                } else if (have != null && have.isJsonObject() && e.getValue().isJsonObject()) {
+                    for (java.util.Map.Entry<String, JsonElement> x : e.getValue().getAsJsonObject().entrySet()) {
+                        have.getAsJsonObject().add(x.getKey(), x.getValue());
+                    }
+                } else {
+                    root.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Content(root);
     }
 
     JsonArray array(String name) {

@@ -3,7 +3,7 @@
  * com.sun.net.httpserver plus Gson). It serves the old stack's commands under /guaeng/ (POST, JSON
  * body), the Retrofit stack's paths under /processAgent/ (GET, query), the push gateway that the
  * Getui stand-in polls under /getui/, and files (images, media, packages) under /files/.
- * Content comes from stubs/server/data/content.json; all state (users, progress, push queues)
+ * Content comes from the JSON files in stubs/server/data; all state (users, progress, push queues)
  * lives in memory in State and changes with each request.
  */
 package com.branelia.stubserver;

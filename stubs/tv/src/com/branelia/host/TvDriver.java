@@ -54,6 +54,8 @@ public class TvDriver {
     /** Starts the launcher activity, as the TV's launcher does after the Application. */
     public TvDriver launch() {
         registerMedia();
+        // A TV has no touch screen: its windows are never in touch mode.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
@@ -210,6 +212,11 @@ public class TvDriver {
         if (root == null) {
             return;
         }
+        if (root.findFocus() == null) {
+            // A TV is never in touch mode: a window with focusable views always has one focused.
+            root.restoreDefaultFocus();
+            pump();
+        }
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
@@ -228,6 +235,8 @@ public class TvDriver {
             }
         }
         pump();
+        // A person's next press comes a moment later; the app's key debouncing counts on it.
+        waitMs(300);
     }
 
     private static int direction(int code) {
@@ -285,6 +294,18 @@ public class TvDriver {
         }
     }
 
+    /** Prints the top window's view tree with each view's bounds and visibility. */
+    public static void dump(View v, String indent) {
+        System.out.println(indent + describe(v) + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x"
+                + v.getHeight() + "]" + (v.isShown() ? "" : " hidden") + (v.isFocusable() ? " focusable" : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
     public static String describe(View v) {
         if (v == null) {
             return "none";
@@ -301,11 +322,21 @@ public class TvDriver {
         return v.getClass().getSimpleName() + id + text;
     }
 
+    /** The view that the app's own focus levels (TvBaseFragmentActivity.getFocusView) hold. */
+    private static String appFocus(Activity a) {
+        try {
+            Object v = a == null ? null : a.getClass().getMethod("getFocusView").invoke(a);
+            return v == null ? "" : " (app: " + describe((View) v) + ")";
+        } catch (ReflectiveOperationException e) {
+            return "";
+        }
+    }
+
     public String status() {
         View w = topWindow();
         Activity a = top();
         return "top: " + (a == null ? "none" : a.getClass().getSimpleName())
-                + "\nfocus: " + describe(w == null ? null : w.findFocus())
+                + "\nfocus: " + describe(w == null ? null : w.findFocus()) + appFocus(a)
                 + "\ntexts: " + texts();
     }
 
@@ -342,6 +373,12 @@ public class TvDriver {
         step++;
         if (p[0].equals("wait") && p.length > 1) {
             waitMs(Long.parseLong(p[1]));
+        } else if (p[0].equals("dump")) {
+            View w = topWindow();
+            if (w != null) {
+                dump(w, "");
+            }
+            return true;
         } else if (p[0].equals("shot") && p.length > 1) {
             shot(p[1]);
             return true;

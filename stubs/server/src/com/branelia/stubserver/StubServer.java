@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
     private static final Gson GSON = new Gson();
     private final HttpServer http;
-    final State state;
+    public final State state;
     private final Api api;
 
     public StubServer(int port, State state) throws IOException {

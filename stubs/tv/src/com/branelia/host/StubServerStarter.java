@@ -4,18 +4,23 @@ package com.branelia.host;
 import com.branelia.stubserver.StubServer;
 
 public class StubServerStarter {
-    private static String url;
+    private static StubServer server;
 
     /** Starts the stub server on a free port once and returns its base URL. */
     public static synchronized String start() {
-        if (url == null) {
+        return server().baseUrl();
+    }
+
+    /** The stub server of this JVM, started on first use; tests read or set its state. */
+    public static synchronized StubServer server() {
+        if (server == null) {
             try {
-                url = StubServer.start(0);
+                server = StubServer.startServer(0);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }
-        return url;
+        return server;
     }
 
     /**

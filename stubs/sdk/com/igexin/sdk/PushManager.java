@@ -106,7 +106,11 @@ public class PushManager {
     }
 
     private void register(String base, final Context context) throws Exception {
-        JSONObject answer = get(base + "register?appid=" + encode(context.getPackageName()));
+        // A Getui client id belongs to the app's install on a device, so it is asked for with both.
+        String device = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+        JSONObject answer = get(base + "register?appid=" + encode(context.getPackageName())
+                + "&deviceid=" + encode(String.valueOf(device)));
         final String cid = answer.optString("clientid", "");
         if (cid.isEmpty()) {
             return;

@@ -159,7 +159,7 @@ class Api {
         switch (path) {
             case "register": {
                 JsonObject o = new JsonObject();
-                o.addProperty("clientid", state.register());
+                o.addProperty("clientid", state.register(p.getOrDefault("appid", ""), p.getOrDefault("deviceid", "")));
                 return o;
             }
             case "pull": {

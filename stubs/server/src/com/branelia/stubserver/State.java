@@ -18,6 +18,7 @@ public class State {
     final Map<String, String> userByDevice = new HashMap<>();
     /** Push gateway: client id of each user, and the messages waiting for each client id. */
     final Map<String, String> clientIdOfUser = new HashMap<>();
+    final Map<String, String> clientIdOfDevice = new HashMap<>();
     final Map<String, List<JsonObject>> pushQueue = new HashMap<>();
     final Map<String, Long> lastAsk = new HashMap<>();
     /** Per user, per scene: watch, listen, speak, play (1 = step done). */
@@ -86,9 +87,15 @@ public class State {
         return best;
     }
 
-    synchronized String register() {
-        String cid = "cid" + (nextClientId++);
-        pushQueue.put(cid, new ArrayList<>());
+    /** The push client id of an app on a device: the same one each time it registers. */
+    synchronized String register(String appid, String deviceid) {
+        String key = appid + "/" + deviceid;
+        String cid = clientIdOfDevice.get(key);
+        if (cid == null) {
+            cid = "cid" + (nextClientId++);
+            clientIdOfDevice.put(key, cid);
+            pushQueue.put(cid, new ArrayList<>());
+        }
         return cid;
     }
 
@@ -97,7 +104,7 @@ public class State {
     }
 
     /** Queues a push for the user's client: {"type":t,"data":"<json>"} as the app parses it. */
-    synchronized boolean push(String userid, int type, JsonObject data) {
+    public synchronized boolean push(String userid, int type, JsonObject data) {
         String cid = clientIdOfUser.get(userid);
         if (cid == null || !pushQueue.containsKey(cid)) {
             return false;
@@ -130,6 +137,10 @@ public class State {
     /** Raises (or lowers) the version the server offers; tests use it to publish an update. */
     public synchronized void setVersionCode(int code) {
         versionCode = code;
+    }
+
+    public synchronized String clientIdOf(String userid) {
+        return clientIdOfUser.get(userid);
     }
 
     public synchronized JsonObject user(String id) {

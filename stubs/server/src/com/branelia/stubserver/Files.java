@@ -1,10 +1,11 @@
 /*
  * Part of the content server stand-in: the files it serves under /files/. Images are plain
- * placeholders made from the name (one solid colour each); sounds are a short silent WAV; any
- * other file (video, update package) is a block of bytes. Range requests are honoured.
+ * placeholders made from the name (one solid colour each); sounds are a short silent WAV;
+ * web pages (.html) come from the content's "pages"; any other file (video, update package) is a block of bytes. Range requests are honoured.
  */
 package com.branelia.stubserver;
 
+import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,10 @@ class Files {
         } else if (lower.endsWith(".mp3") || lower.endsWith(".wav") || lower.endsWith(".amr")) {
             body = wav();
             type = "audio/wav";
+        } else if (lower.endsWith(".html")) {
+            JsonElement page = state.content.object("pages").get(name);
+            body = (page == null ? "<html><body></body></html>" : page.getAsString()).getBytes("UTF-8");
+            type = "text/html; charset=utf-8";
         } else if (lower.endsWith(".json")) {
             body = state.content.object("files").has(name)
                     ? state.content.object("files").get(name).toString().getBytes("UTF-8") : "{}".getBytes("UTF-8");

@@ -16,10 +16,10 @@ import com.branelia.tv.TVWatchStoryActivity;
 import com.branelia.tv.WebPageActivity;
 import com.branelia.util.JhAnalyseManager;
 import com.branelia.util.SeriesSceneHelper;
-import com.branelia.widget.PageViewAdapter;
 import com.branelia.widget.TVViewPager;
 import com.branelia.widget.tv.GyTvFocusHorListView;
-import com.branelia.widget.tv.OnItemSelectedListener;
+import com.branelia.widget.tv.GyTvFocusHorListItemClickListener;
+import com.branelia.widget.tv.TvAdapterHorListAdapter;
 import com.cyrerex.lib.ui.TvBaseFragmentActivity;
 import com.cyrerex.lib.utils.LayoutInflaterUtils;
 import com.cyrerex.lib.utils.TvViewAdaptUtils;
@@ -32,7 +32,7 @@ import java.util.Map;
  * One pager page per HomeSection. Each page is a horizontal list of ad tiles followed by category
  * tiles.
  */
-public class HomeBannerAdapter extends PageViewAdapter {
+public class HomeBannerAdapter extends TVViewPager.TVPagerAdapter {
 
     private TvBaseFragmentActivity activity;
     private TVViewPager viewPager;
@@ -54,14 +54,14 @@ public class HomeBannerAdapter extends PageViewAdapter {
         // SectionSortAdapter keeps it on the section.
         final SectionSortAdapter sectionAdapter = new SectionSortAdapter(activity, section);
         horlist.setInterceptHorizontalDirectKey(false);
-        horlist.setAdapter(sectionAdapter, 2);
-        horlist.setLayoutBounds(TvViewAdaptUtils.getRealPx(160f), TvViewAdaptUtils.getRealPx(160f));
+        horlist.setAdapter(new TvAdapterHorListAdapter(sectionAdapter), 2);
+        horlist.setOffset(TvViewAdaptUtils.getRealPx(160f), TvViewAdaptUtils.getRealPx(160f));
         horlist.setFocusDrawable(activity.getResources().getDrawable(R.drawable.newhome_item_focus_frame));
-        horlist.setFocusPadding(20, 20, 20, 20);
+        horlist.setFocusDrawablePadding(20, 20, 20, 20);
 
-        horlist.setOnItemClickListener(new OnItemSelectedListener() {
+        horlist.setOnItemClickListener(new GyTvFocusHorListItemClickListener() {
             @Override
-            public void onItemSelected(View parent, int position) {
+            public void onItemClick(View parent, int position) {
                 // Same position order as SectionSortAdapter: ads first, then categories offset by
                 // the ad count.
                 if (position < sectionAdapter.adAds.size()) {
@@ -71,7 +71,7 @@ public class HomeBannerAdapter extends PageViewAdapter {
                 }
             }
         });
-        horlist.refresh();
+        horlist.refreshAllView();
     }
 
     private void openAd(HDLaunchAdInfoModel model) {
@@ -87,7 +87,7 @@ public class HomeBannerAdapter extends PageViewAdapter {
             map1.put("type", "广告");
             JhAnalyseManager.onEventWithParams("ac45",map1);
 
-            WebPageActivity.start(activity, model.linkurl, model);
+            WebPageActivity.launchActivity(activity, model.linkurl, model);
         } else {
             // A pushtype other than 2 to 5 only logs the click.
             switch (model.pushtype) {
@@ -110,7 +110,7 @@ public class HomeBannerAdapter extends PageViewAdapter {
                         map1.put("id", model.title);
                         map1.put("type", "频道");
                         JhAnalyseManager.onEventWithParams("ac45",map1);
-                        TVWatchStoryActivity.start(activity, "banner", model.title, Integer.parseInt(model.content), info);
+                        TVWatchStoryActivity.launchActivity4SingleStory(activity, "banner", model.title, Integer.parseInt(model.content), info);
                     } else {
                         Map<String, String> refmap = new HashMap<String, String>();
                         refmap.put("ref", "0");
@@ -124,7 +124,7 @@ public class HomeBannerAdapter extends PageViewAdapter {
                     map1.put("type", "频道");
                     JhAnalyseManager.onEventWithParams("ac45",map1);
                     // 单频道故事
-                    TVSeriesDetailActivity.start(activity, Long.valueOf(model.content) );
+                    TVSeriesDetailActivity.launchActivity(activity, Long.valueOf(model.content) );
                     break;
             }
         }
@@ -136,11 +136,11 @@ public class HomeBannerAdapter extends PageViewAdapter {
         map.put("type", "频道");
         JhAnalyseManager.onEventWithParams("ac45",map);
 
-        TVSeriesDetailActivity.start(activity, category.sortId);
+        TVSeriesDetailActivity.launchActivity(activity, category.sortId);
     }
 
     @Override
-    public View createPageView() {
+    public View getCurrentItemView() {
         // Returns the existing child whose Integer tag equals the current item, as set by
         // instantiateItem. Returns null when no such child is attached.
         View result = null;
@@ -159,7 +159,7 @@ public class HomeBannerAdapter extends PageViewAdapter {
         this.sectionListener = sectionListener;
     }
 
-    /* PageViewAdapter */
+    /* TVPagerAdapter */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only View objects were added by instantiateItem, so anything else is ignored.
@@ -202,6 +202,6 @@ public class HomeBannerAdapter extends PageViewAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         // After the data changes, the pager is asked to refresh its selection state.
-        viewPager.postSelectionUpdate();
+        viewPager.updateSelectState();
     }
 }

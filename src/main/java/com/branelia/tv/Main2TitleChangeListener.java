@@ -1,8 +1,8 @@
 package com.branelia.tv;
 
-import com.branelia.widget.tv.OnTitleChangeListener;
+import com.branelia.widget.tv.GyTvFocusHorTabStrip;
 
-class Main2TitleChangeListener implements OnTitleChangeListener {
+class Main2TitleChangeListener implements GyTvFocusHorTabStrip.onTitleChangeListener {
     final TVMainActivityNew2 activity;
 
     Main2TitleChangeListener(TVMainActivityNew2 activity) {
@@ -10,7 +10,7 @@ class Main2TitleChangeListener implements OnTitleChangeListener {
     }
 
     @Override
-    public void onTitleChanged(int i) {
+    public void titleChanged(int i) {
         activity.animateTitleBar();
         // i is both the title index and the pager page, so tabs and pages must share one order.
         activity.viewPager.setCurrentItem(i);

@@ -20,7 +20,6 @@ import com.branelia.adapter.TabTitleAdapter;
 import com.branelia.advert.AdvertPreloader;
 import com.branelia.event.BindPhoneEvent;
 import com.branelia.fragment.TVNewBindFragment;
-import com.branelia.listener.ViewClickListener;
 import com.branelia.network.api.SceneApi;
 import com.branelia.network.api.TouristApi;
 import com.branelia.network.api.UserInfoApi;
@@ -29,8 +28,8 @@ import com.branelia.network.model.HDSeriesSceneInfoModel;
 import com.branelia.network.model.HDUserModel;
 import com.branelia.network.model.LibraryClassModel;
 import com.branelia.network.model.SceneCategoryModel;
-import com.branelia.pay.PayFlowFactory;
-import com.branelia.service.GexinDeamonService;
+import com.branelia.pay.ThirdPayFactory;
+import com.branelia.service.GexinPushService;
 import com.branelia.testglstudenthd.R;
 import com.branelia.upload.UploadTaskManager;
 import com.branelia.util.DialogUtils;
@@ -98,7 +97,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
     /**
      * A single listener instance, shared by the pager sections and the tab strip.
      */
-    private ViewClickListener tabListener = new MainNew2TabClickListener(this);
+    private Main2FocusClickListener tabListener = new Main2FocusClickListener(this);
 
     private String lastBindShowId = null;
 
@@ -125,7 +124,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
     private float scaleLarge = 1.2f;
     private boolean exitPending = false;
 
-    private void scaleUp(View view) {
+    void scaleUp(View view) {
         AnimatorSet scaleSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", scaleSmall, scaleLarge);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", scaleSmall, scaleLarge);
@@ -137,7 +136,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         scaleSet.start();
     }
 
-    private void scaleDown(View view) {
+    void scaleDown(View view) {
         AnimatorSet scaleSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", scaleLarge, scaleSmall);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", scaleLarge, scaleSmall);
@@ -163,7 +162,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         }
     }
 
-    private void selectTab(HomeSection sectionTpl){
+    void selectTab(HomeSection sectionTpl){
         // Categories and banners are fetched only while still null. The tabs on either side are
         // then preloaded.
         if(sectionTpl == null || sectionTpl.sectionType == 0)return;
@@ -177,7 +176,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         loadTab(pos + 1);
     }
 
-    private void buildTabs(ArrayList<LibraryClassModel> categories){
+    void buildTabs(ArrayList<LibraryClassModel> categories){
         // The tabs are built only once, while just the banner section is present. Later calls are
         // ignored.
         if(tabItems.size() > 1)return;
@@ -193,7 +192,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         selectTab(sectionFirst);
     }
 
-    private void setBannerList(ArrayList<HDLaunchAdInfoModel> banners){
+    void setBannerList(ArrayList<HDLaunchAdInfoModel> banners){
         // Only the first section of type -1 gets the banners. If there is none, nothing changes.
         for(HomeSection sectionTpl : tabItems){
             if(sectionTpl.sectionType == -1){
@@ -204,7 +203,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         }
     }
 
-    private void setTabScenes(int type, ArrayList<SceneCategoryModel> categories){
+    void setTabScenes(int type, ArrayList<SceneCategoryModel> categories){
         // Only the first section with a matching type is updated. Scenes for a type with no
         // section are dropped.
         for(HomeSection sectionTpl : tabItems){
@@ -225,22 +224,22 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         if (isLoadAgain) {
             showLoading(true);
         }
-        UserInfoApi.getUserInfo(new MainNew2UserInfoCallback(this, isLoadAgain, user));
+        UserInfoApi.getUserInfo(new LoginCallbackNew2(this, isLoadAgain, user));
     }
 
     private void setupPager(){
         pagerAdapter = new HomeBannerAdapter(this, viewPager, tabItems);
         pagerAdapter.setSectionListener(tabListener);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new MainNew2PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new Main2PageChangeListener(this));
 
         giftButton.setVisibility(View.GONE);
-        giftButton.setOnClickListener(new MainNew2GiftClickListener(this));
+        giftButton.setOnClickListener(new Main2GuideClickListener(this));
         vipButton.setOnClickListener(new MainNew2VipClickListener(this));
-        searchButton.setOnClickListener(new MainNew2SearchClickListener(this));
-        collectButton.setOnClickListener(new MainNew2CollectClickListener(this));
-        historyButton.setOnClickListener(new MainNew2HistoryClickListener(this));
-        bindButton.setOnClickListener(new MainNew2BindClickListener(this));
+        searchButton.setOnClickListener(new Main2SearchClickListener(this));
+        collectButton.setOnClickListener(new Main2CollectionClickListener(this));
+        historyButton.setOnClickListener(new Main2HistoryClickListener(this));
+        bindButton.setOnClickListener(new MainNew2Wrapper(this));
 
         scrollView.setShowEffect(false);
         scrollView.setItemLoop(true);
@@ -274,10 +273,10 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         }
 
         TabTitleAdapter adapter = new TabTitleAdapter(this);
-        adapter.setTitles(tabNames);
+        adapter.setTitlesData(tabNames);
         tabStrip.setAdapter(adapter);
         tabStrip.setGlobalClickListener(tabListener);
-        tabStrip.setTitleChangeListener(new MainNew2TitleChangeListener(this));
+        tabStrip.setTitleChangeListener(new Main2TitleChangeListener(this));
         tabStrip.setSelectedPos(0);
 
         addLevelView(1, tabStrip);
@@ -340,8 +339,8 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         }
         titleAnimator = ValueAnimator.ofFloat(0f, 1f);
         titleAnimator.setDuration(150);
-        titleAnimator.addUpdateListener(new MainNew2TitleUpdateListener(this, fromWidth, widthDx, titleBgTransX, dx));
-        titleAnimator.addListener(new MainNew2TitleAnimatorListener(this, lastSelectedView, targetView));
+        titleAnimator.addUpdateListener(new Main2TitleAnimatorListener(this, fromWidth, widthDx, titleBgTransX, dx));
+        titleAnimator.addListener(new Main2FocusAnimatorListener(this, lastSelectedView, targetView));
         titleAnimator.start();
     }
 
@@ -352,21 +351,21 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
     final void loadHomeData(){
         // 首页
         showLoading(true);
-        SceneApi.getCourseHomepage(new MainNew2HomepageCallback(this));
+        SceneApi.getCourseHomepage(new Main2ClassListCallback(this));
         // 广告
-        SceneApi.getPurchaseAdList(new MainNew2PurchaseAdCallback(this));
+        SceneApi.getPurchaseAdList(new Main2BannerAdCallback(this));
     }
 
     final void loadTabsOnline(){
         showLoading(true);
-        SceneApi.getBannerAdList(new MainNew2BannerAdCallback(this));
+        SceneApi.getBannerAdList(new Main2GiftAdCallback(this));
     }
 
     private void loadScenes(final int sectionType, final boolean isLoadAgain) {
         if (isLoadAgain) {
             showLoading(true);
         }
-        SceneApi.getSortListByTypeId(sectionType, new MainNew2SortListCallback(this, isLoadAgain, sectionType));
+        SceneApi.getSortListByTypeId(sectionType, new Main2TabScenesCallback(this, isLoadAgain, sectionType));
 
     }
     private void handleLaunchIntent(){
@@ -376,18 +375,18 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
                 // The linkurl wins over pushtype. For pushtype 5 and 4, content must be a decimal
                 // number, otherwise valueOf throws NumberFormatException.
                 if (!TextUtils.isEmpty(launchAdInfo.linkurl)){
-                    WebPageActivity.a(this, launchAdInfo.linkurl, launchAdInfo);
+                    WebPageActivity.launchActivity(this, launchAdInfo.linkurl, launchAdInfo);
                 }else{
                     switch (launchAdInfo.pushtype) {
                         case 5: // 系列
-                            TVSeriesDetailActivity.a(this,Long.valueOf(launchAdInfo.content));
+                            TVSeriesDetailActivity.launchActivity(this,Long.valueOf(launchAdInfo.content));
                             break;
                         case 4: { // 场景
                             if (!AppParams.getInstance().isVip() && launchAdInfo.money > 0) {
                                 showBuyVip(2);
                             } else {
                                 HDSeriesSceneInfoModel sceneInfoModel =  SeriesSceneHelper.getOrCreateSeriesSceneInfo(this, 0L, Integer.valueOf(launchAdInfo.content));
-                                TVWatchStoryActivity.a(this, "launch", "", Long.valueOf(launchAdInfo.content), sceneInfoModel);
+                                TVWatchStoryActivity.launchActivity4SingleStory(this, "launch", "", Long.valueOf(launchAdInfo.content), sceneInfoModel);
                             }
 
                             break;
@@ -412,18 +411,18 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         showLoading(true);
         TouristApi.touristMode(SharedPreferencesUtils.getInt("app_user_class_level", 0) + 1,
                 SharedPreferencesUtils.getString("app_user_sex", "男"),
-                new MainNew2TouristCallback(this));
+                new Main2LoginCallback(this));
     }
 
     final void showVisitorLoginDialog() {
-        DialogUtils.showConfirmDialog(this, this.getString(R.string.notfiy_title), this.getString(R.string.notify_need_vistor_login), this.getString(R.string.notify_try_again), new MainNew2VisitorRetryListener(this))
-                .setOnCancelListener(new MainNew2VisitorCancelListener(this));
+        DialogUtils.showConfirmDialog(this, this.getString(R.string.notfiy_title), this.getString(R.string.notify_need_vistor_login), this.getString(R.string.notify_try_again), new Main2DialogClickListener(this))
+                .setOnCancelListener(new Main2CancelFinishListener(this));
     }
 
     private void showExitDialog() {
         ExitAppPopup exitPopup = new ExitAppPopup(this);
-        exitPopup.setCancelListener(new MainNew2ExitCancelListener(this, exitPopup));
-        exitPopup.setExitListener(new MainNew2ExitConfirmListener(this));
+        exitPopup.setCancelListener(new Main2PopupDismissListener(this, exitPopup));
+        exitPopup.setExitListener(new Main2ExitListener(this));
         exitPopup.showAtLocation(getWindow().getDecorView().getRootView(), Gravity.CENTER, 0, 0);
     }
 
@@ -462,14 +461,14 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         UploadTaskManager.getInstance().resumeUpload();
         GyAnalyseProxy.onEvent(this, "AppLaunch");
 
-        PayFlowFactory.login(this);
-        GexinDeamonService.a(this);
+        ThirdPayFactory.initInMainActivity(this);
+        GexinPushService.start(this);
     }
 
     @Override
     protected void onDestroy() {
-        PayFlowFactory.logout(this);
-        GexinDeamonService.b(this);
+        ThirdPayFactory.releaseOnMainActivityDestory(this);
+        GexinPushService.stop(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -33,4 +33,14 @@ public class ItemLayoutInfo {
      * View的高度
      */
     public int height;
+
+    /**
+     * 左右边距
+     */
+    public int horizontalMargin;
+
+    /**
+     * 上下边距
+     */
+    public int verticalMargin;
 }

@@ -26,10 +26,10 @@ class BindCallback extends HttpCallback {
             // reads the same key.
             fragment.showId = showId;
             SharedPreferencesUtils.putString(SharedPreferencesUtils.getPrivateKey("bind_showid"), fragment.showId);
-            fragment.updateViews();
+            fragment.refreshView();
 
             JhAnalyseManager.onEvent("ac31");
-            fragment.successView.setVisibility(View.VISIBLE);
+            fragment.bindSuccessLayout.setVisibility(View.VISIBLE);
             // The success view stays for one second, then closes only if autoClose is set.
             fragment.getHandler().postDelayed(new BindFinishRunnable(this), 1000);
             JhAnalyseManager.onEvent("ac6");

@@ -8,10 +8,10 @@ class BindFinishRunnable implements Runnable {
     }
 
     /**
-     * Runs one second after a successful bind. Without autoClose the fragment stays open.
+     * Runs one second after a successful bind. Without allowBind the fragment stays open.
      */
     public void run() {
-        if (bindCallback.fragment.autoClose) {
+        if (bindCallback.fragment.allowBind) {
             bindCallback.fragment.finishSelf();
         }
     }

@@ -11,6 +11,6 @@ class BindFocusRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.setFocusView(fragment.submitButton);
+        fragment.setFocusView(fragment.confirmButton);
     }
 }

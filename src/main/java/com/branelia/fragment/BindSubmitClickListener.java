@@ -17,7 +17,7 @@ class BindSubmitClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (TextUtils.isEmpty(fragment.showId)) {
-            fragment.submit();
+            fragment.submitBind();
         } else {
             JhAnalyseManager.onEvent("ac35");
             fragment.unbind();

@@ -36,7 +36,7 @@ public class TVBindFragment extends TvBaseFragment {
     @ResId(R.id.bind_guagua_showid)
     private TextView showIdText;
     @ResId(R.id.bind_guagua_confirm)
-    private ImageView confirmButton;
+    ImageView confirmButton;
     @ResId(R.id.bind_guagua_back)
     private ImageView backButton;
     @ResId(R.id.version_name)

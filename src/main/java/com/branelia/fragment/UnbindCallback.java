@@ -20,7 +20,7 @@ class UnbindCallback extends HttpCallback {
         if (response.isSuccess()) {
             fragment.showId = "";
             SharedPreferencesUtils.putString(SharedPreferencesUtils.getPrivateKey("bind_showid"), fragment.showId);
-            fragment.updateViews();
+            fragment.refreshView();
         }
     }
 

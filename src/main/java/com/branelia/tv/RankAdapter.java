@@ -26,7 +26,7 @@ class RankAdapter extends ListViewAdapter
   @Override
   public int getCount()
   {
-    return this.activity.rankList.size();
+    return this.activity.currentList.size();
   }
 
   @Override
@@ -59,7 +59,7 @@ class RankAdapter extends ListViewAdapter
       localRankItemHolder = (RankItemHolder)paramView.getTag();
     }
     // paramInt must be a valid index into rankList.
-    localRankItemHolder.bindRank((HDRankModel)this.activity.rankList.get(paramInt));
+    localRankItemHolder.bindRank((HDRankModel)this.activity.currentList.get(paramInt));
     return paramView;
   }
 }

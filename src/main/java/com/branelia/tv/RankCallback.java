@@ -34,18 +34,18 @@ class RankCallback extends HttpCallback
       this.activity.hasMore = false;
       this.activity.loading = false;
       if (this.refresh)
-        this.activity.rankList.clear();
+        this.activity.currentList.clear();
       if (paramHDRankResponse.hdRankModels != null)
       {
-        // pageIndex advances whenever a list is returned, even an empty one.
-        this.activity.pageIndex++;
-        this.activity.rankList.addAll(paramHDRankResponse.hdRankModels);
+        // page advances whenever a list is returned, even an empty one.
+        this.activity.page++;
+        this.activity.currentList.addAll(paramHDRankResponse.hdRankModels);
         // a full page means more entries may follow
         if (paramHDRankResponse.hdRankModels.size() == this.activity.pageSize)
           this.activity.hasMore = true;
       }
       // 8 is GONE and 0 is VISIBLE, so the empty view shows only with no rows at all.
-      this.activity.emptyView.setVisibility(this.activity.rankList.size() != 0 ? 8 : 0);
+      this.activity.emptyView.setVisibility(this.activity.currentList.size() != 0 ? 8 : 0);
       this.activity.adapter.notifyDataSetChanged();
     }
   }

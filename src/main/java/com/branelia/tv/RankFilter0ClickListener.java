@@ -18,6 +18,6 @@ class RankFilter0ClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.activity.switchRankType(0);
+    this.activity.selectTab(0);
   }
 }

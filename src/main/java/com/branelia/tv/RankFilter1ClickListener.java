@@ -18,6 +18,6 @@ class RankFilter1ClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.activity.switchRankType(1);
+    this.activity.selectTab(1);
   }
 }

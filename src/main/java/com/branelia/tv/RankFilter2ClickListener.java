@@ -18,6 +18,6 @@ class RankFilter2ClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.activity.switchRankType(2);
+    this.activity.selectTab(2);
   }
 }

@@ -18,6 +18,6 @@ class RankFilter3ClickListener
   @Override
   public void onClick(View paramView)
   {
-    this.activity.switchRankType(3);
+    this.activity.selectTab(3);
   }
 }

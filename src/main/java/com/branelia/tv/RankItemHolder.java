@@ -81,9 +81,9 @@ class RankItemHolder
     this.valueView.setVisibility(8);
     this.valueView.setBackgroundDrawable(null);
     // rankType 0 shows a badge for ranks 1 to 3 and "+100呱币" text below them. Type 1 shows medal
-    // counts, 2 shows money with a coin icon, and any other type shows days, e.g. loginCount 7
+    // counts, 2 shows money with a coin icon, and any other type shows days, e.g. endurancecount 7
     // gives "连续学习7天".
-    if (this.activity.rankType == 0)
+    if (this.activity.currentTab == 0)
     {
       this.valueView.setVisibility(0);
       if (paramHDRankModel.rank == 1)
@@ -107,7 +107,7 @@ class RankItemHolder
         this.valueView.setBackgroundDrawable(null);
       }
     }
-    else if (this.activity.rankType == 1)
+    else if (this.activity.currentTab == 1)
     {
       this.goldView.setVisibility(0);
       this.silverView.setVisibility(0);
@@ -116,7 +116,7 @@ class RankItemHolder
       this.silverView.setText(paramHDRankModel.silverMedal);
       this.copperView.setText(paramHDRankModel.bronzeMedal);
     }
-    else if (this.activity.rankType == 2)
+    else if (this.activity.currentTab == 2)
     {
       this.coinIconView.setVisibility(0);
       this.valueView.setVisibility(0);
@@ -125,7 +125,7 @@ class RankItemHolder
     else
     {
       this.valueView.setVisibility(0);
-      this.valueView.setText("连续学习" + paramHDRankModel.loginCount + "天");
+      this.valueView.setText("连续学习" + paramHDRankModel.endurancecount + "天");
     }
   }
 

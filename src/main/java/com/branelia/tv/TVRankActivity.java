@@ -100,7 +100,7 @@ public class TVRankActivity extends TvBaseFragmentActivity {
      * Selecting the tab that is already current does nothing. A tab with no cache entry gets an
      * empty list stored at once and starts a fresh load.
      */
-    private void selectTab(int tabIndex) {
+    void selectTab(int tabIndex) {
         if (currentTab != tabIndex) {
             currentTab = tabIndex;
             ArrayList<HDRankModel> cachedList = listCache.get(currentTab);
@@ -145,7 +145,7 @@ public class TVRankActivity extends TvBaseFragmentActivity {
      * Only one request runs at a time. While loading is true this call does nothing, so the flag
      * must be cleared before another load can start.
      */
-    private void loadData(final boolean reload) {
+    void loadData(final boolean reload) {
         if (!loading) {
             loading = true;
             if (reload) {

@@ -26,6 +26,7 @@ class Api {
     Api(State state) {
         this.state = state;
         modules.add(new LegacyModule());
+        modules.add(new GameModule());
     }
 
     static JsonObject ok() {

@@ -12,7 +12,7 @@ class AlipayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showPayDialog(2);
+        activity.showPayQRDialog(2);
     }
 
 }

@@ -7,13 +7,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.google.zxing.WriterException;
-import com.qrcode.util.QrCodeUtil;
+import com.cyrerex.zxing.ZxingUtils;
 
 class MessageHandler extends Handler {
-	final PayDialog activity;
+	final PayQrDialog activity;
 
-	MessageHandler(PayDialog paramPayMainActivity) {
+	MessageHandler(PayQrDialog paramPayMainActivity) {
 		this.activity = paramPayMainActivity;
 	}
 
@@ -23,10 +22,10 @@ class MessageHandler extends Handler {
 		switch (msg.what) {
         case 1:
             try {
-                Bitmap bitmap = QrCodeUtil.createQrCode(msg.obj.toString(),
-                        (int) (PayMainActivity.screenWidth / 1920f * 500));
+                Bitmap bitmap = ZxingUtils.createQrcodeBitmap(activity.context,
+                        (int) (PayMainActivity.screenWidth / 1920f * 500), msg.obj.toString());
                 activity.qrImage.setImageBitmap(bitmap);
-            } catch (WriterException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             break;

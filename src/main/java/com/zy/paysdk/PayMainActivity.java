@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zy.paysdk.tools.MeasureUtil;
-import com.zy.paysdk.tools.PayRequestInfo;
+import com.zy.paysdk.screen.OrderInfo;
+import com.zy.paysdk.screen.ScreenUtil;
 
 import java.io.FileInputStream;
 import java.net.InetAddress;
@@ -95,11 +95,11 @@ public class PayMainActivity extends Activity {
 		setContentView(getResources().getIdentifier("comzypay_activity_main", "layout",
 				getPackageName()));
 
-		// Must run before the three reads below and before any MeasureUtil sizing in setView.
-		MeasureUtil.init(this);
-		screenWidth = MeasureUtil.getScreenWidth();
-		screenHeight = MeasureUtil.getScreenHeight();
-		frontSize = MeasureUtil.getFrontSize();
+		// Must run before the three reads below and before any ScreenUtil sizing in setView.
+		ScreenUtil.init(this);
+		screenWidth = ScreenUtil.getScreenWidth();
+		screenHeight = ScreenUtil.getScreenHeight();
+		frontSize = ScreenUtil.getBaseScale();
 
 		Intent it = getIntent();
 		m_Name = it.getStringExtra("name");
@@ -223,24 +223,24 @@ public class PayMainActivity extends Activity {
 		RelativeLayout.LayoutParams txtPayNameLayPam = (RelativeLayout.LayoutParams) txtPayName.getLayoutParams();
 		txtPayNameLayPam.topMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*50);
 		txtPayName.setLayoutParams(txtPayNameLayPam);
-		MeasureUtil.setTextSize(txtPayName, 36);
+		ScreenUtil.setScaledTextSize(txtPayName, 36);
 
 		RelativeLayout.LayoutParams layAmountLayPam = (RelativeLayout.LayoutParams) layAmount.getLayoutParams();
 		layAmountLayPam.topMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*15);
 		layAmount.setLayoutParams(layAmountLayPam);
-		MeasureUtil.setTextSize(txtAmount, 60);
-		MeasureUtil.setTextSize(txtAmountRMB, 30);
+		ScreenUtil.setScaledTextSize(txtAmount, 60);
+		ScreenUtil.setScaledTextSize(txtAmountRMB, 30);
 
 		RelativeLayout.LayoutParams txtProductNameLayPam = (RelativeLayout.LayoutParams) txtProductName.getLayoutParams();
 		txtProductNameLayPam.topMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*15);
 		txtProductName.setLayoutParams(txtProductNameLayPam);
-		MeasureUtil.setTextSize(txtProductName, 28);
+		ScreenUtil.setScaledTextSize(txtProductName, 28);
 
 		RelativeLayout.LayoutParams layUserLayPam = (RelativeLayout.LayoutParams) layUser.getLayoutParams();
 		layUserLayPam.bottomMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*24);
 		layUserLayPam.leftMargin = (int) (screenWidth/(float)TEMPLE_SCREEN_WIDTH*46);
 		layUser.setLayoutParams(layUserLayPam);
-		MeasureUtil.setTextSize(txtTime, 22);
+		ScreenUtil.setScaledTextSize(txtTime, 22);
 
 		RelativeLayout.LayoutParams layPayChangeLayPam = (RelativeLayout.LayoutParams) layPayChange.getLayoutParams();
 		layPayChangeLayPam.bottomMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*192);
@@ -259,22 +259,22 @@ public class PayMainActivity extends Activity {
 		RelativeLayout.LayoutParams txtPhoneLayPam = (RelativeLayout.LayoutParams) txtPhone.getLayoutParams();
 		txtPhoneLayPam.bottomMargin = (int) (screenHeight/(float)TEMPLE_SCREEN_HEIGHT*38);
 		txtPhone.setLayoutParams(txtPhoneLayPam);
-		MeasureUtil.setTextSize(txtPhone, 28);
+		ScreenUtil.setScaledTextSize(txtPhone, 28);
 
 	}
 
-	private void showPayQRDialog(int form) {
+	void showPayQRDialog(int form) {
 		// The amount is quantity × price × 100 as a float, e.g. 2 × 9.99 gives about 1998. Float
 		// rounding can leave it slightly off a whole number.
-		PayRequestInfo payInfo = new PayRequestInfo(strProductName,cp_key,cp_secret,m_iQuantity*m_dPrice*100,null,"consuer_id","use_id","channel","comment",cp_name,app_id,app_name,getMacaddress(),getLocalHostIp());
+		OrderInfo payInfo = new OrderInfo(strProductName,cp_key,cp_secret,m_iQuantity*m_dPrice*100,null,"consuer_id","use_id","channel","comment",cp_name,app_id,app_name,getMacaddress(),getLocalHostIp());
 
-		PayQRDialog wxDialog = new PayQRDialog(this, form, payInfo);
+		PayQrDialog wxDialog = new PayQrDialog(this, form, payInfo);
 		wxDialog.show();
 		// The size is set after show() and written back through setAttributes so it applies to the
 		// dialog's window.
 		WindowManager.LayoutParams wxLayP = wxDialog.getWindow().getAttributes();
-		wxLayP.width = (int) MeasureUtil.getWidthSize(806);
-		wxLayP.height = (int) MeasureUtil.getHeightSize(938);
+		wxLayP.width = (int) ScreenUtil.scaleWidth(806);
+		wxLayP.height = (int) ScreenUtil.scaleHeight(938);
 		wxDialog.getWindow().setAttributes(wxLayP);
 	}
 

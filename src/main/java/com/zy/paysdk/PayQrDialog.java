@@ -58,7 +58,7 @@ public class PayQrDialog extends Dialog {
     public boolean polling = true;
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new PayResultHandler(this);
+    Handler handler = new MessageHandler(this);
 
     Context context;
 
@@ -231,7 +231,7 @@ public class PayQrDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(context.getResources().getIdentifier("comzypay_dialog_pay_qr", "layout", context.getPackageName()));
         initQrViews();
-        new Thread(new PaymentTask(this)).start();
+        new Thread(new UpdateRunnable(this)).start();
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.zy.paysdk;
 
 class UpdateRunnable implements Runnable {
-	final PayDialog activity;
+	final PayQrDialog activity;
 
-	UpdateRunnable(PayDialog paramPayMainActivity) {
+	UpdateRunnable(PayQrDialog paramPayMainActivity) {
 		this.activity = paramPayMainActivity;
 	}
 

@@ -12,7 +12,7 @@ class WechatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showPayDialog(1);
+        activity.showPayQRDialog(1);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.letv.tvos.paysdk.application.util.ToastUtil;
+import com.cyrerex.lib.utils.ToastUtils;
 
 final class ToastHandler extends Handler {
 	private final Context context;
@@ -20,7 +20,7 @@ final class ToastHandler extends Handler {
 		// Other what values are ignored. message.obj must be a String or null for the cast to
 		// succeed.
 		if (message.what == 1) {
-			ToastUtil.showToast(context.getApplicationContext(), (String) message.obj);
+			ToastUtils.showToast(context.getApplicationContext(), (String) message.obj);
 		}
 	}
 }

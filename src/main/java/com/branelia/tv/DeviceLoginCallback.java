@@ -21,7 +21,7 @@ class DeviceLoginCallback extends HttpCallback
   public void handleLoginError(HDLoginResponse paramHDLoginResponse, Throwable paramThrowable)
   {
     this.activity.showLoading(false);
-    this.activity.showVisitorLoginDialog();
+    this.activity.showVistorLoginFailDialog();
   }
 
   public void handleLoginResponse(HDLoginResponse paramHDLoginResponse)
@@ -34,14 +34,14 @@ class DeviceLoginCallback extends HttpCallback
       AppParams.getInstance().setVistorUser(paramHDLoginResponse.user);
       AppParams.getInstance().setUser(paramHDLoginResponse.user);
       AppParams.getInstance().saveAppParams();
-      this.activity.reloadData();
+      this.activity.requestData();
       ClientIdApi.modifyStuClientId(AppParams.getInstance().getClientId(), null);
       // Plain decimal: user id 1024 shows "设备ID: 1024".
-      this.activity.versionNameView.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));
+      this.activity.versionName.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));
     }
     else
     {
-      this.activity.showVisitorLoginDialog();
+      this.activity.showVistorLoginFailDialog();
     }
   }
 

@@ -19,6 +19,6 @@ class DialogRetryListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    this.activity.syncUserClass();
+    this.activity.requestVistorLogin();
   }
 }

@@ -26,12 +26,12 @@ class LaunchAdListCallback extends HttpCallback
     // This handler only ever shows the gift button. A null bindGift leaves its visibility
     // unchanged.
     if (paramHDLaunchAdInfoResponse.bindGift != null)
-      this.activity.giftButton.setVisibility(0);
+      this.activity.btnGift.setVisibility(0);
     // Clear then addAll replaces the list rather than appending. The success flag is not consulted
     // here.
-    this.activity.adapter.adInfoList.clear();
-    this.activity.adapter.adInfoList.addAll(paramHDLaunchAdInfoResponse.data);
-    this.activity.refreshList();
+    this.activity.adapter.bannerAdModels.clear();
+    this.activity.adapter.bannerAdModels.addAll(paramHDLaunchAdInfoResponse.data);
+    this.activity.setData();
   }
 
   @Override

@@ -42,9 +42,9 @@ class LoginCallback extends HttpCallback
       localHDUserModel.token = this.cachedUser.token;
       AppParams.getInstance().setUser(localHDUserModel);
       AppParams.getInstance().saveAppParams();
-      this.activity.refreshBindState();
+      this.activity.updateBtns();
       // Plain decimal: user id 1024 shows "设备ID: 1024".
-      this.activity.versionNameView.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));
+      this.activity.versionName.setText("设备ID: " + String.format("%d", new Object[] { Long.valueOf(AppParams.getInstance().getUserId()) }));
     }
   }
 

@@ -18,6 +18,6 @@ class NewBindHideListener
   @Override
   public void onHide(TvBaseFragment paramTvBaseFragment)
   {
-    this.clickListener.activity.refreshBindState();
+    this.clickListener.activity.updateBtns();
   }
 }

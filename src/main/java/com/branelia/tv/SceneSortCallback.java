@@ -23,13 +23,13 @@ class SceneSortCallback extends HttpCallback
   public void handleSceneSortResponse(SceneSortListResponse paramSceneSortListResponse)
   {
     this.activity.showLoading(false);
-    // Only a successful response replaces sceneCategories. On error or failure the previous
+    // Only a successful response replaces sceneCategoryModels. On error or failure the previous
     // categories stay shown and only loading is cleared.
     if (paramSceneSortListResponse.isSuccess())
     {
-      this.activity.adapter.sceneCategories.clear();
-      this.activity.adapter.sceneCategories.addAll(paramSceneSortListResponse.sceneCategoryModels);
-      this.activity.refreshList();
+      this.activity.adapter.sceneCategoryModels.clear();
+      this.activity.adapter.sceneCategoryModels.addAll(paramSceneSortListResponse.sceneCategoryModels);
+      this.activity.setData();
     }
   }
 

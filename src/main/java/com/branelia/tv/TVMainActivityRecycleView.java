@@ -64,10 +64,10 @@ import org.greenrobot.eventbus.Subscribe;
 public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
 
     @ResId(R.id.version_name)
-    private TextView versionName;
+    TextView versionName;
 
     @ResId(R.id.home_btn_gift)
-    private Button btnGift;
+    Button btnGift;
     @ResId(R.id.home_btn_vip)
     private Button btnVip;
 
@@ -89,7 +89,7 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
     @ResId(R.id.horscrollview)
     private GyTvFocusHorScrollView horScrollView;
 
-    private HomeAdapterNew adapter;
+    HomeAdapterNew adapter;
 
     private boolean needRefreshData = false;
     private boolean bindedPhone = false;
@@ -306,11 +306,11 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
     }
 
 
-    private void setData(){
+    void setData(){
         adapter.notifyDataSetChanged();
     }
 
-    private void updateBtns() {
+    void updateBtns() {
         // Once bound, the gift button is hidden and focus goes back to the recycler, in case the
         // hidden button held it.
         if(bindedPhone){
@@ -385,7 +385,7 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
         TVSeriesDetailActivity.launchActivity(TVMainActivityRecycleView.this, item.sortId);
     }
 
-    private void requestData(){
+    void requestData(){
 
         // The purchase ads are cached only on a successful response. The banner and sort requests
         // are sent right after, without waiting for this one.
@@ -508,7 +508,7 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
         }
     }
 
-    private void requestVistorLogin(){
+    void requestVistorLogin(){
         // With an empty device ID this returns without a request, so no loading indicator and no
         // failure dialog appear.
         if(!TextUtils.isEmpty(AppEnvironment.getDeviceId())){
@@ -550,7 +550,7 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
         }
     }
 
-    private void showVistorLoginFailDialog(){
+    void showVistorLoginFailDialog(){
         Dialog dialog = DialogUtils.showSysDialog(this, getString(R.string.notfiy_title), getString(R.string.notify_need_vistor_login), getString(R.string.notify_try_again), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -31,7 +31,7 @@ class WordItemView {
 
     void bindView(View view) {
         Injector.inject(this, view);
-        dialog.activity.bindWordClick(soundImage, keyText);
+        dialog.activity.ttsWord(soundImage, keyText);
         // Each row replaces the dialog's single key listener, so the confirm key reaches only the
         // last bound row.
         dialog.setOnKeyListener(new WordItemKeyListener(this));

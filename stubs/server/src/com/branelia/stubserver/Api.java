@@ -27,6 +27,7 @@ class Api {
         this.state = state;
         modules.add(new LegacyModule());
         modules.add(new GameModule());
+        modules.add(new StudyModule());
     }
 
     static JsonObject ok() {

@@ -36,6 +36,11 @@ public class LegacyTest {
         StubServerStarter.useStubServer();
     }
 
+    @org.junit.After
+    public void firstStartsAgain() {
+        SharedPreferencesUtils.putInt("openCount", 1);
+    }
+
     static TvDriver home() {
         TvDriver tv = new TvDriver().launch();
         // Home shows its banner header from the sixth start on.

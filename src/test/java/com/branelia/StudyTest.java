@@ -32,7 +32,7 @@ public class StudyTest {
         tv.key(TvDriver.keyCode("DOWN"));
         tv.waitMs(500);
         tv.key(TvDriver.keyCode("OK"));
-        assertTrue(tv.waitFor("TVLevelDetailActivity", 3000));
+        assertTrue(tv.status(), tv.waitFor("TVLevelDetailActivity", 3000));
         tv.waitMs(1500);
         return tv;
     }

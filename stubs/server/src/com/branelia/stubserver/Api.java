@@ -25,6 +25,7 @@ class Api {
 
     Api(State state) {
         this.state = state;
+        modules.add(new RecordModule());
     }
 
     static JsonObject ok() {

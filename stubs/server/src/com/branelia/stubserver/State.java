@@ -22,6 +22,8 @@ public class State {
     final Map<String, Long> lastAsk = new HashMap<>();
     /** Per user, per scene: watch, listen, speak, play (1 = step done). */
     final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
+    /** Per user: study records (RecordModule.record), the source of reading records, medals and ranks. */
+    final Map<String, List<JsonObject>> records = new HashMap<>();
     private int nextUserId = 1001;
     private int nextClientId = 1;
     private int nextMessageId = 1;

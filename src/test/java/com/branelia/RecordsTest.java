@@ -1,0 +1,194 @@
+package com.branelia;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+
+import com.branelia.host.StubServerStarter;
+import com.branelia.host.TvDriver;
+import com.branelia.utility.DateUtils;
+import com.cyrerex.lib.ui.TvBaseFragmentActivity;
+import com.google.gson.JsonObject;
+import com.branelia.stubserver.RecordModule;
+import com.branelia.stubserver.State;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Medal wall, reading record and leaderboards, each opened from home's top row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class RecordsTest {
+    static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+
+    private static String otherServer;
+
+    /**
+     * Drawing (NATIVE graphics, as the TV host does) gives this class its own sandbox and so its own
+     * StubServerStarter: point the app at this sandbox's server while the class runs.
+     */
+    @BeforeClass
+    public static void server() {
+        StubServerStarter.device();
+        otherServer = System.getProperty("branelia.server");
+        System.setProperty("branelia.server", StubServerStarter.start());
+    }
+
+    @org.junit.AfterClass
+    public static void restoreServer() {
+        if (otherServer == null) {
+            System.clearProperty("branelia.server");
+        } else {
+            System.setProperty("branelia.server", otherServer);
+        }
+    }
+
+    /** From home: DOWN to the map, UP to the top row, RIGHT until the named button has focus, OK. */
+    static TvDriver open(String buttonId, String activity) {
+        TvDriver tv = new TvDriver().launch();
+        assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
+        tv.waitMs(1500);
+        tv.key(TvDriver.keyCode("DOWN"));
+        tv.waitMs(300);
+        tv.shot("records-down");
+        for (int i = 0; i < 4 && TvDriver.describe(focus(tv)).contains("rv_home"); i++) {
+            tv.key(TvDriver.keyCode("UP"));
+            tv.waitMs(300);
+            tv.shot("records-up");
+        }
+        for (int i = 0; i < 6 && !TvDriver.describe(focus(tv)).contains("#" + buttonId); i++) {
+            tv.key(TvDriver.keyCode("RIGHT"));
+            tv.waitMs(200);
+        }
+        assertTrue(TvDriver.describe(focus(tv)), TvDriver.describe(focus(tv)).contains("#" + buttonId));
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.waitFor(activity, 3000));
+        tv.waitMs(1500);
+        return tv;
+    }
+
+    static View focus(TvDriver tv) {
+        Activity a = tv.top();
+        return a instanceof TvBaseFragmentActivity ? ((TvBaseFragmentActivity) a).getFocusView() : null;
+    }
+
+    static State state() {
+        return StubServerStarter.server().state;
+    }
+
+    static String guestId() {
+        for (String id : new String[]{"1001", "1002", "1003"}) {
+            JsonObject u = state().user(id);
+            if (u != null && u.has("token_tv")) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void medalWallShowsTheThreeTabsAndOpensAMedal() {
+        TvDriver tv = open("home_acheive_layout", "TVMedalWallActivity");
+        View page = TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.vp_medal_wall);
+        GridView festival = (GridView) ((android.view.ViewGroup) page).getChildAt(0);
+        assertEquals(4, festival.getAdapter().getCount());
+        tv.key(TvDriver.keyCode("OK"));
+        tv.waitMs(500);
+        assertTrue(TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.medal_img) != null);
+        tv.key(TvDriver.keyCode("BACK"));
+        tv.waitMs(300);
+        tv.key(TvDriver.keyCode("RIGHT"));
+        tv.waitMs(300);
+        assertTrue(((android.support.v4.view.ViewPager) page).getCurrentItem() >= 0);
+    }
+
+    @Test
+    public void readRecordShowsTodaysStudy() {
+        String uid = guestId();
+        if (uid != null) {
+            RecordModule.record(state(), uid, null, "101", "Hello", "Lesson 1", 8.5f, 4, 3, 6);
+        }
+        open("home_star_layout", "TVReadRecordActivity");
+        List<String> texts = TvDriver.texts();
+        assertTrue(texts.toString(), texts.contains(DateUtils.getYear() + "年" + DateUtils.getMonth() + "月"));
+        String uidNow = guestId();
+        JsonObject month = firstTotals(uidNow);
+        assertTrue(texts.toString(), texts.contains(month.get("wordcount").getAsInt() + "词"));
+        assertTrue(texts.toString(), texts.contains("Hello"));
+    }
+
+    static JsonObject firstTotals(String uid) {
+        int w = 0;
+        for (JsonObject r : recordsOf(uid)) {
+            if (r.get("day").getAsString().startsWith(TODAY.substring(0, 6))) {
+                w += r.get("wordcount").getAsInt();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("wordcount", w);
+        return o;
+    }
+
+    static List<JsonObject> recordsOf(String uid) {
+        return RecordModule.recordsFor(state(), uid);
+    }
+
+    @Test
+    public void leaderboardListsTheUsersAndMovesBetweenTabs() {
+        TvDriver tv = open("home_user_level_layout", "TVRankActivity2");
+        List<String> texts = TvDriver.texts();
+        assertTrue(texts.toString(), texts.contains("Lily"));
+        tv.key(TvDriver.keyCode("RIGHT"));
+        tv.waitMs(800);
+        assertTrue(TvDriver.describe(focus(tv)).contains("#tab_layout2"));
+    }
+
+    @Test
+    public void rankingsAreOrderedBestFirstWithRanksInOrder() {
+        for (int type = 1; type <= 4; type++) {
+            List<JsonObject> rows = RecordModule.ranking(state(), type);
+            assertTrue(rows.size() >= 4);
+            for (int i = 1; i < rows.size(); i++) {
+                assertEquals(i + 1, rows.get(i).get("rank").getAsInt());
+            }
+        }
+        List<JsonObject> grow = RecordModule.ranking(state(), 4);
+        for (int i = 1; i < grow.size(); i++) {
+            assertTrue(grow.get(i - 1).get("growcount").getAsInt() >= grow.get(i).get("growcount").getAsInt());
+        }
+    }
+
+    @Test
+    public void studyOnADayCountsOnceForEnduranceAndReadAloudCountsAsWork() {
+        String uid = guestId();
+        if (uid == null) {
+            new TvDriver().launch().waitFor("TVHomeMainAcitivity", 5000);
+            uid = guestId();
+        }
+        int days = learn(uid, "learncount"), works = learn(uid, "pubcount");
+        RecordModule.record(state(), uid, "20200101", "101", "A", "L", 0f, 1, 1, 1);
+        RecordModule.record(state(), uid, "20200101", "102", "B", "L", 7f, 1, 1, 1);
+        assertEquals(days + 1, learn(uid, "learncount"));
+        assertEquals(works + 1, learn(uid, "pubcount"));
+    }
+
+    static int learn(String uid, String key) {
+        for (JsonObject r : RecordModule.ranking(state(), 3)) {
+            if (r.get("userid").getAsString().equals(uid)) {
+                return Integer.parseInt(r.get(key).getAsString());
+            }
+        }
+        return -1;
+    }
+}

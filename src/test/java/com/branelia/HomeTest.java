@@ -33,6 +33,8 @@ public class HomeTest {
 
     private TvDriver home() {
         TvDriver tv = new TvDriver().launch();
+        // As on a first start, home shows no banner header (it comes from the sixth start on).
+        com.cyrerex.lib.utils.SharedPreferencesUtils.putInt("openCount", 1);
         assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
         tv.waitMs(1500);
         return tv;

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** Adverts (WebPageActivity) and the legacy story screens they open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyTest {
     @BeforeClass
     public static void server() {

@@ -11,14 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudyTest {
     @BeforeClass
     public static void server() {
@@ -27,6 +25,8 @@ public class StudyTest {
 
     static TvDriver toLevel() {
         TvDriver tv = new TvDriver().launch();
+        // As on a first start, home shows no banner header (it comes from the sixth start on).
+        com.cyrerex.lib.utils.SharedPreferencesUtils.putInt("openCount", 1);
         assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
         tv.waitMs(2500);
         tv.key(TvDriver.keyCode("DOWN"));

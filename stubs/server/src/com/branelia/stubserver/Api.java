@@ -28,6 +28,7 @@ class Api {
         modules.add(new LegacyModule());
         modules.add(new GameModule());
         modules.add(new StudyModule());
+        modules.add(new RecordModule());
     }
 
     static JsonObject ok() {

@@ -25,6 +25,7 @@ class Api {
 
     Api(State state) {
         this.state = state;
+        modules.add(new PhoneModule());
     }
 
     static JsonObject ok() {
@@ -174,7 +175,7 @@ class Api {
 
     /** Web pages the app or the phone opens. */
     Object page(String path, Map<String, String> p) {
-        return null;
+        return PhoneModule.page(this, path, p);
     }
 
     static int parseInt(String s) {

@@ -98,7 +98,11 @@ public class State {
 
     /** Queues a push for the user's client: {"type":t,"data":"<json>"} as the app parses it. */
     synchronized boolean push(String userid, int type, JsonObject data) {
-        String cid = clientIdOfUser.get(userid);
+        return pushToClient(clientIdOfUser.get(userid), type, data);
+    }
+
+    /** Queues a push for a client id (a QR login reaches the TV by the client id in its QR code). */
+    synchronized boolean pushToClient(String cid, int type, JsonObject data) {
         if (cid == null || !pushQueue.containsKey(cid)) {
             return false;
         }

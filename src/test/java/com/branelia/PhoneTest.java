@@ -1,10 +1,12 @@
 package com.branelia;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.branelia.event.PushEvent;
 import com.branelia.host.StubServerStarter;
 import com.branelia.host.TvDriver;
 import com.branelia.testglstudenthd.R;
@@ -15,6 +17,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import com.branelia.ui.study.BindActivity;
+import com.cyrerex.lib.utils.SharedPreferencesUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -103,5 +112,74 @@ public class PhoneTest {
         assertNotEquals(guest, AppParams.getInstance().getUserBean().getId());
         assertTrue(TvDriver.texts().toString(), TvDriver.texts().contains("家长0016"));
         assertEquals(View.GONE, TvDriver.topWindow().findViewById(R.id.login_layout).getVisibility());
+    }
+
+    @Test
+    public void bindingAPhoneStoresItsShowIdAndGoesOn() throws Exception {
+        TvDriver tv = home();
+        // As the lesson list does while no phone is bound (LessonListFragment:103).
+        tv.top().startActivity(new Intent(tv.top(), BindActivity.class));
+        assertTrue(tv.waitFor("BindActivity", 3000));
+        tv.waitMs(1500);
+        String text = scan(TvDriver.topWindow(), R.id.qrcode_img);
+        String tvUser = String.valueOf(AppParams.getInstance().getUserId());
+        assertEquals("bindTv?tvuserid=" + tvUser, text);
+        String phone = phoneLogin("13900000015");
+        JsonObject bound = json("processAgent/" + text + "&" + phone);
+        assertEquals(bound.toString(), 0, bound.get("flag").getAsInt());
+        tv.waitMs(1500);
+        String showid = json("processAgent/getUserInfo?" + phone).getAsJsonObject("data").get("showid").getAsString();
+        assertEquals(showid, SharedPreferencesUtils.getString(SharedPreferencesUtils.getPrivateKey("bind_showid"), ""));
+        assertEquals(View.VISIBLE, TvDriver.topWindow().findViewById(R.id.bind_success_layout).getVisibility());
+        assertTrue(tv.waitFor("TVHomeMainAcitivity", 3000));
+    }
+
+    /** Collects the pushes that reach the app, as its screens receive them. */
+    public static class Pushes {
+        final List<PushEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(PushEvent e) {
+            got.add(e);
+        }
+    }
+
+    @Test
+    public void phoneCommandsReachTheTvByTypeAndTvRequestsReachThePhone() {
+        TvDriver tv = home();
+        Pushes pushes = new Pushes();
+        EventBus.getDefault().register(pushes);
+        String tvAuth = "userid=" + AppParams.getInstance().getUserId() + "&token=" + AppParams.getInstance().getUserBean().getToken();
+        String tvUser = "tvuserid=" + AppParams.getInstance().getUserId();
+        String phone = phoneLogin("13900000013");
+        String stranger = phoneLogin("13900000099");
+        assertEquals(0, json("processAgent/bindTv?" + tvUser + "&" + phone).get("flag").getAsInt());
+        // Only the bound phone may command the TV.
+        assertEquals(30001, json("processAgent/phoneCallTv?" + tvUser + "&type=1003&data=%7B%7D&" + stranger).get("errorCode").getAsInt());
+        assertEquals(0, json("processAgent/phoneCallTv?" + tvUser + "&type=1003&data=%7B%22lessonid%22%3A%221%22%7D&" + phone).get("flag").getAsInt());
+        assertEquals(0, json("processAgent/phoneCallTvRecordResult?" + tvUser + "&subtitle=Hi&score=8.5&wordscore=8.5&level=3&" + phone).get("flag").getAsInt());
+        assertEquals(0, json("processAgent/phoneCallTvRecordWordResult?" + tvUser + "&word=cat&score=9&level=4&" + phone).get("flag").getAsInt());
+        tv.waitMs(2500);
+        EventBus.getDefault().unregister(pushes);
+        List<Integer> types = new ArrayList<>();
+        for (PushEvent e : pushes.got) {
+            types.add(e.type);
+        }
+        assertTrue(types.toString(), types.containsAll(java.util.Arrays.asList(15, 13, 7, 101)));
+        for (PushEvent e : pushes.got) {
+            if (e.type == 13) {
+                assertEquals(1003, e.dataJson.optInt("type"));
+                assertTrue(e.dataJson.optString("data").contains("lessonid"));
+            } else if (e.type == 7) {
+                assertEquals(8.5, e.dataJson.optDouble("score"), 0.001);
+            } else if (e.type == 101) {
+                assertEquals("cat", e.dataJson.optString("word"));
+            }
+        }
+        // The TV's requests wait for the bound phone, which reads (and so takes) them.
+        assertEquals(0, json("processAgent/tvCallPhoneRecord?sceneid=101&lessonid=1&lineNum=2&subtitle=Hello&" + tvAuth).get("flag").getAsInt());
+        JsonObject list = json("processAgent/getTvCallList?" + phone);
+        assertEquals("Hello", list.getAsJsonArray("list").get(0).getAsJsonObject().get("subtitle").getAsString());
+        assertEquals(0, json("processAgent/getTvCallList?" + phone).getAsJsonArray("list").size());
     }
 }

@@ -103,6 +103,10 @@ class Api {
             return invalid();
         }
         String uid = u.get("id").getAsString();
+        // Every request names the TV's push client id (BaseInterceptor); pushes for the user go there.
+        if (p.containsKey("clientid") && !p.get("clientid").isEmpty() && !path.equals("bindGetuiClientid")) {
+            state.bindClient(uid, p.get("clientid"));
+        }
         switch (path) {
             case "getUserInfo":
                 return userReply(u);

@@ -29,6 +29,7 @@ class Api {
         modules.add(new GameModule());
         modules.add(new StudyModule());
         modules.add(new RecordModule());
+        modules.add(new PhoneModule());
     }
 
     static JsonObject ok() {
@@ -106,6 +107,10 @@ class Api {
             return invalid();
         }
         String uid = u.get("id").getAsString();
+        // Every request names the TV's push client id (BaseInterceptor); pushes for the user go there.
+        if (p.containsKey("clientid") && !p.get("clientid").isEmpty() && !path.equals("bindGetuiClientid")) {
+            state.bindClient(uid, p.get("clientid"));
+        }
         switch (path) {
             case "getUserInfo":
                 return userReply(u);
@@ -178,7 +183,7 @@ class Api {
 
     /** Web pages the app or the phone opens. */
     Object page(String path, Map<String, String> p) {
-        return null;
+        return PhoneModule.page(this, path, p);
     }
 
     static int parseInt(String s) {

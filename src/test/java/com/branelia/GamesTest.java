@@ -1,6 +1,8 @@
 package com.branelia;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.branelia.host.StubServerStarter;
 import com.branelia.host.TvDriver;
@@ -8,6 +10,12 @@ import com.branelia.manager.LessonCacheManager;
 import com.branelia.network.response.HDSceneInfoResponse;
 import com.branelia.network.response.JigsawGameResponse;
 import com.branelia.network2.RetrofitClient;
+import com.branelia.testglstudenthd.R;
+import com.branelia.network.model.GameChooseItemModel;
+import com.branelia.network.model.GameCommonPicModel;
+import com.branelia.network.model.GameReadingSubjectModel;
+import com.cyrerex.lib.ui.TvBaseFragmentActivity;
+import com.cyrerex.lib.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
@@ -154,6 +162,89 @@ public class GamesTest {
         assertTrue(TvDriver.texts().contains("Which one is a fruit?"));
     }
 
+    private void key(TvDriver tv, String k) {
+        tv.key(TvDriver.keyCode(k));
+    }
+
+    private static View focus(TvDriver tv) {
+        return ((TvBaseFragmentActivity) tv.top()).getFocusView();
+    }
+
+    /** The guest's star count as the server reports it to the app (getUserInfo). */
+    private int stars(TvDriver tv) throws Exception {
+        final int[] r = new int[1];
+        Thread t = new Thread(() -> {
+            try {
+                r[0] = RetrofitClient.getUserApis().getUserInfo("").execute().body().getData().getGrowcount();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        t.join();
+        return r[0];
+    }
+
+    /** Picks, among the three pictures, the one whose word is (or is not) the question's answer. */
+    private void choose(TvDriver tv, boolean right) throws Exception {
+        String answer = ((GameChooseItemModel) field(tv.top(), "gameChooseItemModel")).answer;
+        key(tv, "DOWN");
+        while (focus(tv).getId() != R.id.game_choose_choice1) {
+            key(tv, "LEFT");
+        }
+        for (int i = 0; i < 3; i++) {
+            GameCommonPicModel pic = (GameCommonPicModel) focus(tv).getTag();
+            if (answer.equals(pic.remarks) == right) {
+                break;
+            }
+            key(tv, "RIGHT");
+        }
+        key(tv, "OK");
+        tv.waitMs(2300); // the right/wrong picture closes itself, then the next question
+    }
+
+    /** A game's private state, read the way a player sees it on screen (e.g. the question asked). */
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static String played() {
+        return SharedPreferencesUtils.get("play_101", "", true);
+    }
+
+    @Test
+    public void pictureChooseIsWonWithTheRemote() throws Exception {
+        TvDriver tv = open("GameChooseActivity");
+        key(tv, "OK"); // the first-time guide
+        int before = stars(tv);
+        choose(tv, true);
+        choose(tv, true);
+        assertTrue(TvDriver.texts().contains("2"));
+        key(tv, "OK"); // closes the result: saved, then the star dialog
+        assertTrue(played().contains("ch101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void pictureChooseCountsAWrongPictureAndIsNotWon() throws Exception {
+        TvDriver tv = open("GameChooseActivity");
+        key(tv, "OK");
+        int before = stars(tv);
+        choose(tv, false);
+        choose(tv, true);
+        View replay = TvDriver.topWindow().findViewById(R.id.play_replay_btn);
+        assertEquals(View.VISIBLE, replay.getVisibility());
+        assertEquals("1", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
+        key(tv, "OK"); // replay: the first question again, and no star
+        assertEquals(1, TvDriver.windows().size());
+        assertTrue(TvDriver.texts().contains("Which one is a fruit?"));
+        tv.waitMs(300);
+        assertEquals(before, stars(tv));
+    }
+
     @Test
     public void wordLinkShowsSixWords() throws Exception {
         open("GameWordLinkActivity");
@@ -166,6 +257,42 @@ public class GamesTest {
         open("GameReadingComprehensionActivity");
         List<String> t = TvDriver.texts();
         assertTrue(t.contains("What colour is an apple?") && t.contains("red") && t.contains("blue") && t.contains("purple"));
+    }
+
+    /** From the question, down the answer rows to the right (or a wrong) one, and OK. */
+    private void answer(TvDriver tv, boolean right) throws Exception {
+        String answer = ((GameReadingSubjectModel) field(tv.top(), "curSubjectsModel")).trueAS;
+        while (focus(tv).getId() != R.id.reading_question_layout) {
+            key(tv, "UP");
+        }
+        do {
+            key(tv, "DOWN");
+        } while (answer.equals(((android.widget.TextView) ((ViewGroup) focus(tv)).getChildAt(1)).getText().toString()) != right);
+        key(tv, "OK");
+        tv.waitMs(2300);
+    }
+
+    @Test
+    public void readingIsWonWithTheRemote() throws Exception {
+        TvDriver tv = open("GameReadingComprehensionActivity");
+        int before = stars(tv);
+        answer(tv, true);
+        answer(tv, true);
+        assertEquals("0", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
+        key(tv, "OK");
+        assertTrue(played().contains("rc101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void readingCountsAWrongAnswer() throws Exception {
+        TvDriver tv = open("GameReadingComprehensionActivity");
+        answer(tv, false);
+        answer(tv, true);
+        assertEquals("1", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
+        key(tv, "OK"); // replay from the first question
+        assertTrue(TvDriver.texts().contains("What colour is an apple?"));
     }
 
     @Test

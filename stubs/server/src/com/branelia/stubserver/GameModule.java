@@ -1,6 +1,6 @@
 /*
  * Part of the content server stand-in: the story games (the game tab's list, the picture-choose
- * questions, word translations for the think-link pages). Game data per scene is in data/games.json;
+ * questions, word translations for the think-link pages, the star of a won game). Game data per scene is in data/games.json;
  * maze files are served by Files from its "files" object.
  */
 package com.branelia.stubserver;
@@ -48,6 +48,15 @@ class GameModule implements Module {
                 }
                 JsonObject o = Api.ok();
                 o.add("wordslist", list);
+                return o;
+            }
+            case "addGrowcount": {
+                // one star per call; the app asks once per won game (its own pref) and per step
+                int total = user.get("growcount").getAsInt() + 1;
+                user.addProperty("growcount", total);
+                JsonObject o = Api.ok();
+                o.addProperty("growcount", 1);
+                o.addProperty("totalCount", total);
                 return o;
             }
             default:

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -39,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 /** The older home (TVMainActivityNew) and its screens: series, episodes, search, favourites, history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyHomeTest {
     @BeforeClass
     public static void server() {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -44,7 +43,6 @@ import static org.junit.Assert.assertTrue;
 /** The phone jobs, with the parent's phone app played by HTTP requests to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneTest {
     @BeforeClass
     public static void server() {
@@ -92,6 +90,13 @@ public class PhoneTest {
         assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
         tv.waitMs(1500);
         return tv;
+    }
+
+    /** The TV goes back to its guest, as a new install would start. */
+    @org.junit.After
+    public void backToTheGuest() {
+        AppParams.getInstance().setUserBean(null);
+        AppParams.getInstance().saveAppParams();
     }
 
     @Test

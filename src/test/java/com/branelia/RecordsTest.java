@@ -77,13 +77,7 @@ public class RecordsTest {
     }
 
     static String guestId() {
-        for (String id : new String[]{"1001", "1002", "1003"}) {
-            JsonObject u = state().user(id);
-            if (u != null && u.has("token_tv")) {
-                return id;
-            }
-        }
-        return null;
+        return state().guestOf(com.branelia.AppEnvironment.getDeviceId());
     }
 
     @Test

@@ -106,17 +106,12 @@ public class State {
     }
 
     /** Queues a push for the user's client: {"type":t,"data":"<json>"} as the app parses it. */
-<<<<<<< HEAD
     public synchronized boolean push(String userid, int type, JsonObject data) {
-        String cid = clientIdOfUser.get(userid);
-=======
-    synchronized boolean push(String userid, int type, JsonObject data) {
         return pushToClient(clientIdOfUser.get(userid), type, data);
     }
 
     /** Queues a push for a client id (a QR login reaches the TV by the client id in its QR code). */
     synchronized boolean pushToClient(String cid, int type, JsonObject data) {
->>>>>>> issue5
         if (cid == null || !pushQueue.containsKey(cid)) {
             return false;
         }
@@ -148,6 +143,11 @@ public class State {
     /** Raises (or lowers) the version the server offers; tests use it to publish an update. */
     public synchronized void setVersionCode(int code) {
         versionCode = code;
+    }
+
+    /** The id of a device's guest, or null before its first visit. */
+    public synchronized String guestOf(String deviceid) {
+        return userByDevice.get(deviceid);
     }
 
     public synchronized String clientIdOf(String userid) {

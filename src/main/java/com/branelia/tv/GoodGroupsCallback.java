@@ -7,17 +7,17 @@ import com.cyrerex.lib.http.HttpCallback;
 /**
  * Loads product groups; only a group named exactly "VIP" fills the list.
  */
-class GoodGroupsCallback extends HttpCallback{
+class GoodGroupsCallback extends HttpCallback<HDGoodGroupsResponse>{
 	final TVGoodListActivity activity;
 	GoodGroupsCallback(TVGoodListActivity tvGoodListActivity){
 		activity=tvGoodListActivity;
 	}
 	@Override
-	public void onSuccess(Object data){
+	public void onSuccess(HDGoodGroupsResponse data){
 		onGoodGroupsLoaded((HDGoodGroupsResponse)data);
 	}
 	@Override
-	public void onFailed(Object data, Throwable throwable){
+	public void onFailed(HDGoodGroupsResponse data, Throwable throwable){
 		onGoodGroupsFailed((HDGoodGroupsResponse)data, throwable);
 	}
 	public void onGoodGroupsLoaded(HDGoodGroupsResponse hdGoodGroupsResponse){

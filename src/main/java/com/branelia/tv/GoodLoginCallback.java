@@ -9,7 +9,7 @@ import com.cyrerex.lib.http.HttpCallback;
  * Refreshes the user after login. showLoading says whether this request showed the spinner and so
  * must hide it.
  */
-class GoodLoginCallback extends HttpCallback{
+class GoodLoginCallback extends HttpCallback<HDLoginResponse>{
 	final TVGoodListActivity activity;
 	final boolean showLoading;
 	final HDUserModel user;
@@ -19,11 +19,11 @@ class GoodLoginCallback extends HttpCallback{
 		this.user=user;
 	}
 	@Override
-	public void onSuccess(Object data){
+	public void onSuccess(HDLoginResponse data){
 		onLoginLoaded((HDLoginResponse)data);
 	}
 	@Override
-	public void onFailed(Object data, Throwable throwable){
+	public void onFailed(HDLoginResponse data, Throwable throwable){
 		onLoginFailed((HDLoginResponse)data, throwable);
 	}
 	public void onLoginLoaded(HDLoginResponse hdLoginResponse){

@@ -8,18 +8,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branelia.AppParams;
+import com.branelia.event.BuyVipEvent;
 import com.branelia.fragment.TVSaoVipFragment;
 import com.branelia.network.api.HDGoodsApis;
 import com.branelia.network.api.HDUserInfoApis;
 import com.branelia.network.model.HDGoodModel;
 import com.branelia.network.model.HDUserModel;
 import com.branelia.network2.bean.UserBean;
+import com.branelia.pay.PayResultListener;
 import com.branelia.testglstudenthd.R;
 import com.branelia.utility.AnimationUtils;
 import com.cyrerex.lib.ui.TvBaseFragment;
 import com.cyrerex.lib.ui.TvBaseFragmentActivity;
 import com.cyrerex.lib.utils.inject.Injector;
 import com.cyrerex.lib.utils.inject.ResId;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
@@ -35,6 +41,8 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 	TextView userInfoTxt;
 
 	TvBaseFragment infoFragment;
+	/** Told the result of a pay flow (the QR page's or a channel store kit's BuyVipEvent). */
+	PayResultListener payResultListener;
 
 	public static void launchActivity(Context context, int ref) {
 		Intent i = new Intent(context, TVGoodListActivity.class);
@@ -54,6 +62,20 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 		}
 		showLoading(true);
 		HDGoodsApis.getGoodList(new GoodGroupsCallback(this));
+		payResultListener = new PayResultCallback(this);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	/** A pay flow's outcome: only a confirmed payment (push 14, store kit "pay") counts as paid. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(BuyVipEvent event) {
+		payResultListener.onPayResult(event.success ? 1 : 0);
 	}
 
 	/** Shows who buys and whether VIP is already on. */
@@ -70,6 +92,7 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 
 	void updateGoodsList(ArrayList<HDGoodModel> goods) {
 		goodListLayout.removeAllViews();
+		clearLevel(0);
 		if (goods == null) {
 			return;
 		}
@@ -82,9 +105,10 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 			item.setBackgroundResource(R.drawable.focus_bg_selector_blue);
 			item.setOnClickListener(new GoodClickListener(this, good));
 			goodListLayout.addView(item);
+			addLevelView(0, item);
 		}
 		if (goodListLayout.getChildCount() > 0) {
-			goodListLayout.getChildAt(0).requestFocus();
+			setFocusView(goodListLayout.getChildAt(0));
 		}
 	}
 

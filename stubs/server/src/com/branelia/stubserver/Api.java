@@ -25,6 +25,7 @@ class Api {
 
     Api(State state) {
         this.state = state;
+        modules.add(new ShopModule());
     }
 
     static JsonObject ok() {

@@ -22,6 +22,9 @@ public class State {
     final Map<String, Long> lastAsk = new HashMap<>();
     /** Per user, per scene: watch, listen, speak, play (1 = step done). */
     final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
+    /** VIP orders in the order they were made: orderid, userid, goodid, money, payway, status. */
+    final List<JsonObject> orders = new ArrayList<>();
+    private int nextOrderId = 1;
     private int nextUserId = 1001;
     private int nextClientId = 1;
     private int nextMessageId = 1;
@@ -130,6 +133,30 @@ public class State {
     /** Raises (or lowers) the version the server offers; tests use it to publish an update. */
     public synchronized void setVersionCode(int code) {
         versionCode = code;
+    }
+
+    /** A new unpaid order of a user for a good (the price is the good's, not the client's). */
+    synchronized JsonObject addOrder(String userid, JsonObject good, String payway) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderid", "o" + (nextOrderId++));
+        o.addProperty("userid", userid);
+        o.addProperty("goodid", good.get("goodid").getAsString());
+        o.addProperty("money", good.get("price").getAsFloat());
+        o.addProperty("payway", payway);
+        o.addProperty("status", "unpaid");
+        orders.add(o);
+        return o;
+    }
+
+    /** Copies of a user's orders, oldest first. */
+    public synchronized List<JsonObject> orders(String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (o.get("userid").getAsString().equals(userid)) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
     }
 
     public synchronized JsonObject user(String id) {

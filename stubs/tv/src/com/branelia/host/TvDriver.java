@@ -43,8 +43,12 @@ public class TvDriver {
     public static final int WIDTH = 1920, HEIGHT = 1080;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents for other apps of the device (installer, browser, ...), in the order sent. */
+    public final List<Intent> outside = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int step;
+    /** The driver in use, whose top activity owns the windows that keys and reads go to. */
+    private static TvDriver current;
 
     /** Media the device plays: every source prepares at once and lasts ten seconds. */
     public static void registerMedia() {
@@ -53,6 +57,7 @@ public class TvDriver {
 
     /** Starts the launcher activity, as the TV's launcher does after the Application. */
     public TvDriver launch() {
+        current = this;
         registerMedia();
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
@@ -133,9 +138,11 @@ public class TvDriver {
                 }
             }
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                     start(next);
                     changed = true;
+                } else {
+                    outside.add(next);
                 }
             }
             if (!changed) {
@@ -181,7 +188,7 @@ public class TvDriver {
         return ac == null ? null : ac.get();
     }
 
-    /** The root views of all windows, oldest first (activities, dialogs, popups). */
+    /** The root views of the top activity's windows, oldest first (its own, dialogs, popups). */
     @SuppressWarnings("unchecked")
     public static List<View> windows() {
         try {
@@ -190,8 +197,9 @@ public class TvDriver {
             Field f = wmg.getDeclaredField("mViews");
             f.setAccessible(true);
             List<View> out = new ArrayList<>();
+            Activity top = current == null ? null : current.top();
             for (View v : (List<View>) f.get(g)) {
-                if (v.getVisibility() == View.VISIBLE && v.getWindowVisibility() == View.VISIBLE) {
+                if (v.getVisibility() == View.VISIBLE && (top == null || ownerOf(v) == top)) {
                     out.add(v);
                 }
             }
@@ -199,6 +207,34 @@ public class TvDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The activity a window belongs to: its context's, or for a DecorView its window's. */
+    private static Activity ownerOf(View v) {
+        Activity a = activityOf(v.getContext());
+        if (a == null) {
+            try {
+                Field w = v.getClass().getDeclaredField("mWindow");
+                w.setAccessible(true);
+                Object window = w.get(v);
+                if (window != null) {
+                    a = activityOf(((android.view.Window) window).getContext());
+                }
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
+        }
+        return a;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
     }
 
     public static View topWindow() {

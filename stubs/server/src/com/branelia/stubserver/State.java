@@ -25,6 +25,9 @@ public class State {
     final Map<String, Map<String, JsonObject>> scenes = new HashMap<>();
     /** Per user: study records (RecordModule.record), the source of reading records, medals and ranks. */
     final Map<String, List<JsonObject>> records = new HashMap<>();
+    /** VIP orders in the order they were made: orderid, userid, goodid, money, payway, status. */
+    final List<JsonObject> orders = new ArrayList<>();
+    private int nextOrderId = 1;
     private int nextUserId = 1001;
     private int nextClientId = 1;
     private int nextMessageId = 1;
@@ -152,6 +155,30 @@ public class State {
 
     public synchronized String clientIdOf(String userid) {
         return clientIdOfUser.get(userid);
+    }
+
+    /** A new unpaid order of a user for a good (the price is the good's, not the client's). */
+    synchronized JsonObject addOrder(String userid, JsonObject good, String payway) {
+        JsonObject o = new JsonObject();
+        o.addProperty("orderid", "o" + (nextOrderId++));
+        o.addProperty("userid", userid);
+        o.addProperty("goodid", good.get("goodid").getAsString());
+        o.addProperty("money", good.get("price").getAsFloat());
+        o.addProperty("payway", payway);
+        o.addProperty("status", "unpaid");
+        orders.add(o);
+        return o;
+    }
+
+    /** Copies of a user's orders, oldest first. */
+    public synchronized List<JsonObject> orders(String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            if (o.get("userid").getAsString().equals(userid)) {
+                out.add(o.deepCopy());
+            }
+        }
+        return out;
     }
 
     public synchronized JsonObject user(String id) {

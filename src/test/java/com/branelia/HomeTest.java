@@ -97,6 +97,28 @@ public class HomeTest {
     }
 
     @Test
+    public void aQueuedScoreUploadReachesTheServerSigned() {
+        TvDriver tv = home();
+        com.branelia.network2.bean.UserBean guest = AppParams.getInstance().getUserBean();
+        com.branelia.network.model.HDUserModel old = new com.branelia.network.model.HDUserModel();
+        old.userId = Long.valueOf(guest.getUserid());
+        old.token = guest.getToken();
+        AppParams.getInstance().setUser(old);
+        try {
+            com.branelia.upload.UploadTaskManager.getInstance().addTask(new com.branelia.upload.UploadScoreTask(104, "L9", 7.5f, "Hi|7.5"));
+            JsonObject p = null;
+            for (int i = 0; i < 50 && (p == null || !p.has("score_L9")); i++) {
+                tv.waitMs(100);
+                p = StubServerStarter.server().state.progress(guest.getUserid(), "104");
+            }
+            assertEquals(7.5f, p.get("score_L9").getAsFloat(), 0.001f);
+            assertEquals(1, p.get("speak").getAsInt());
+        } finally {
+            AppParams.getInstance().setUser(null);
+        }
+    }
+
+    @Test
     public void pushClientIdIsStoredOnTheServerForTheGuest() {
         TvDriver tv = home();
         tv.waitMs(1500);

@@ -152,6 +152,27 @@ class Api {
                 }
                 return o;
             }
+            case "setStuScore_v2": {
+                // The queued score upload (UploadScoreTask): signed with the md5 lock of the score.
+                JsonObject su = state.auth(p.get("userid"), p.get("token"));
+                if (su == null) {
+                    return fail(2, "登录已失效，请重新登录");
+                }
+                String lock = md5("c" + p.get("userid") + "h" + p.get("sceneid") + "i" + p.get("lessonid") + "n" + p.get("score") + "a");
+                if (!lock.equals(p.get("lock"))) {
+                    return fail(1, "lock");
+                }
+                JsonObject scene = Progress.scene(state, p.get("userid"), p.get("sceneid"));
+                synchronized (state) {
+                    scene.addProperty("speak", 1);
+                    String key = "score_" + p.get("lessonid");
+                    float score = Float.parseFloat(p.get("score"));
+                    if (!scene.has(key) || scene.get(key).getAsFloat() < score) {
+                        scene.addProperty(key, score);
+                    }
+                }
+                return ok();
+            }
             default:
                 JsonObject u = state.auth(p.get("userid"), p.get("token"));
                 for (Module m : modules) {
@@ -185,6 +206,18 @@ class Api {
     /** Web pages the app or the phone opens. */
     Object page(String path, Map<String, String> p) {
         return PhoneModule.page(this, path, p);
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static int parseInt(String s) {

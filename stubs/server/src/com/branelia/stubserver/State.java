@@ -148,6 +148,14 @@ public class State {
         versionCode = code;
     }
 
+    /** A copy of a user's steps and lesson scores in a scene. */
+    public JsonObject progress(String userid, String sceneid) {
+        JsonObject scene = Progress.scene(this, userid, sceneid);
+        synchronized (this) {
+            return scene.deepCopy();
+        }
+    }
+
     /** The id of a device's guest, or null before its first visit. */
     public synchronized String guestOf(String deviceid) {
         return userByDevice.get(deviceid);

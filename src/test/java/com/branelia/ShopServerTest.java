@@ -2,18 +2,15 @@ package com.branelia;
 
 import com.branelia.stubserver.StubServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,15 +28,8 @@ public class ShopServerTest {
         server.stop();
     }
 
-    private static JsonObject read(HttpURLConnection c) throws Exception {
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        try (Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject();
-        }
-    }
-
     private static JsonObject get(String path) throws Exception {
-        return read((HttpURLConnection) new URL(server.baseUrl() + path).openConnection());
+        return StubServerTest.read((HttpURLConnection) new URL(server.baseUrl() + path).openConnection());
     }
 
     private static JsonObject post(String command, JsonObject body) throws Exception {
@@ -49,7 +39,7 @@ public class ShopServerTest {
         try (OutputStream o = c.getOutputStream()) {
             o.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return read(c);
+        return StubServerTest.read(c);
     }
 
     private static JsonObject order(String command, String deviceid, String goodid) throws Exception {

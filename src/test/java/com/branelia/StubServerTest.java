@@ -34,7 +34,11 @@ public class StubServerTest {
     }
 
     static JsonObject get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        return read((HttpURLConnection) new URL(server.baseUrl() + path).openConnection());
+    }
+
+    /** The JSON answer of a request, whatever its status. */
+    static JsonObject read(HttpURLConnection c) throws Exception {
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         try (Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject();

@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,7 @@ public class TvDriver {
     /** Intents for other apps of the device (installer, browser, ...), in the order sent. */
     public final List<Intent> outside = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final java.util.Set<android.view.SurfaceHolder.Callback> surfaceTold = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private int step;
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
@@ -111,7 +114,7 @@ public class TvDriver {
     public void pump() {
         for (int guard = 0; guard < 50; guard++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = surfaces();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) {
@@ -147,6 +150,40 @@ public class TvDriver {
             }
             if (!changed) {
                 return;
+            }
+        }
+    }
+
+    /** The device's part for video: a shown SurfaceView gets its surface, as the display gives one. */
+    private boolean surfaces() {
+        boolean told = false;
+        for (View w : windows()) {
+            List<android.view.SurfaceView> found = new ArrayList<>();
+            surfaceViews(w, found);
+            for (android.view.SurfaceView v : found) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                    if (surfaceTold.add(c)) {
+                        c.surfaceCreated(holder);
+                        c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                        told = true;
+                    }
+                }
+            }
+        }
+        return told;
+    }
+
+    private static void surfaceViews(View v, List<android.view.SurfaceView> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof android.view.SurfaceView) {
+            out.add((android.view.SurfaceView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                surfaceViews(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }

@@ -2,7 +2,7 @@
  * Stand-in for the TV that hosts the app: starts the content server stand-in in-process (unless
  * -Dbranelia.server names one), points the app at it, starts the app under Robolectric on a
  * 1920x1080 television screen and reads remote keys from standard input, one a line:
- * UP DOWN LEFT RIGHT OK BACK MENU, digits, "wait MS", "shot NAME". After each it prints the top
+ * UP DOWN LEFT RIGHT OK BACK MENU, digits, "wait MS", "shot NAME", "quit". After each it prints the top
  * activity, the focused view and the visible texts, and saves the screen under target/screens/.
  */
 package com.branelia.host;
@@ -45,6 +45,10 @@ public class TvHost {
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) {
                     continue;
+                }
+                // Maven's exec goal never closes the program's input, so a script ends with "quit".
+                if (line.trim().equals("quit")) {
+                    break;
                 }
                 System.out.println("> " + line.trim());
                 if (!tv.command(line)) {

@@ -32,10 +32,6 @@ public class RecordsTest {
     static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
 
 
-    /**
-     * Drawing (NATIVE graphics, as the TV host does) gives this class its own sandbox and so its own
-     * StubServerStarter: point the app at this sandbox's server while the class runs.
-     */
     @BeforeClass
     public static void server() {
         StubServerStarter.useStubServer();
@@ -89,11 +85,9 @@ public class RecordsTest {
         tv.key(TvDriver.keyCode("OK"));
         tv.waitMs(500);
         assertTrue(TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.medal_img) != null);
-        tv.key(TvDriver.keyCode("BACK"));
-        tv.waitMs(300);
-        tv.key(TvDriver.keyCode("RIGHT"));
-        tv.waitMs(300);
-        assertTrue(((android.support.v4.view.ViewPager) page).getCurrentItem() >= 0);
+        // The first festival medal's click_flag is "1": OK on its dialog opens its encyclopedia page.
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.status(), tv.waitFor("WebPageActivity", 3000));
     }
 
     @Test
@@ -109,6 +103,24 @@ public class RecordsTest {
         JsonObject month = firstTotals(uidNow);
         assertTrue(texts.toString(), texts.contains(month.get("wordcount").getAsInt() + "词"));
         assertTrue(texts.toString(), texts.contains("Hello"));
+    }
+
+    @Test
+    public void calendarPagesBackToAnEarlierMonthAndStopsAtThisMonth() {
+        if (guestId() == null) {
+            new TvDriver().launch().waitFor("TVHomeMainAcitivity", 5000);
+        }
+        LocalDate before = LocalDate.now().minusMonths(1);
+        RecordModule.record(state(), guestId(), before.format(DateTimeFormatter.ofPattern("yyyyMMdd")), "101", "Hi", "L", 8f, 2, 1, 1);
+        TvDriver tv = open("home_star_layout", "TVReadRecordActivity");
+        for (int i = 0; i < 7 && !TvDriver.describe(focus(tv)).contains("month"); i++) {
+            tv.key(TvDriver.keyCode("UP"));
+        }
+        tv.key(TvDriver.keyCode("RIGHT"));
+        assertEquals("没有更多学习记录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tv.key(TvDriver.keyCode("LEFT"));
+        tv.waitMs(800);
+        assertTrue(TvDriver.texts().toString(), TvDriver.texts().contains(before.getYear() + "年" + before.getMonthValue() + "月"));
     }
 
     static JsonObject firstTotals(String uid) {

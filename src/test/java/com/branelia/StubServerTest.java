@@ -119,4 +119,24 @@ public class StubServerTest {
             return JsonParser.parseString(s.next()).getAsJsonObject();
         }
     }
+
+    @Test
+    public void rankPagesFollowOnAndAMedalIsOwnedOnceItsRuleIsMet() throws Exception {
+        JsonObject u = get("processAgent/touristMode?deviceid=tv-r").getAsJsonObject("data");
+        String id = u.get("id").getAsString();
+        String auth = "&userid=" + id + "&token=" + u.get("token_tv").getAsString();
+        com.google.gson.JsonArray one = get("processAgent/getRankList?type=4&nowpage=1&onepagecount=2" + auth).getAsJsonArray("ranks");
+        com.google.gson.JsonArray two = get("processAgent/getRankList?type=4&nowpage=2&onepagecount=2" + auth).getAsJsonArray("ranks");
+        assertEquals(2, one.size());
+        assertEquals(3, two.get(0).getAsJsonObject().get("rank").getAsInt());
+        assertEquals(0, get("processAgent/getRankList?type=4&nowpage=99&onepagecount=2" + auth).getAsJsonArray("ranks").size());
+
+        assertEquals("0", firstHonour(auth).get("getflag").getAsString());
+        com.branelia.stubserver.RecordModule.record(server.state, id, null, "101", "A", "L", 8f, 1, 1, 1);
+        assertEquals("1", firstHonour(auth).get("getflag").getAsString());
+    }
+
+    private static JsonObject firstHonour(String auth) throws Exception {
+        return get("processAgent/getNewMedalList?type=2" + auth).getAsJsonArray("list").get(0).getAsJsonObject();
+    }
 }

@@ -124,6 +124,16 @@ public class ShopTest {
     }
 
     @Test
+    public void storyRadioButtonSendsANonVipUserToTheShop() {
+        TvDriver tv = StudyTest.toLevel();
+        StudyTest.openFirstStory(tv);
+        assertTrue(tv.waitFor("WatchTvActivity", 3000));
+        tv.top().findViewById(R.id.listen_radio_img).performClick();
+        tv.pump();
+        assertTrue(tv.status(), tv.waitFor("TVGoodListActivity", 3000));
+    }
+
+    @Test
     public void radioListIsRefusedToNonVipUserByServer() {
         TvDriver tv = home();
         assertEquals(0, guest().get("viplevel").getAsInt());

@@ -9,6 +9,6 @@ class BindGuideHideListener2 implements TvBaseFragment.OnFragmenHideListener{
 	}
 	@Override
 	public void onHide(TvBaseFragment fragment) {
-		tab.activity.refreshBindState();
+		tab.activity.updateBtns();
 	}
 }

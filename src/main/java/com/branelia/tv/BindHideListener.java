@@ -12,6 +12,6 @@ class BindHideListener implements TvBaseFragment.OnFragmenHideListener {
     @Override
     public void onHide(TvBaseFragment tvBaseFragment) {
         // Reaches the activity through the click listener that created this one.
-        owner.activity.refreshBindState();
+        owner.activity.updateBtns();
     }
 }

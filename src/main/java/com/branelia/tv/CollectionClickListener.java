@@ -15,6 +15,6 @@ class CollectionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shares "ac42" with Main2CollectionClickListener, so both screens count as one event.
         JhAnalyseManager.onEvent("ac42");
-        TVCollectionActivity.start(activity);
+        TVCollectionActivity.launchActivity(activity);
     }
 }

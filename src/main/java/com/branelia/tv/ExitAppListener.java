@@ -13,7 +13,7 @@ class ExitAppListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.exitPending = true;
+        activity.exitApp = true;
         BraneliaApp.stopGexinService(activity);
         // Ends the process at once, so stopGexinService and exitPending must come before it.
         System.exit(0);

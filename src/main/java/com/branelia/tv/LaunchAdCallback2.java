@@ -21,9 +21,9 @@ class LaunchAdCallback2 extends HttpCallback{
 	 */
 	public void onAdInfoLoaded(HDLaunchAdInfoResponse hdLaunchAdInfoResponse){
 		if(hdLaunchAdInfoResponse.isSuccess()){
-			activity.adInfoList = hdLaunchAdInfoResponse.data;
-			if(activity.adInfoList != null && activity.adInfoList.size() > 0){
-				activity.showLaunchAd();
+			activity.modelList = hdLaunchAdInfoResponse.data;
+			if(activity.modelList != null && activity.modelList.size() > 0){
+				activity.updateView();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class LaunchAdListener extends AdListener {
 	@Override
 	public void onAdCloseed() {
         GyLog.d("123456", "mAdListener--onAdCloseed");
-        activity.launchNext();
+        activity.jumpToMainActivity();
 	}
 
 	@Override
@@ -24,16 +24,16 @@ class LaunchAdListener extends AdListener {
 		GyLog.d("123456", "mAdListener--onAdOpened");
 		// adShown records whether the ad actually opened.
 		if (success) {
-			activity.adShown = true;
+			activity.isShowDangbeiAd = true;
 			GyLog.d("123456", "mAdListener--onAdOpened_______________success");
-			activity.launchImage.setVisibility(View.GONE);
+			activity.launchImg.setVisibility(View.GONE);
 		} else {
 			// On failure the launch image stays visible and the next screen follows after
 			// launchDelay.
-			activity.adShown = false;
+			activity.isShowDangbeiAd = false;
 			GyLog.d("123456", "mAdListener--onAdOpened_______________failed");
-			activity.launchImage.setVisibility(View.VISIBLE);
-			activity.getHandler().postDelayed(activity.launchNextRunnable, activity.launchDelay);
+			activity.launchImg.setVisibility(View.VISIBLE);
+			activity.getHandler().postDelayed(activity.timerClockTask, activity.countTime);
 		}
 	}
 

@@ -12,6 +12,6 @@ class LaunchClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-        activity.onLaunchViewClick();
+        activity.doClickOK();
 	}
 }

@@ -10,6 +10,6 @@ class LaunchNextRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		activity.launchNext();
+		activity.jumpToMainActivity();
 	}
 }

@@ -11,6 +11,6 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog closes first, then loadUserClass runs.
 		dialog.dismiss();
-		activity.loadUserClass();
+		activity.requestVistorLogin();
 	}
 }

@@ -24,17 +24,17 @@ class MainAdCallback extends HttpCallback{
 	public void onBindGiftLoaded(HDLaunchAdInfoResponse hdAdInfoResponse){
 		activity.showLoading(false);
 		if(hdAdInfoResponse.bindGift != null){
-			activity.giftButton.setVisibility(View.VISIBLE);
+			activity.btnGift.setVisibility(View.VISIBLE);
 		}
 		// Cleared first so repeated loads replace the ads rather than append.
-		activity.adapter.adList.clear();
+		activity.adapter.bannerAdModels.clear();
 		// Keeps at most the first 3 ads: 5 ads become 3, 2 stay 2.
 		if(hdAdInfoResponse.data.size() > 3){
-			activity.adapter.adList.addAll(hdAdInfoResponse.data.subList(0, 3));
+			activity.adapter.bannerAdModels.addAll(hdAdInfoResponse.data.subList(0, 3));
 		}else{
-			activity.adapter.adList.addAll(hdAdInfoResponse.data);
+			activity.adapter.bannerAdModels.addAll(hdAdInfoResponse.data);
 		}
-		activity.refreshList();
+		activity.setData();
 	}
 
 	public void onBindGiftFailed(HDLaunchAdInfoResponse hdAdInfoResponse, Throwable t){

@@ -27,20 +27,20 @@ class MainDeviceCallback extends HttpCallback{
 			AppParams.getInstance().setVistorUser(hdLoginResponse.user);
 			AppParams.getInstance().setUser(hdLoginResponse.user);
 			AppParams.getInstance().saveAppParams();
-			activity.loadUserData();
+			activity.requestData();
 
 			// 登陆设备成功后更新用户的clientId信息
 			String clientId = AppParams.getInstance().getClientId();
 			// The push client id is sent only after the user is saved.
 			ClientIdApi.modifyStuClientId(clientId, null);
-			activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
+			activity.versionName.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
 		}else{
-			activity.showVisitorLoginDialog();
+			activity.showVistorLoginFailDialog();
 		}
 	}
 
 	public void onDeviceFailed(HDLoginResponse hdLoginResponse, Throwable t){
 		activity.showLoading(false);
-		activity.showVisitorLoginDialog();
+		activity.showVistorLoginFailDialog();
 	}
 }

@@ -35,9 +35,9 @@ class MainLoginCallback extends HttpCallback{
 			loginedUser.token = user.token;
 			AppParams.getInstance().setUser(loginedUser);
 			AppParams.getInstance().saveAppParams();
-			activity.refreshBindState();
+			activity.updateBtns();
 			// Shows the user id as a decimal, e.g. 12345 gives "设备ID: 12345".
-			activity.versionNameView.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
+			activity.versionName.setText("设备ID: " + String.format("%d", AppParams.getInstance().getUserId()));
 		}
 	}
 

@@ -22,9 +22,9 @@ class SceneSortCallback2 extends HttpCallback{
 	public void onSortsLoaded(SceneSortListResponse sceneSortListResponse){
 		activity.showLoading(false);
 		if(sceneSortListResponse.isSuccess()){
-			activity.adapter.categoryList.clear();
-			activity.adapter.categoryList.addAll(sceneSortListResponse.sceneCategoryModels);
-			activity.refreshList();
+			activity.adapter.sceneCategoryModels.clear();
+			activity.adapter.sceneCategoryModels.addAll(sceneSortListResponse.sceneCategoryModels);
+			activity.setData();
 		}
 	}
 

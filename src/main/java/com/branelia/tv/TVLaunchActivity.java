@@ -57,20 +57,20 @@ public class TVLaunchActivity extends TvBaseFragmentActivity {
 
     private HDLaunchAdInfoModel adInfo;
 
-    private ArrayList<HDLaunchAdInfoModel> modelList;
+    ArrayList<HDLaunchAdInfoModel> modelList;
 
     private boolean isFirstInstall = false;
 
     /**
      * Delay in ms before the timer opens home. It drops to 1000 when app init took over 2000.
      */
-    private long countTime = 2000;
+    long countTime = 2000;
     private static final int REQUEST_PERMISSION = 0;
 
     private Class userPushService = GexinPushService.class;
 
     private SplashAd mSplashAd;//当贝启动广告
-    private boolean isShowDangbeiAd = false;
+    boolean isShowDangbeiAd = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +224,7 @@ public class TVLaunchActivity extends TvBaseFragmentActivity {
      * Acts only once launch ads are loaded and a user is logged in. The timer is cancelled so home
      * is not started a second time, and the picked adInfo is passed on as "extra0".
      */
-    private void doClickOK() {
+    void doClickOK() {
         if (modelList != null && modelList.size() > 0 && AppParams.getInstance().getUser() != null) {
             getHandler().removeCallbacks(timerClockTask);
 
@@ -251,20 +251,20 @@ public class TVLaunchActivity extends TvBaseFragmentActivity {
         super.onDestroy();
     }
 
-    private Runnable timerClockTask = new Runnable() {
+    Runnable timerClockTask = new Runnable() {
         @Override
         public void run() {
             jumpToMainActivity();
         }
     };
 
-    private void jumpToMainActivity() {
+    void jumpToMainActivity() {
         startActivity(TVHomeMainAcitivity.class, AnimationUtils.AnimationType.HORIZONTAL);
         // Finishing here keeps Back on the home screen from returning to the splash.
         finish();
     }
 
-    private void updateView() {
+    void updateView() {
         if (modelList != null && modelList.size() > 0) {
             Random random = new Random();
             // nextInt needs a positive bound, which the size check guarantees. With 3 entries it

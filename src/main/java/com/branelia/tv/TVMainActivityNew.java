@@ -70,9 +70,9 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     @ResId(R.id.horscrollview)
     private GyTvFocusHorScrollView horScrollView;
     @ResId(R.id.version_name)
-    private TextView versionName;
+    TextView versionName;
     @ResId(R.id.home_btn_gift)
-    private Button btnGift;
+    Button btnGift;
     @ResId(R.id.home_btn_vip)
     private Button btnVip;
     @ResId(R.id.home_btn_search)
@@ -84,7 +84,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     @ResId(R.id.home_btn_bind)
     private Button btnBind;
 
-    private HomeAdapter adapter;
+    HomeAdapter adapter;
     private String oldDevideId;
 
     private boolean needRefreshData = false;// 是否需要刷新数据
@@ -359,14 +359,14 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     /**
      * 数据变化更刷新UI
      */
-    private void setData() {
+    void setData() {
         horListView.refreshAllView();
     }
 
     /**
      * 更新按钮状态
      */
-    private void updateBtns() {
+    void updateBtns() {
         // While bound, showId and lastShowId are left as they were.
         if (bindedPhone) {
             btnGift.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
         TVSeriesDetailActivity.launchActivity(TVMainActivityNew.this, item.sortId);
     }
 
-    private void requestData() {
+    void requestData() {
         HDSceneNewApis.getTVPurcharseAdList_v5(new HttpCallback<HDLaunchAdInfoResponse>() {
 
             @Override
@@ -593,7 +593,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     /**
      * 请求游客登录
      */
-    private void requestVistorLogin() {
+    void requestVistorLogin() {
         String deviceId = AppEnvironment.getDeviceId();
         // With an empty device ID nothing happens: no loading indicator, no request and no failure
         // dialog.
@@ -648,7 +648,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
         }
     }
 
-    private void showVistorLoginFailDialog() {
+    void showVistorLoginFailDialog() {
         Dialog dialog = DialogUtils.showSysDialog(this, getString(R.string.notfiy_title),
                 getString(R.string.notify_need_vistor_login),
                 getString(R.string.notify_try_again), new DialogInterface.OnClickListener() {
@@ -669,7 +669,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     }
 
     /**退出**/
-    private boolean exitApp = false;
+    boolean exitApp = false;
 
     @Override
 	public boolean dispatchKeyEvent(KeyEvent event) {

@@ -12,6 +12,6 @@ class WebBackClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		activity.goBack();
+		activity.webView.goBack();
 	}
 }

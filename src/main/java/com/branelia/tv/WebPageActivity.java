@@ -38,14 +38,14 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class WebPageActivity extends TvBaseFragmentActivity implements GestureDetector.OnGestureListener {
 	@ResId(R.id.webView)
-	private WebView webView;
+	WebView webView;
 	@ResId(R.id.webpage_progressbar)
-	private ProgressBar progressBar;
+	ProgressBar progressBar;
 
 	private String title;
 	private String url;
 	private HDLaunchAdInfoModel mAdInfo;
-	private GestureDetector mGestureDetector;
+	GestureDetector mGestureDetector;
 	private int perScrollY = 100;
 	
 	public static void launchActivity(Context context, String title, String url) {

@@ -11,7 +11,7 @@ class WebTouchListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true consumes every touch, so only the gesture detector sees it.
-		activity.gestureDetector.onTouchEvent(event);
+		activity.mGestureDetector.onTouchEvent(event);
 		return true;	
 	}
 }

@@ -29,8 +29,8 @@ class CollectSuccessCallback extends HttpCallback
     // changes nothing and shows no toast.
     if (paramGyBaseResponse.isSuccess())
     {
-      this.activity.collectButton.setImageResource(R.drawable.series_iscollect_selector);
-      this.activity.collectState = 1;
+      this.activity.mCollectImg.setImageResource(R.drawable.series_iscollect_selector);
+      this.activity.isCollect = 1;
       this.activity.showToast("收藏成功");
     }
   }

@@ -21,10 +21,10 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
         Map<String, String> map = new HashMap<>();
         // i indexes collectionList directly, so its order must match the adapter's. Analytics logs
         // the title under "id"; the screen opens by sortId.
-        map.put("id", ((SceneCategoryModel) activity.collectionList.get(i)).title);
+        map.put("id", ((SceneCategoryModel) activity.sceneCategoryModels.get(i)).title);
         JhAnalyseManager.onEventWithParams("ac43", map);
-        TVSeriesDetailActivity.start(
+        TVSeriesDetailActivity.launchActivity(
                 CollectionItemClickListener.this.activity,
-                ((SceneCategoryModel) activity.collectionList.get(i)).sortId);
+                ((SceneCategoryModel) activity.sceneCategoryModels.get(i)).sortId);
     }
 }

@@ -21,7 +21,7 @@ class CollectionScrollListener
     // visible > 0 skips calls with nothing laid out. Example: 30 rows load more once first +
     // visible passes 20.
     if ((this.activity.hasMore) && (paramInt2 > 0) && (paramInt1 + paramInt2 > paramInt3 - 10))
-      this.activity.loadNextPage();
+      this.activity.getCollectionData();
   }
 
   @Override

@@ -16,8 +16,8 @@ class CollectionSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Selections made before collectionAdapter is set are dropped.
-        if (activity.collectionAdapter != null) {
-            activity.collectionAdapter.setSelectedPosition(i);
+        if (activity.adapter != null) {
+            activity.adapter.setSelectionPos(i);
         }
     }
 

@@ -18,19 +18,19 @@ class CollectionSortCallback extends HttpCallback {
             // Only a null list shows the empty view. An empty but non-null list still shows the
             // list.
             if (response.sceneCategoryModels == null) {
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.listView.setVisibility(View.GONE);
+                activity.empty_text.setVisibility(View.VISIBLE);
+                activity.gridView.setVisibility(View.GONE);
             } else {
-                activity.emptyView.setVisibility(View.GONE);
-                activity.listView.setVisibility(View.VISIBLE);
-                // Each page is appended to activity.models, and the whole accumulated list is
+                activity.empty_text.setVisibility(View.GONE);
+                activity.gridView.setVisibility(View.VISIBLE);
+                // Each page is appended to activity.sceneCategoryModels, and the whole accumulated list is
                 // handed to the adapter again.
-                activity.models.addAll(response.sceneCategoryModels);
-                activity.adapter.setModels(activity.models);
+                activity.sceneCategoryModels.addAll(response.sceneCategoryModels);
+                activity.adapter.setData(activity.sceneCategoryModels);
                 // Exactly 10 items counts as a full page and allows the next load. canLoadMore is
                 // not cleared here.
                 if (response.sceneCategoryModels.size() == 10) {
-                    activity.canLoadMore = true;
+                    activity.hasMore = true;
                 }
                 activity.adapter.notifyDataSetChanged();
             }

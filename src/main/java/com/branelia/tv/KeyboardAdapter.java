@@ -20,7 +20,7 @@ class KeyboardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return TVSeriesSearchActivity.keyboardKeys.length;
+        return TVSeriesSearchActivity.keysList.length;
     }
 
     @Override
@@ -42,7 +42,7 @@ class KeyboardAdapter extends BaseAdapter {
         ImageView img = (ImageView) convertView.findViewById(R.id.img);
         // The key image is looked up by name at run time, e.g. key "del" uses drawable
         // search_key_del. A name with no matching drawable gives identifier 0.
-        String res = "search_key_"+TVSeriesSearchActivity.keyboardKeys[position];
+        String res = "search_key_"+TVSeriesSearchActivity.keysList[position];
         img.setImageResource(activity.getResources().getIdentifier(res,"drawable", AppEnvironment.PACKAGE_NAME));
         return convertView;
     }

@@ -11,6 +11,6 @@ class KeyboardRefocusTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.keyboardView.requestFocus();
+        owner.activity.searchKeyboardGridView.requestFocus();
     }
 }

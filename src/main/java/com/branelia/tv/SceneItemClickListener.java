@@ -25,13 +25,13 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
 		GyLog.d("item click--------------------------------------");
 		// The analytics event logs the category and scene titles before the access check.
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("pid", activity.sortInfo.title);
-		map.put("sid", activity.sortInfo.sceneList.get(position).title);
+		map.put("pid", activity.sortInfoModel.title);
+		map.put("sid", activity.sortInfoModel.sceneList.get(position).title);
 		JhAnalyseManager.onEventWithParams("ac48", map);
 
 		// Non-VIP users may open only scenes priced 0. The same value 2 goes to the ref event and
 		// to showBuyVip.
-		if(!AppParams.getInstance().isVip() && activity.sortInfo.sceneList.get(position).price > 0){
+		if(!AppParams.getInstance().isVip() && activity.sortInfoModel.sceneList.get(position).price > 0){
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("ref", 2 + "");
 			JhAnalyseManager.onEventWithParams("ac1", map1);
@@ -39,8 +39,8 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			// Passes the whole scene list with the position, plus the category title last.
 			HDSeriesSceneInfoModel seriesSceneInfo = SeriesSceneHelper.getOrCreateSeriesSceneInfo(
-					activity, activity.sortInfo.sortid, activity.sortInfo.sceneList.get(position).sceneId);
-			TVWatchStoryActivity.startFromList(activity, activity.sortInfo.sceneList, position, "", seriesSceneInfo, activity.sortInfo.title);
+					activity, activity.sortInfoModel.sortid, activity.sortInfoModel.sceneList.get(position).sceneId);
+			TVWatchStoryActivity.launchActivity(activity, activity.sortInfoModel.sceneList, position, "", seriesSceneInfo, activity.sortInfoModel.title);
 		}
 	}
 }

@@ -11,6 +11,6 @@ class SearchFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Redraws the keyboard whenever the watched view gains or loses focus.
-        activity.keyboardView.postInvalidate();
+        activity.searchKeyboardGridView.postInvalidate();
     }
 }

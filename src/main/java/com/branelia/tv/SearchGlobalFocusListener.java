@@ -16,9 +16,9 @@ class SearchGlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeL
         GyLog.e("GyTv", activity.getClass().getSimpleName(),"onGlobalFocusChanged（） newFocus："+newFocus);
         // Focus may rest only on the keyboard or the result list. Any other view that gains focus
         // sends it back to the keyboard. This is skipped until both views exist.
-        if(activity.keyboardView!=null&&activity.resultView!=null&&newFocus!=activity.keyboardView&&newFocus!=activity.resultView){
-            activity.keyboardView.requestFocus();
-            activity.keyboardView.postInvalidate();
+        if(activity.searchKeyboardGridView!=null&&activity.searchResultGridView!=null&&newFocus!=activity.searchKeyboardGridView&&newFocus!=activity.searchResultGridView){
+            activity.searchKeyboardGridView.requestFocus();
+            activity.searchKeyboardGridView.postInvalidate();
             GyLog.e("GyTv", activity.getClass().getSimpleName(), "auto change to keyboard!");
         }
     }

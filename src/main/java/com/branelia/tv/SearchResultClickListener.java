@@ -19,11 +19,11 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's model list directly, so the list and the shown rows
         // must stay in step.
-        SceneCategoryModel model = activity.resultAdapter.getModels().get(position);
+        SceneCategoryModel model = activity.searchResultAdapter.getData().get(position);
         Map<String,String> map = new HashMap<String,String>();
         // The event sends the title under the key "id", not the sort id.
         map.put("id",model.title);
         JhAnalyseManager.onEventWithParams("ac41",map);
-        TVSeriesDetailActivity.start(activity.getContext(),model.sortId);
+        TVSeriesDetailActivity.launchActivity(activity.getContext(),model.sortId);
     }
 }

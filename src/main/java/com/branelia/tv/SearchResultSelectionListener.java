@@ -11,10 +11,10 @@ class SearchResultSelectionListener implements AdapterView.OnItemSelectedListene
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if(activity.resultAdapter!=null){
+        if(activity.searchResultAdapter!=null){
             // Copies the list selection into the adapter, which redraws so that only the selected
             // item can show its title.
-            activity.resultAdapter.setSelectedIndex(position);
+            activity.searchResultAdapter.setSelectionPos(position);
         }
     }
 

@@ -18,33 +18,33 @@ class SearchSortCallback extends HttpCallback {
     }
 
     public void handleResponse(SceneSortListResponse response){
-        if (requestType == TVSeriesSearchActivity.searchRequestId) {
+        if (requestType == TVSeriesSearchActivity.requestIndex) {
             // Page 1 starts a fresh list, even when the response then fails. Later pages append.
             if (pageIndex == 1) {
-                activity.resultAdapter.getModels().clear();
+                activity.searchResultAdapter.getData().clear();
             }
 
             if (response.isSuccess()) {
                 if(pageIndex==1&&response.sceneCategoryModels.size()==0){
-                    activity.emptyView.setText("没有相关的故事分类");
+                    activity.dataEmpty.setText("没有相关的故事分类");
                 }
-                activity.resultAdapter.getModels().addAll(response.sceneCategoryModels);
+                activity.searchResultAdapter.getData().addAll(response.sceneCategoryModels);
                 // A full page of 15 items allows the next page to load. Shorter pages leave
                 // canLoadMore as it was.
                 if(response.sceneCategoryModels.size()==15){
-                    activity.canLoadMore = true;
+                    activity.hasMore = true;
                 }
             }
 
-            activity.resultAdapter.notifyDataSetChanged();
+            activity.searchResultAdapter.notifyDataSetChanged();
         }
     }
 
     public void handleError(SceneSortListResponse response,Throwable e){
         // A failed first page clears the list. A failed later page keeps what is shown.
-        if (requestType == TVSeriesSearchActivity.searchRequestId && pageIndex == 1) {
-            activity.resultAdapter.getModels().clear();
-            activity.resultAdapter.notifyDataSetChanged();
+        if (requestType == TVSeriesSearchActivity.requestIndex && pageIndex == 1) {
+            activity.searchResultAdapter.getData().clear();
+            activity.searchResultAdapter.notifyDataSetChanged();
         }
     }
 

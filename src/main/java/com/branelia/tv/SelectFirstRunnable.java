@@ -10,7 +10,7 @@ class SelectFirstRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-			activity.gridView.setSelection(0);
-			activity.setFocusView(activity.gridView);
+			activity.mGridView.setSelection(0);
+			activity.setFocusView(activity.mGridView);
 	}
 }

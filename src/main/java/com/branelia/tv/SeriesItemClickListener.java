@@ -28,8 +28,8 @@ class SeriesItemClickListener
   {
     Map<String, String> localHashMap = new HashMap<>();
     // paramInt must be a valid index into categoryList; it is read twice.
-    localHashMap.put("id", ((SceneCategoryModel)this.activity.categoryList.get(paramInt)).title);
+    localHashMap.put("id", ((SceneCategoryModel)this.activity.recSortList.get(paramInt)).title);
     JhAnalyseManager.onEventWithParams("ac53", localHashMap);
-    TVSeriesDetailActivity.requestSortInfo(this.activity, ((SceneCategoryModel)this.activity.categoryList.get(paramInt)).sortId);
+    TVSeriesDetailActivity.launchActivity(this.activity, ((SceneCategoryModel)this.activity.recSortList.get(paramInt)).sortId);
   }
 }

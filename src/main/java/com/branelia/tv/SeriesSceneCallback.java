@@ -18,8 +18,8 @@ class SeriesSceneCallback extends HttpCallback {
         if (response.isSuccess()) {
             // Replaces the activity's list as a whole before refreshing. An unsuccessful response
             // keeps the old list.
-            activity.sceneCategoryModels = response.sceneCategoryModels;
-            activity.updateList();
+            activity.recSortList = response.sceneCategoryModels;
+            activity.initRecLayout();
         }
     }
 

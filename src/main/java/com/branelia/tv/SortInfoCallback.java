@@ -27,8 +27,8 @@ class SortInfoCallback extends HttpCallback
     // info and just clear loading.
     if (paramSortInfoResponse.isSuccess())
     {
-      this.activity.sortInfo = paramSortInfoResponse.sortInfo;
-      this.activity.showSortInfo();
+      this.activity.sortInfoModel = paramSortInfoResponse.sortInfo;
+      this.activity.updataView();
     }
   }
 

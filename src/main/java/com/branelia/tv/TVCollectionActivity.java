@@ -32,14 +32,14 @@ import java.util.Map;
 public class TVCollectionActivity extends TvBaseFragmentActivity {
 
     @ResId(R.id.gridview)
-    private GyTvFocusGridView gridView;
+    GyTvFocusGridView gridView;
     @ResId(R.id.empty_text)
-    private TextView empty_text;
+    TextView empty_text;
 
-    private SeriesCollectionAdapter adapter;
-    private ArrayList<SceneCategoryModel> sceneCategoryModels = new ArrayList<>();
-    private boolean isLoading = false;
-    private boolean hasMore = true;
+    SeriesCollectionAdapter adapter;
+    ArrayList<SceneCategoryModel> sceneCategoryModels = new ArrayList<>();
+    boolean isLoading = false;
+    boolean hasMore = true;
     public static void launchActivity(Context context)
     {
         Intent intent = new Intent(context,TVCollectionActivity.class);
@@ -112,7 +112,7 @@ public class TVCollectionActivity extends TvBaseFragmentActivity {
         gridView.setFocusDrawablePadding((int)(40*TvViewAdaptUtils.getScaleX()),(int)(40*TvViewAdaptUtils.getScaleY()),(int)(40*TvViewAdaptUtils.getScaleX()),(int)(40*TvViewAdaptUtils.getScaleY()));
     }
 
-    private void getCollectionData()
+    void getCollectionData()
     {
         if (!isLoading && hasMore)
         {

@@ -72,7 +72,7 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 	@ResId(R.id.series_selected_img)
 	private ImageView mSelectedImg;
 	@ResId(R.id.series_collect_img)
-	private ImageView mCollectImg;
+	ImageView mCollectImg;
 	@ResId(R.id.series_ad_layout)
 	private RelativeLayout mAdLayout;
 	@ResId(R.id.series_ad_img)
@@ -84,14 +84,14 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 
 	private SeriesSceneDbManager dbManager;
 	private boolean isFirstPlay = true;
-	private int isCollect = 0;// 1:已收藏,0：没收藏
+	int isCollect = 0;// 1:已收藏,0：没收藏
 	private int latestScenePos;
 	private HDSeriesSceneInfoModel seriesSceneInfoModel;
-	private SortInfoModel sortInfoModel;
+	SortInfoModel sortInfoModel;
 
 	private ArrayList<HDLaunchAdInfoModel> purcharseInfoList;
 	private HDLaunchAdInfoModel purcharseInfo;
-	private ArrayList<SceneCategoryModel> recSortList;
+	ArrayList<SceneCategoryModel> recSortList;
 
 	public static void launchActivity(Context context, long sortid) {
 		Intent intent = new Intent(context, TVSeriesDetailActivity.class);
@@ -168,7 +168,7 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 	 * Runs from onResume and again when the series response arrives; does nothing until
 	 * sortInfoModel is set.
 	 */
-	private void updataView() {
+	void updataView() {
 		if (sortInfoModel != null) {
 			// A saved record for this series means it was played before, so playback resumes there
 			// and no new record is added on play.
@@ -225,7 +225,7 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 		}
 	}
 
-	private void initRecLayout() {
+	void initRecLayout() {
 		recommendsListVew.setFocusDrawable(getResources().getDrawable(
 				R.drawable.newhome_item_focus_frame));
 		// Casting truncates the scaled value, e.g. scaleX 0.667 gives 18.67, so 18 px on each

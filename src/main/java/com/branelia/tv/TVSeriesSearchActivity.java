@@ -44,24 +44,24 @@ public class TVSeriesSearchActivity extends TvBaseFragmentActivity {
      * keys; every other entry is a letter that gets typed. Each entry also needs a drawable named
      * "search_key_" plus the entry.
      */
-    private final static String[] keysList = new String[]{"a","b","c","d","e","f","g","h","i","j","k","l","m","n","o",
+    final static String[] keysList = new String[]{"a","b","c","d","e","f","g","h","i","j","k","l","m","n","o",
             "p","q","r","s","t","u","v","w","x","y","z","del","clear"};
     @ResId(R.id.search_keyboard)
-    private GyTvFocusGridView4Search searchKeyboardGridView;
+    GyTvFocusGridView4Search searchKeyboardGridView;
     @ResId(R.id.search_result)
-    private GyTvFocusGridView4Search searchResultGridView;
+    GyTvFocusGridView4Search searchResultGridView;
     @ResId(R.id.search_input_text)
-    private TextView inputText;
+    TextView inputText;
     @ResId(R.id.data_empty)
-    private TextView dataEmpty;
+    TextView dataEmpty;
     private KeyboardApdater keyboardApdater;
-    private SearchResultAdapter searchResultAdapter;
+    SearchResultAdapter searchResultAdapter;
     private ArrayList<SceneCategoryModel> searchList = new ArrayList<>();
     /**
      * Static, so the counter is shared by every instance of this activity. A request started
      * anywhere makes the responses of all earlier requests stale.
      */
-    private static int requestIndex;
+    static int requestIndex;
 
     /**
      * Whenever focus lands anywhere other than the two grids, it is pulled back to the keyboard.
@@ -230,7 +230,7 @@ public class TVSeriesSearchActivity extends TvBaseFragmentActivity {
      * Empty text resets lastText. Otherwise, retyping the previous text would be treated as a
      * request for its next page rather than page 1.
      */
-    private void updateSearchText(String text){
+    void updateSearchText(String text){
         GyLog.e("GyTv", getClass().getSimpleName(), "updateSearchText()"+text);
         inputText.setText(text);
         if(TextUtils.isEmpty(text)){
@@ -242,13 +242,13 @@ public class TVSeriesSearchActivity extends TvBaseFragmentActivity {
         }
     }
     private String lastText;
-    private boolean hasMore = true;
+    boolean hasMore = true;
     /**
      * Pages are 15 items. The same text as last time means "next page", and a new text starts
      * again at page 1. hasMore is cleared before every request and set again only when a full page
      * returns. A short page, a failure or a stale response therefore ends paging for that text.
      */
-    private void requestData(String text){
+    void requestData(String text){
         int pageIndex = 1;
         if(text.equals(lastText)){
             if(!hasMore){
@@ -356,7 +356,7 @@ public class TVSeriesSearchActivity extends TvBaseFragmentActivity {
         }
     }
 
-    private class SearchResultAdapter extends BaseAdapter{
+    class SearchResultAdapter extends BaseAdapter{
         /**
          * getData hands out this live list; the request callbacks clear it and add to it directly.
          */

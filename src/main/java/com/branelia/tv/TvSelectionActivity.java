@@ -30,11 +30,11 @@ import java.util.Map;
  */
 public class TvSelectionActivity extends TvBaseFragmentActivity {
 
-    private SortInfoModel sortInfoModel;
+    SortInfoModel sortInfoModel;
     private SceneSelectionAdapter adapter;
     private SeriesSceneDbManager dbManager;
     @ResId(R.id.series_seletion_detail)
-    private GyTvFocusGridView mGridView;
+    GyTvFocusGridView mGridView;
 
     /**
      * The extra key must match the one read in onCreate, and the model travels as a Serializable

@@ -29,8 +29,8 @@ class UncollectCallback extends HttpCallback
     // CollectSuccessCallback.
     if (paramGyBaseResponse.isSuccess())
     {
-      this.activity.collectButton.setImageResource(R.drawable.series_nocollect_selector);
-      this.activity.collectState = 0;
+      this.activity.mCollectImg.setImageResource(R.drawable.series_nocollect_selector);
+      this.activity.isCollect = 0;
       this.activity.showToast("取消收藏");
     }
   }

@@ -17,6 +17,6 @@ class AdOpenClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         JhAnalyseManager.onEvent("ac39");
-        WebPageActivity.start(fragment.getActivity(), fragment.title, fragment.url);
+        WebPageActivity.launchActivity(fragment.getActivity(), fragment.adTitle, fragment.adHrefUrl);
     }
 }

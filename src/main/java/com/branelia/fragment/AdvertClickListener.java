@@ -16,6 +16,6 @@ class AdvertClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Opens the advert's Android link in a web page titled with the advert title.
-        WebPageActivity.start(fragment.getActivity(), advert.title, advert.androidHref);
+        WebPageActivity.launchActivity(fragment.getActivity(), advert.title, advert.androidHref);
     }
 }

@@ -16,6 +16,6 @@ class BindDialogClickListener implements android.content.DialogInterface.OnClick
      */
     public void onClick(DialogInterface dialog, int which) {
         JhAnalyseManager.onEvent("ac36");
-        fragment.unbind();
+        fragment.unbindShowId();
     }
 }

@@ -28,7 +28,7 @@ class BindGuideToBindClickListener implements View.OnClickListener {
 
         TvBaseFragment bind = new TVNewBindFragment();
         Bundle extras = new Bundle();
-        extras.putBoolean("extra0", fragment.speakMode);
+        extras.putBoolean("extra0", fragment.autoFinish);
         bind.setArguments(extras);
         fragment.showInfoFragment(R.id.fragment_layout, bind);
     }

@@ -13,17 +13,17 @@ class CountdownTask implements Runnable {
     }
 
     public void run() {
-        int num = Integer.valueOf(fragment.countdownText.getText().toString());
+        int num = Integer.valueOf(fragment.timeTxt.getText().toString());
         GyLog.d("TVWatchStoryActivity---" + num);
         // While paused the count stays the same, but the task keeps rescheduling.
-        if (!fragment.paused) {
+        if (!fragment.isFragmentPause) {
             --num;
-            fragment.countdownText.setText(String.valueOf(num));
+            fragment.timeTxt.setText(String.valueOf(num));
         }
         if (num <= 0) {
             fragment.finishSelf();
         } else {
-            fragment.getHandler().postDelayed(fragment.countdownTask, 1000);
+            fragment.getHandler().postDelayed(fragment.timeTask, 1000);
         }
     }
 }

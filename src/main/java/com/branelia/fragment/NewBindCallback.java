@@ -23,7 +23,7 @@ class NewBindCallback extends HttpCallback {
         if (response.isSuccess()) {
             fragment.showId = "";
             SharedPreferencesUtils.putString(SharedPreferencesUtils.getPrivateKey("bind_showid"), fragment.showId);
-            fragment.updateViews();
+            fragment.updateView();
 
             EventBus.getDefault().post(new BindPhoneEvent(false));
         }

@@ -16,6 +16,6 @@ class NewBindClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         JhAnalyseManager.onEvent("ac35");
-        fragment.submit();
+        fragment.logout();
     }
 }

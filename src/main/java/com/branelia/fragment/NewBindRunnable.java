@@ -13,11 +13,11 @@ class NewBindRunnable implements Runnable {
      * Either closes the fragment, or hides the tips and refreshes in place.
      */
     public void run() {
-        if (fragment.closeOnBind) {
+        if (fragment.autoFinish) {
             fragment.finishSelf();
         } else {
-            fragment.tipsView.setVisibility(View.GONE);
-            fragment.updateViews();
+            fragment.bindSuccessLayout.setVisibility(View.GONE);
+            fragment.updateView();
         }
     }
 }

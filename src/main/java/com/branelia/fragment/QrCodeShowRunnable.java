@@ -12,7 +12,7 @@ class QrCodeShowRunnable implements Runnable {
      */
     public void run() {
         if (thread.fragment.isFragmentActive()) {
-            thread.fragment.qrImageView.setImageBitmap(thread.fragment.qrBitmap);
+            thread.fragment.qrcode_img.setImageBitmap(thread.fragment.qrBitmap);
         }
     }
 }

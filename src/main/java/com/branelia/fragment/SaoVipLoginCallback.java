@@ -32,7 +32,7 @@ class SaoVipLoginCallback extends HttpCallback {
             // Save after setting, so the stored params hold the refreshed user.
             AppParams.getInstance().saveAppParams();
 
-            fragment.updateViews();
+            fragment.updateView();
         }
     }
 

@@ -2,7 +2,7 @@ package com.branelia.fragment;
 
 import android.text.TextUtils;
 
-import com.branelia.network.api.OrderApi;
+import com.branelia.network.api.HDOrderApis;
 import com.cyrerex.lib.utils.GyAsyncTask;
 
 /**
@@ -17,27 +17,27 @@ class SaoVipQrTask extends GyAsyncTask {
 
     protected Void fetchQrCodes(Void... params) {
         // Both orders are requested even if the first one fails, and either may come back null.
-        fragment.alipayOrder = OrderApi.createOrder(1, fragment.product.type, fragment.product.goodId, fragment.product.price, fragment.product.title);
-        fragment.wechatOrder = OrderApi.createOrder(2, fragment.product.type, fragment.product.goodId, fragment.product.price, fragment.product.title);
+        fragment.aliOrderResponse = HDOrderApis.createQrcodeOrderSync(1, fragment.goodModel.type, fragment.goodModel.goodId, fragment.goodModel.price, fragment.goodModel.title);
+        fragment.wxOrderResponse = HDOrderApis.createQrcodeOrderSync(2, fragment.goodModel.type, fragment.goodModel.goodId, fragment.goodModel.price, fragment.goodModel.title);
         return null;
     }
 
     protected void showQrCodes(Void result) {
-        if (fragment.alipayOrder != null && fragment.alipayOrder.isSuccess()) {
-            fragment.alipayQrCode = fragment.alipayOrder.qrcode;
+        if (fragment.aliOrderResponse != null && fragment.aliOrderResponse.isSuccess()) {
+            fragment.aliQrUrl = fragment.aliOrderResponse.qrcode;
         }
         // WeChat prefers wechatData.qrcode. When that is empty, it falls back to the order's own
         // qrcode.
-        if (fragment.wechatOrder != null && fragment.wechatOrder.isSuccess() && fragment.wechatOrder.wechatData != null) {
-            fragment.wechatQrCode = fragment.wechatOrder.wechatData.qrcode;
+        if (fragment.wxOrderResponse != null && fragment.wxOrderResponse.isSuccess() && fragment.wxOrderResponse.wechatData != null) {
+            fragment.wxQrUrl = fragment.wxOrderResponse.wechatData.qrcode;
         }
-        if (TextUtils.isEmpty(fragment.wechatQrCode) && fragment.wechatOrder != null && fragment.wechatOrder.isSuccess()) {
-            fragment.wechatQrCode = fragment.wechatOrder.qrcode;
+        if (TextUtils.isEmpty(fragment.wxQrUrl) && fragment.wxOrderResponse != null && fragment.wxOrderResponse.isSuccess()) {
+            fragment.wxQrUrl = fragment.wxOrderResponse.qrcode;
         }
 
         // Views refresh even when no QR code was obtained. A code from an earlier run stays if
         // both orders fail.
-        fragment.updateViews();
+        fragment.updateView();
         fragment.showLoading(false);
     }
 

@@ -18,7 +18,7 @@ class SaveWishCallback extends HttpCallback {
         if (response.isSuccess()) {
             // Shows wishCount + 1 without storing it. A count of 5 shows 6 after every successful
             // save.
-            fragment.bookNumText.setText((fragment.wishCount + 1) + "名");
+            fragment.bookNum.setText((fragment.wishcount + 1) + "名");
             fragment.showToast(response.message);
         }
     }

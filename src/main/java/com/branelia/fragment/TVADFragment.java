@@ -24,14 +24,14 @@ public class TVADFragment extends TvBaseFragment {
     @ResId(R.id.ad_img)
     private ImageView adImg;
     @ResId(R.id.time_txt)
-    private TextView timeTxt;
+    TextView timeTxt;
     @ResId(R.id.time_show_layout)
     private LinearLayout timeLayout;
     private String adImgUrl;
-    private String adHrefUrl;
-    private String adTitle;
+    String adHrefUrl;
+    String adTitle;
 
-    private boolean isFragmentPause = false;
+    boolean isFragmentPause = false;
 
     /**
      * These keys must match the ones read in onCreate.
@@ -123,7 +123,7 @@ public class TVADFragment extends TvBaseFragment {
         return super.dispatchKeyEvent(pEvent);
     }
 
-    private Runnable timeTask = new Runnable() {
+    Runnable timeTask = new Runnable() {
         @Override
         public void run() {
             // The remaining seconds are kept only in the TextView. While paused the value is not

@@ -43,7 +43,7 @@ public class TVNewBindFragment extends TvBaseFragment {
     @ResId(R.id.version_name)
     private TextView versionName;
     @ResId(R.id.qrcode_img)
-    private ImageView qrcode_img;
+    ImageView qrcode_img;
     @ResId(R.id.bind_id_showtxt)
     private TextView bindIdShowTxt;
     @ResId(R.id.bind_suc_notice)
@@ -55,12 +55,12 @@ public class TVNewBindFragment extends TvBaseFragment {
     @ResId(R.id.bind_fragment_layout)
     private RelativeLayout bindFragmentLayout;
     @ResId(R.id.bind_success_layout)
-    private View bindSuccessLayout;
+    View bindSuccessLayout;
 
 
-    private String showId;
-    private boolean autoFinish = true;
-    private Bitmap qrBitmap;
+    String showId;
+    boolean autoFinish = true;
+    Bitmap qrBitmap;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class TVNewBindFragment extends TvBaseFragment {
      * Resets to the QR state. It hides the success, notice, logout and id views, regenerates the
      * QR code and leaves it as the only focus level.
      */
-    private void updateView()
+    void updateView()
     {
         clearAllLevelView();
 
@@ -152,7 +152,7 @@ public class TVNewBindFragment extends TvBaseFragment {
             addLevelView(1, qrcode_img);
             setFocusView(qrcode_img);
     }
-    private void logout()
+    void logout()
     {
        AlertDialog logoutAlert = new AlertDialog.Builder(getParentActivity())
                .setTitle("注销")
@@ -177,7 +177,7 @@ public class TVNewBindFragment extends TvBaseFragment {
      * The stored id is overwritten with an empty string, not removed. Listeners then receive
      * BindPhoneEvent(false).
      */
-    private void unbindShowId()
+    void unbindShowId()
     {
         showId = "";
         SharedPreferencesUtils.putString(SharedPreferencesUtils.getPrivateKey("bind_showid"), showId);

@@ -44,9 +44,9 @@ public class TVSaoVipFragment extends TvBaseFragment {
     private ImageView wxQrCodeImg;
 
     private CreateOrderVercodeTask createOrderTask;
-    private String aliQrUrl, wxQrUrl;
-    private HDOrderResponse aliOrderResponse,wxOrderResponse;
-    private HDGoodModel goodModel;
+    String aliQrUrl, wxQrUrl;
+    HDOrderResponse aliOrderResponse,wxOrderResponse;
+    HDGoodModel goodModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class TVSaoVipFragment extends TvBaseFragment {
         super.onDestroyView();
     }
 
-    private void updateView() {
+    void updateView() {
         ImageProxy.displayImage(aliQrCodeImg, aliQrUrl);
         ImageProxy.displayImage(wxQrCodeImg, wxQrUrl);
 

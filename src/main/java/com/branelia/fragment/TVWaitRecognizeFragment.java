@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class TVWaitRecognizeFragment extends TvBaseFragment {
     @ResId(R.id.connect_recognize_img)
-    private ImageView connectedImage;
+    ImageView connectedImage;
     @ResId(R.id.disconnect_recognize_img)
-    private ImageView disconnectedImage;
+    ImageView disconnectedImage;
 
     public TVWaitRecognizeFragment() {
 

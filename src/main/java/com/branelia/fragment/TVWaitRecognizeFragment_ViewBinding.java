@@ -21,8 +21,8 @@ public class TVWaitRecognizeFragment_ViewBinding implements Unbinder {
   public TVWaitRecognizeFragment_ViewBinding(TVWaitRecognizeFragment target, View source) {
     this.target = target;
 
-    target.recgImg = Utils.findRequiredViewAsType(source, R.id.connect_recognize_img, "field 'recgImg'", ImageView.class);
-    target.disconnectImg = Utils.findRequiredViewAsType(source, R.id.disconnect_recognize_img, "field 'disconnectImg'", ImageView.class);
+    target.connectedImage = Utils.findRequiredViewAsType(source, R.id.connect_recognize_img, "field 'recgImg'", ImageView.class);
+    target.disconnectedImage = Utils.findRequiredViewAsType(source, R.id.disconnect_recognize_img, "field 'disconnectImg'", ImageView.class);
   }
 
   /**
@@ -35,7 +35,7 @@ public class TVWaitRecognizeFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recgImg = null;
-    target.disconnectImg = null;
+    target.connectedImage = null;
+    target.disconnectedImage = null;
   }
 }

@@ -34,10 +34,10 @@ public class TVWishListFragment extends TvBaseFragment{
     @ResId(R.id.wishlist_book_img)
     private ImageView bookImg;
     @ResId(R.id.wishlist_book_num_txt)
-    private TextView bookNum;
+    TextView bookNum;
 
     private long sortId;
-    private int wishcount;
+    int wishcount;
     private String coverUrl;
     private String title;
 

@@ -34,9 +34,9 @@ public class TvBindGuideFragment extends TvBaseFragment {
     @ResId(R.id.cancelBtn)
     private ImageView cancelBtn;
 
-    private boolean autoFinish = true; // 绑定成功后，是否立即结束本fragment
+    boolean autoFinish = true; // 绑定成功后，是否立即结束本fragment
     private boolean showGift = false;
-    private int btnRef = -1, tipsRef = -1;
+    int btnRef = -1, tipsRef = -1;
 
     /* 创建本页面 */
     public static TvBindGuideFragment newInstance(boolean autoFinish, boolean showGift, int tipsRef,

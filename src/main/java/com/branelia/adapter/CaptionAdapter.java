@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CaptionAdapter extends BaseAdapter {
 	private ArrayList<HDCaptionModel> items = new ArrayList<HDCaptionModel>();
-	private OnCaptionItemClickListener onCaptionItemClickListener;
+	OnCaptionItemClickListener onCaptionItemClickListener;
 
 	private long sceneId;
 	private String lessonId;

@@ -16,7 +16,7 @@ class CaptionClickForwarder implements TextResultListener{
 	
 	@Override
 	public void onTextResult(String result) {
-		if(adapter.captionListener != null)
-			adapter.captionListener.onCaptionClick(result);
+		if(adapter.onCaptionItemClickListener != null)
+			adapter.onCaptionItemClickListener.onClickWord(result);
 	}
 }

@@ -25,7 +25,7 @@ class BookImageLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view,
                                 FailReason failReason) {
-        listView.loadedImages.remove(imageUri);
+        listView.downloadingMap.remove(imageUri);
     }
 
     @Override
@@ -40,11 +40,11 @@ class BookImageLoadingListener implements ImageLoadingListener {
             listView.postInvalidate();
         }
 
-        listView.loadedImages.remove(imageUri);
+        listView.downloadingMap.remove(imageUri);
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        listView.loadedImages.remove(imageUri);
+        listView.downloadingMap.remove(imageUri);
     }
 }

@@ -21,7 +21,7 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
         // A new touch stops any running fling so the list stays under the finger.
         listView.scroller.forceFinished(true);
         // The touched item becomes current; onSingleTapUp reports this index.
-        listView.curIndex = listView.indexAt(e);
+        listView.curIndex = listView.getTouchedIndex(e);
 
         listView.postInvalidate();
         directionLocked = false;
@@ -35,9 +35,9 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        if (listView.itemClickListener != null) {
+        if (listView.onItemClickListener != null) {
             // Parent and view are always null and id is always 1; only the position varies.
-            listView.itemClickListener.onItemClick(null, null, listView.curIndex, 1);
+            listView.onItemClickListener.onItemClick(null, null, listView.curIndex, 1);
         }
         return true;
     }
@@ -56,7 +56,7 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
             // Stops ancestors from intercepting the rest of this horizontal gesture.
             listView.requestDisallowInterceptTouchEvent(true);
         }
-        listView.scrollBy(distanceX);
+        listView.move(distanceX);
         return true;
     }
 

@@ -12,6 +12,6 @@ class BookListUpdater implements Runnable {
 
     @Override
     public void run() {
-        listView.continueScroll();
+        listView.updateFling();
     }
 }

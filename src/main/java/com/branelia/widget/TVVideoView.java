@@ -41,7 +41,7 @@ public class TVVideoView extends FrameLayout {
 	 * that.
 	 */
 	@ResId(R.id.videoview)
-	private VideoView videoView;
+	VideoView videoView;
 	// 进度蒙板 + 缓冲等待中提示
 	@ResId(R.id.videoview_mask)
 	private View markView;
@@ -52,25 +52,25 @@ public class TVVideoView extends FrameLayout {
 	@ResId(R.id.loading_progress_img)
 	private ImageView loadingProgressImg;
 
-	private boolean isPlaying = false;
-	private boolean hasPrepared = false;
-	private boolean hasPlayed = false;
+	boolean isPlaying = false;
+	boolean hasPrepared = false;
+	boolean hasPlayed = false;
 	private String videoPath;
 	private String videoUrl;
-	private int playerDuration;
-	private int curPlayTime = 0;
-	private int startTime;
-	private int endTime;
-	private Handler handler = new Handler();
+	int playerDuration;
+	int curPlayTime = 0;
+	int startTime;
+	int endTime;
+	Handler handler = new Handler();
 	private ArrayList<HDCaptionModel> captionModels = new ArrayList<HDCaptionModel>();
 	private HDCaptionModel curLine;
 	private boolean showEn = true;
 	private boolean showCh = true;
 
-	private OnVideoCompleteListener onVideoCompleteListener;
+	OnVideoCompleteListener onVideoCompleteListener;
 	private OnVideoPauseListener onVideoPauseListener;
-	private OnVideoErrorListener onVideoErrorListener;
-	private OnVideoProgressListener onVideoProgressListener;
+	OnVideoErrorListener onVideoErrorListener;
+	OnVideoProgressListener onVideoProgressListener;
 
 	private static final long PERIOD = 50; // ms 播放进度判断等待频率
 	/**
@@ -81,7 +81,7 @@ public class TVVideoView extends FrameLayout {
 	 * A stall counter. With PERIOD 50 and minPeriod 1250, the loading indicator appears once it
 	 * exceeds 25 unchanged ticks, about 1.3 s.
 	 */
-	private int waitFrameNum; // 播放进度不变动的计数
+	int waitFrameNum; // 播放进度不变动的计数
 
 	public TVVideoView(Context context) {
 		super(context);
@@ -309,9 +309,9 @@ public class TVVideoView extends FrameLayout {
 		return curPlayTime;
 	}
 
-	private int lastPausedPosition = 0;
+	int lastPausedPosition = 0;
     private TranslateAnimation translateAnimation;
-    private boolean animationOneFinished = false;
+    boolean animationOneFinished = false;
 
 	public void startVideo(int startTime, int endTime) {
 	    GyLog.d("videoView startVideo:"+startTime+", "+endTime+", lastPausedPosition:"+lastPausedPosition);
@@ -381,7 +381,7 @@ public class TVVideoView extends FrameLayout {
 		return isPlaying;
 	}
 
-	private Runnable periodicTic = new Runnable() {
+	Runnable periodicTic = new Runnable() {
 		@Override
 		public void run() {
 			if (!isPlaying) {
@@ -493,7 +493,7 @@ public class TVVideoView extends FrameLayout {
 		this.onVideoProgressListener = onVideoProgressListener;
 	}
 
-	private void updateCaptionView(int curTime) {
+	void updateCaptionView(int curTime) {
 		if (!showCh && !showEn) {
 			return;
 		}

@@ -71,7 +71,7 @@ public class TVViewPager extends ViewPager implements TVKeyDownInterceptListener
 		}, 200);
 	}
 
-	private void setChildrenSelected(boolean selected)
+	void setChildrenSelected(boolean selected)
 	{
 		// tvPagerAdapter is set only by setAdapter with a TVPagerAdapter, and is null until then.
 		View currentItem = tvPagerAdapter.getCurrentItemView();

@@ -59,16 +59,16 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 	private static float centerX;
 	private Paint paint;
 	private GestureDetector gestureDetector;
-	private Scroller scroller;
-	private int curIndex=-1;
+	Scroller scroller;
+	int curIndex=-1;
 	private Handler handler = new Handler();
 	private ArrayList<HDSceneInfoModel> items = new ArrayList<HDSceneInfoModel>();
-	private AdapterView.OnItemClickListener onItemClickListener;
+	AdapterView.OnItemClickListener onItemClickListener;
 	/**
 	 * A key marks a cover load in progress; it is removed on success, failure or cancel, so a
 	 * later draw can request it again.
 	 */
-	private HashMap<String, Boolean> downloadingMap = new HashMap<String, Boolean>();
+	HashMap<String, Boolean> downloadingMap = new HashMap<String, Boolean>();
 	private SceneCategoryModel sceneCategoryModel;
 	
 	private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
@@ -323,7 +323,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		return dealed ? true :super.onTouchEvent(event);
 	}
 	
-	private void move(float distanceX){
+	void move(float distanceX){
 		scrollX+=distanceX;
 		// Content width is n * stride + gap; scrollX is clamped to [0, width - SCREEN_HEIGHT], and
 		// the lower bound is applied last, so short content stays at 0.
@@ -335,7 +335,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		postInvalidate();
 	}
 	
-	private void fling(float velocityX){
+	void fling(float velocityX){
 		//速度方向相反
 		synchronized (this) {
 			int maxX = (itemWid+itemGap)*items.size()+itemGap;
@@ -350,7 +350,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		updateFling();
 	}
 	
-	private void updateFling(){
+	void updateFling(){
 		if(scroller.isFinished())
 			return;
 		// Re-posts itself every 16 ms until the scroller finishes; onDown stops it and detaching
@@ -368,7 +368,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		}
 	}
 	
-	private int getTouchedIndex(MotionEvent event){
+	int getTouchedIndex(MotionEvent event){
 		// Each slot of width itemWid + itemGap runs from the gap before an item, so a touch in
 		// that gap selects the following item.
 		int index = (int) ((event.getX()+scrollX)/(itemWid+itemGap));

@@ -17,7 +17,7 @@ class VideoAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         GyLog.d("TVVideoView", "--------------onAnimationStart");
-        videoView.loadingPaused = false;
+        videoView.animationOneFinished = false;
     }
 
     @Override
@@ -27,6 +27,6 @@ class VideoAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationRepeat(Animation animation) {
-        videoView.loadingPaused = true;
+        videoView.animationOneFinished = true;
     }
 }

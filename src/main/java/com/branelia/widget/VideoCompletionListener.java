@@ -15,9 +15,9 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         GyLog.d("videoView onCompletion");
         // playing is cleared before notifying, so the progress loop stops on its next tick;
         // lastPausedPosition resets after the listener returns.
-        videoView.playing = false;
-        if (videoView.onCompleteListener != null) {
-            videoView.onCompleteListener.onFinish();
+        videoView.isPlaying = false;
+        if (videoView.onVideoCompleteListener != null) {
+            videoView.onVideoCompleteListener.onVideoComplete();
         }
         videoView.lastPausedPosition = 0;
     }

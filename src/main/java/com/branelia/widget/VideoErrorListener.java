@@ -14,9 +14,9 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         GyLog.d("videoView onError:" + what);
-        videoView.playing = false;
-        if (videoView.onErrorListener != null) {
-            videoView.onErrorListener.onVideoError(mp, what, extra);
+        videoView.isPlaying = false;
+        if (videoView.onVideoErrorListener != null) {
+            videoView.onVideoErrorListener.onVideoError(mp, what, extra);
         }
         // Returning true marks the error handled, so MediaPlayer does not also call the completion
         // listener.

@@ -14,9 +14,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         GyLog.d("videoView onPrepared");
-        videoView.prepared = true;
+        videoView.hasPrepared = true;
         // The progress loop's end check needs duration above 0, so it applies only once this has
         // set a positive value.
-        videoView.duration = videoView.videoView.getDuration();
+        videoView.playerDuration = videoView.videoView.getDuration();
     }
 }

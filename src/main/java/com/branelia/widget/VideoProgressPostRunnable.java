@@ -10,6 +10,6 @@ class VideoProgressPostRunnable implements Runnable {
     @Override
     public void run() {
         // Reads curPlayTime when it runs, not when it was posted.
-        runnable.view.updateCaption(runnable.view.curPlayTime);
+        runnable.view.updateCaptionView(runnable.view.curPlayTime);
     }
 }

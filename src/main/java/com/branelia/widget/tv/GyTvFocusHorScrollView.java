@@ -20,7 +20,7 @@ public class GyTvFocusHorScrollView extends HorizontalScrollView implements TVKe
 
     private static final String TAG = "GyTvFocusHorScrollView";
 
-    private GyTvFocusLinearLayout container;
+    GyTvFocusLinearLayout container;
 
     private int currentIndex;
 

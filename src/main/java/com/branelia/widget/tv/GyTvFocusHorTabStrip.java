@@ -23,11 +23,11 @@ public class GyTvFocusHorTabStrip extends HorizontalScrollView implements TVKeyD
 	 */
 	private LinearLayout tabsContainer;
 	private TabTitleAdapter mAdapter;
-	private int curPos = -1;// 当前position
+	int curPos = -1;// 当前position
 	private View lastSelectedView = null;
 	private boolean isFocused = false;
 	private View currentSelectedView;// 当前选中的view
-	private IGlobalClickListener mGlobalClickListener;
+	IGlobalClickListener mGlobalClickListener;
 	private Handler mHandler = new Handler();
 
 	public GyTvFocusHorTabStrip(Context context) {
@@ -196,7 +196,7 @@ public class GyTvFocusHorTabStrip extends HorizontalScrollView implements TVKeyD
 
 	}
 
-	private onTitleChangeListener mListener;
+	onTitleChangeListener mListener;
 
 	public interface onTitleChangeListener {
 		public void titleChanged(int curPos);

@@ -13,8 +13,8 @@ class SelectionNotifier implements Runnable {
     public void run() {
         // curPos is read when this runs, not when it was posted, so it reports the latest
         // selection.
-        if (tabStrip.titleChangeListener != null) {
-            tabStrip.titleChangeListener.onTitleChanged(tabStrip.curPos);
+        if (tabStrip.mListener != null) {
+            tabStrip.mListener.titleChanged(tabStrip.curPos);
         }
     }
 }

@@ -18,8 +18,8 @@ class TabClickListener implements View.OnClickListener {
         
         // The strip is marked selected only when a global listener exists, and only after that
         // listener has run.
-        if (strip.globalClickListener != null) {
-            strip.globalClickListener.onClick(strip);
+        if (strip.mGlobalClickListener != null) {
+            strip.mGlobalClickListener.globalClick(strip);
             strip.setSelected(true);
         }
     }

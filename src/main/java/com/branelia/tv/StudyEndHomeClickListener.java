@@ -3,7 +3,7 @@ package com.branelia.tv;
 import android.view.View;
 
 import com.branelia.util.JhAnalyseManager;
-import com.branelia.util.TransitionType;
+import com.branelia.utility.AnimationUtils;
 
 class StudyEndHomeClickListener implements View.OnClickListener {
     final TVStudyEndActivity activity;
@@ -15,7 +15,7 @@ class StudyEndHomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         JhAnalyseManager.onEvent("ac26");
         // 退出到主页面
-        activity.startActivity(TVMainActivityNew.class, TransitionType.HORIZONTAL);
+        activity.startActivity(TVMainActivityNew.class, AnimationUtils.AnimationType.HORIZONTAL);
         // Finishing after the start keeps the study end screen out of the back stack.
         activity.finish();
     }

@@ -21,15 +21,15 @@ class StudyEndLessonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Map<String, String> map = new HashMap<String, String>();
         // Analytics parameters are the two extras and the lesson title.
-        map.put("pid", activity.firstExtra);
-        map.put("sid", activity.secondExtra);
+        map.put("pid", activity.sortName);
+        map.put("sid", activity.sceneName);
         map.put("kid", lesson.title);
         JhAnalyseManager.onEventWithParams("ac25", map);
 
         // The lesson is stored before the launch, which passes only the two extras.
         LessonCacheManager.getInstance().setCurLessonDetail(lesson);
 
-        TVStudyStoryActivity.launch(activity, activity.firstExtra, activity.secondExtra);
+        TVStudyStoryActivity.launchActivity(activity, activity.sortName, activity.sceneName);
 
         // This screen closes once the story screen has started.
         activity.finish();

@@ -79,11 +79,11 @@ public class TVStudyEndActivity extends TvBaseFragmentActivity {
     @ResId(R.id.btn_home)
     private View homeBtn;
 
-    private String sortName;
-    private String sceneName;
+    String sortName;
+    String sceneName;
     private HDSceneInfoResponse sceneInfoResponse;
-    private HDSceneInfoModel sceneInfoModel;
-    private HDLessonInfoModel lessonInfoModel;
+    HDSceneInfoModel sceneInfoModel;
+    HDLessonInfoModel lessonInfoModel;
 
     /**
      * 当前课程是否完成
@@ -93,7 +93,7 @@ public class TVStudyEndActivity extends TvBaseFragmentActivity {
     /**
      * 分数
      */
-    private float score;
+    float score;
 
     /**
      * sortName travels as "extra0" and sceneName as "extra1". onCreate reads them back, and they

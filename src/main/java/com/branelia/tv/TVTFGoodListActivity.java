@@ -44,7 +44,7 @@ public class TVTFGoodListActivity extends TVGoodListActivity implements
     private static List<String> ProductId = null;
 
     /** TFProducts集合 */
-    private static List<TFProduct> tfProductList;
+    static List<TFProduct> tfProductList;
 
     private static TFProduct tfProduct;
     private static final String TAG = "TFActivity";
@@ -383,7 +383,7 @@ public class TVTFGoodListActivity extends TVGoodListActivity implements
         };
     };
 
-    private void log(String... msg) {
+    void log(String... msg) {
         GyLog.d(msg);
     }
     @Override

@@ -21,18 +21,18 @@ class TfPayHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        activity.logTF("TFActivity", "tfpayHandler handleMessage:" +   msg);
+        activity.log("TFActivity", "tfpayHandler handleMessage:" +   msg);
 
         switch (msg.what) {
             case 0:
             {
 
                 // A null list and an empty list are both logged as having no products.
-                if (TVTFGoodListActivity.tfProducts == null || TVTFGoodListActivity.tfProducts.size() == 0) {
-                    activity.logTF("TFActivity", "没有商品");
+                if (TVTFGoodListActivity.tfProductList == null || TVTFGoodListActivity.tfProductList.size() == 0) {
+                    activity.log("TFActivity", "没有商品");
                 }else
                 {
-                    activity.logTF("TFActivity", "tfProductList.size()：" + TVTFGoodListActivity.tfProducts.size());
+                    activity.log("TFActivity", "tfProductList.size()：" + TVTFGoodListActivity.tfProductList.size());
                 }
 
             }

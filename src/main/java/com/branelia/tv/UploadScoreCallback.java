@@ -21,7 +21,7 @@ class UploadScoreCallback extends HttpCallback {
 
     public void handleError(GyBaseResponse response,Throwable e){
         // queue the score for a later upload
-        UploadScoreTask uploadTask = new UploadScoreTask(activity.curScene.sceneId,activity.curLesson.lessonId,activity.score,recordPath);
+        UploadScoreTask uploadTask = new UploadScoreTask(activity.sceneInfoModel.sceneId,activity.lessonInfoModel.lessonId,activity.score,recordPath);
         // The task reads the scene, lesson and score from the activity at failure time, so those
         // fields must still be set.
         UploadTaskManager.getInstance().addTask(uploadTask);

@@ -15,18 +15,18 @@ class CaptionGalleryClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GyLog.d("--------------------------------gallery onItemClick:" + position);
-        activity.resetRecordState();
+        activity.stopListen();
         activity.pauseVideo();
         // The last gallery item acts as a control that moves to the next unfinished caption, not
         // as a caption.
         if (position == activity.adapter.getCount() - 1) {
-            activity.advanceToNextUnfinished();
+            activity.doClickEnd();
         }
         else {
             // Clicking a caption starts its video only if no video is playing.
             if (!activity.videoView.isPlaying()) {
-                HDCaptionModel caption = activity.lesson.hdCaptionModels.get(position);
-                activity.playVideo2(caption);
+                HDCaptionModel caption = activity.lessonInfoModel.hdCaptionModels.get(position);
+                activity.playVideo(caption);
             }
         }
     }

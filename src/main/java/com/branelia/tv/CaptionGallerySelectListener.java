@@ -13,25 +13,25 @@ class CaptionGallerySelectListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.resetRecordState();
+        activity.stopListen();
         // Selecting the last item pauses playback. Other positions map to hdCaptionModels by
         // index.
         if (position == activity.adapter.getCount() - 1) {
             activity.pauseVideo();
         }
         else if (position < activity.adapter.getCount() - 1) {
-            HDCaptionModel caption = activity.lesson.hdCaptionModels.get(position);
+            HDCaptionModel caption = activity.lessonInfoModel.hdCaptionModels.get(position);
             // Compared by reference, so reselecting the current caption does not restart its
             // video.
-            if (activity.currentCaption != caption) {
+            if (activity.curLine != caption) {
                 activity.pauseVideo();
-                activity.playVideo2(caption);
+                activity.playVideo(caption);
             }
         }
 
         activity.adapter.notifyDataSetChanged();
 
-        activity.hideButtons();
+        activity.updateBtns();
     }
 
     @Override

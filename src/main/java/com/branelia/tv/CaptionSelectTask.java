@@ -16,11 +16,11 @@ class CaptionSelectTask implements Runnable {
     @Override
     public void run() {
         // An index past the end, or a missing caption list, makes this do nothing.
-        if(activity.lesson.hdCaptionModels!=null&&index<activity.lesson.hdCaptionModels.size()) {
+        if(activity.lessonInfoModel.hdCaptionModels!=null&&index<activity.lessonInfoModel.hdCaptionModels.size()) {
             activity.setFocusView(activity.gallery);
             activity.gallery.setSelection(index);
-            HDCaptionModel caption = activity.lesson.hdCaptionModels.get(index);
-            activity.submitCaption(caption);
+            HDCaptionModel caption = activity.lessonInfoModel.hdCaptionModels.get(index);
+            activity.callPhoneConnect(caption);
         }
     }
 }

@@ -15,6 +15,6 @@ class CaptionVoiceTask implements Runnable {
 
     @Override
     public void run() {
-        activity.playAudio(caption.voiceUrl);
+        activity.playVoice(caption.voiceUrl);
     }
 }

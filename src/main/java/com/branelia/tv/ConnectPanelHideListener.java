@@ -14,14 +14,14 @@ class ConnectPanelHideListener implements TvBaseFragment.OnFragmenHideListener {
     @Override
     public void onHide(TvBaseFragment fragment) {
         // The wait fragment reference is dropped as soon as the panel hides.
-        activity.waitFragment=null;
+        activity.waitRecognizeFragment=null;
 
         activity.fragmentLayout.setVisibility(View.GONE);
-        activity.hideButtons();
-        activity.reportCaption();
+        activity.updateBtns();
+        activity.callPhoneDisconnect();
 
         // A connect failure is logged whenever the panel hides before a connection was made.
-        if(!activity.connected){
+        if(!activity.receiveResponse){
             GyAnalyseProxy.onEvent(activity, "ConnectPhoneFailed");
         }
     }

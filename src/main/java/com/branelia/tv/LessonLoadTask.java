@@ -34,52 +34,52 @@ class LessonLoadTask extends GyAsyncTask {
         Context cxt =activity;
         // A cached lesson replaces the current one but keeps the score from the current entry,
         // because the cached copy's score is overwritten.
-        HDLessonInfoModel tempdetail = LessonCacheManager.getInstance().loadLessonDetail( activity.scene.sceneId, activity.lesson.lessonId);
+        HDLessonInfoModel tempdetail = LessonCacheManager.getInstance().loadLessonDetail( activity.sceneInfoModel.sceneId, activity.lessonInfoModel.lessonId);
 
         if (tempdetail!=null)
         {
-            tempdetail.score=activity.lesson.score;
-            activity.lesson=tempdetail;
-            LessonCacheManager.getInstance().setCurLessonDetail(activity.lesson);
+            tempdetail.score=activity.lessonInfoModel.score;
+            activity.lessonInfoModel=tempdetail;
+            LessonCacheManager.getInstance().setCurLessonDetail(activity.lessonInfoModel);
         }
 
-        activity.lesson.videoPath = activity.scene.videoUrl;
-        activity.lesson.videoSize = activity.scene.exReadSize;
+        activity.lessonInfoModel.videoPath = activity.sceneInfoModel.videoUrl;
+        activity.lessonInfoModel.videoSize = activity.sceneInfoModel.exReadSize;
 
         // Both bounds must be in milliseconds before the caption filter below compares against
         // them.
-        activity.lesson.startTimeV2 = TimeUtils.parseDurationMillis(activity.lesson.startTimeStr, 25);
-        activity.lesson.endTimeV2 = TimeUtils.parseDurationMillis(activity.lesson.endTimeStr,25);
+        activity.lessonInfoModel.startTimeV2 = TimeUtils.parseDurationMillis(activity.lessonInfoModel.startTimeStr, 25);
+        activity.lessonInfoModel.endTimeV2 = TimeUtils.parseDurationMillis(activity.lessonInfoModel.endTimeStr,25);
 
         // With no cached captions, take the scene's captions that lie wholly inside the lesson
         // range. A caption that crosses either bound is dropped. fillCaptionTimes has to run first
         // so that startTime and endTime are set.
-        if (activity.lesson.hdCaptionModels.size()==0)
+        if (activity.lessonInfoModel.hdCaptionModels.size()==0)
         {
             //缓存读不到
             SceneApi.fillCaptionTimes(activity.sceneInfoResponse.hdCaptionModels,activity.sceneInfoResponse);
 
-            activity.lesson.hdCaptionModels=new ArrayList<HDCaptionModel>();
+            activity.lessonInfoModel.hdCaptionModels=new ArrayList<HDCaptionModel>();
             for (HDCaptionModel caption : activity.sceneInfoResponse.hdCaptionModels) {
-                if (caption.startTime>=activity.lesson.startTimeV2&&caption.endTime<=activity.lesson.endTimeV2)
+                if (caption.startTime>=activity.lessonInfoModel.startTimeV2&&caption.endTime<=activity.lessonInfoModel.endTimeV2)
                 {
-                    activity.lesson.hdCaptionModels.add(caption);
+                    activity.lessonInfoModel.hdCaptionModels.add(caption);
                 }
             }
         }
 
         // This is zero when no caption falls inside the range.
-        activity.answerCount = activity.lesson.hdCaptionModels.size();
+        activity.anum = activity.lessonInfoModel.hdCaptionModels.size();
 
-        activity.finishedCaptions.clear();
+        activity.completeLineThisTime.clear();
 
         WordDbManager db = new WordDbManager(cxt);
         // The database is closed before the download task is queued. A download is queued only
         // when new words exist.
-        boolean hasNewWords = db.hasNewWords(activity.lesson);
+        boolean hasNewWords = db.hasNewWords(activity.lessonInfoModel);
         db.closeDB();
         if (hasNewWords) {
-            WordDownloadManager.getInstance().addTask(activity.lesson);
+            WordDownloadManager.getInstance().addTask(activity.lessonInfoModel);
         }
 
         return 1;
@@ -89,8 +89,8 @@ class LessonLoadTask extends GyAsyncTask {
         activity.showLoading( false);
         if (result == 1)
         {
-            activity.refreshCaptions();
-            activity.resetLesson();
+            activity.updateView();
+            activity.setViewData();
         }
         else
         {

@@ -9,7 +9,7 @@ class PhoneConnectSuccessTask implements Runnable {
     @Override
     public void run() {
         // Once playback ends, the listen button is enabled again and record state is reset.
-        owner.owner.activity.listenButton.setEnabled(true);
-        owner.owner.activity.resetRecordState();
+        owner.owner.activity.listenBtn.setEnabled(true);
+        owner.owner.activity.stopListen();
     }
 }

@@ -13,7 +13,7 @@ class ReplayClickListener implements View.OnClickListener {
         // Video is paused before the current caption replays. Focus then returns to the caption
         // gallery.
         activity.pauseVideo();
-        activity.replayCaption(activity.currentCaption);
+        activity.doListen(activity.curLine);
         activity.setFocusView(activity.gallery);
     }
 }

@@ -12,9 +12,9 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Record state is reset and the video paused before the current caption is recorded again.
         // Focus then returns to the gallery.
-        activity.resetRecordState();
+        activity.stopListen();
         activity.pauseVideo();
-        activity.requestRecord(activity.currentCaption);
+        activity.doRecord(activity.curLine);
         activity.setFocusView(activity.gallery);
     }
 }

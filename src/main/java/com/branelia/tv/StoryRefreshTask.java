@@ -9,6 +9,6 @@ class StoryRefreshTask implements Runnable {
     @Override
     public void run() {
         // Reports the uncompleted count when run.
-        activity.reportUncompleteCount();
+        activity.callPhoneEnd();
     }
 }

@@ -64,28 +64,28 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         TVVideoView.OnVideoProgressListener, TVVideoView.OnVideoCompleteListener {
 
     @ResId(R.id.videoview)
-    private TVVideoView videoView;
+    TVVideoView videoView;
     @ResId(R.id.gallery)
-    private TvGallery gallery;
+    TvGallery gallery;
     @ResId(R.id.btn_listen)
-    private View listenBtn;
+    View listenBtn;
     @ResId(R.id.btn_record)
     private View recordBtn;
     @ResId(R.id.fragment_layout)
-    private View fragmentLayout;
+    View fragmentLayout;
 
-    private HDLessonInfoModel lessonInfoModel;
-    private CaptionAdapter adapter;
+    HDLessonInfoModel lessonInfoModel;
+    CaptionAdapter adapter;
     private int curPosition;//当前播放进度
     private String sortName;
     private String sceneName;
-    private HDSceneInfoModel sceneInfoModel;
-    private HDSceneInfoResponse sceneInfoResponse;
-    private int anum;//句子总数
-    private HDCaptionModel curLine;//当前播放句
+    HDSceneInfoModel sceneInfoModel;
+    HDSceneInfoResponse sceneInfoResponse;
+    int anum;//句子总数
+    HDCaptionModel curLine;//当前播放句
     private InitTask initTask;
     private boolean paused = false;
-    private ArrayList<HDCaptionModel> completeLineThisTime = new ArrayList<>();
+    ArrayList<HDCaptionModel> completeLineThisTime = new ArrayList<>();
 
     public static void launchActivity(Context context, String sortName, String sceneName) {
         Intent intent = new Intent(context, TVStudyStoryActivity.class);
@@ -347,7 +347,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         setFocusView(gallery);
     }
 
-    private void updateView() {
+    void updateView() {
         if (lessonInfoModel == null) {
             gallery.setVisibility(View.GONE);
         } else {
@@ -358,7 +358,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
     }
 
     //lesson的具体数据刷新
-    private void setViewData() {
+    void setViewData() {
         if (lessonInfoModel != null) {
             // Clear curLine before releasing the video, so progress callbacks do not act on a line
             // from the previous data.
@@ -394,7 +394,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
     }
 
     //{"id":"71","subtitle":"I can write.","score":"1.52","wordscore":"I:0:0:2.51|can:3:7:0.35|write:1:6:5.03|.:0:1:0.0","isexcellent":"N","level":"0","voiceurl":"..."}
-    private boolean receiveResponse = false;//本次练习未收到响应，false的话，视为连接未成功
+    boolean receiveResponse = false;//本次练习未收到响应，false的话，视为连接未成功
     //手机点评返回
     private synchronized void onGetPushRecognizeResult(JSONObject dataJson) {
         if (dataJson != null) {
@@ -596,7 +596,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
      * Pressing listen a second time stops listening. Playback is refused while the video plays or
      * the end item is selected. A local PCM recording is preferred over the downloaded voice URL.
      */
-    private void doListen(final HDCaptionModel item) {
+    void doListen(final HDCaptionModel item) {
         if (isListening) {
             stopListen();
         } else if (!videoView.isPlaying() && gallery.getSelectedItemPosition() != adapter.getCount() - 1) {
@@ -640,7 +640,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
      * Use the downloaded file if there is one, otherwise stream from the URL. prepare() blocks
      * until the source is ready.
      */
-    private void playVoice(String voiceUrl) {
+    void playVoice(String voiceUrl) {
         stopVoice();
         String path = DownloadFileManager.getInstance().getFilePath(null, voiceUrl);
         if (TextUtils.isEmpty(path))
@@ -672,18 +672,18 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         }
     }
 
-    private void stopVoice() {
+    void stopVoice() {
         if (voicePlayer != null) {
             voicePlayer.release();
             voicePlayer = null;
         }
     }
 
-    private void stopListen() {
+    void stopListen() {
         isListening = false;
     }
 
-    private void doRecord(HDCaptionModel item) {
+    void doRecord(HDCaptionModel item) {
         showConnectPhonePage(item);
     }
 
@@ -691,7 +691,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
      * Leaving is allowed only when every line has endFlag set. Otherwise the first unfinished line
      * is selected instead.
      */
-    private void doClickEnd() {
+    void doClickEnd() {
         for (HDCaptionModel item : lessonInfoModel.hdCaptionModels) {
             if (!item.endFlag) {
                 gallery.setSelection(lessonInfoModel.hdCaptionModels.indexOf(item));
@@ -722,7 +722,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
     /**
      * Both buttons are always hidden. Every state change goes through here.
      */
-    private void updateBtns() {
+    void updateBtns() {
         listenBtn.setVisibility(View.INVISIBLE);
         recordBtn.setVisibility(View.INVISIBLE);
     }
@@ -731,7 +731,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
      * With a line given, start from that line. With null, resume from the last reported position,
      * or from the lesson start if nothing has played yet.
      */
-    private void playVideo(HDCaptionModel startLine) {
+    void playVideo(HDCaptionModel startLine) {
         GyLog.d(getClass().getSimpleName(), "playVideo(" + startLine + ")");
         int startTime = 0;
         if (startLine != null) {
@@ -751,7 +751,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         videoView.startVideo(startTime, -1);
     }
 
-    private void pauseVideo() {
+    void pauseVideo() {
         videoView.pauseVideo();
     }
 
@@ -834,7 +834,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         }
     }
 
-    private void callPhoneDisconnect() {
+    void callPhoneDisconnect() {
         int type = 1001;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -847,7 +847,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         TVBindApis.tvCallPhone(type, jsonObject.toString(), null);
     }
 
-    private void callPhoneEnd() {
+    void callPhoneEnd() {
         int type = 2002;
         int uncompleteNum = 0;
         for (HDCaptionModel item : lessonInfoModel.hdCaptionModels) {
@@ -865,7 +865,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         TVBindApis.tvCallPhone(type, jsonObject.toString(), null);
     }
 
-    private void callPhoneConnect(HDCaptionModel item) {
+    void callPhoneConnect(HDCaptionModel item) {
         HDTVPhoneConnectApis.notifyPhoneRecord(sceneInfoModel.sceneId, lessonInfoModel.lessonId, item.content,
                 new HttpCallback<GyBaseResponse>() {
                     @Override
@@ -887,7 +887,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
 
     }
 
-    private TVWaitRecognizeFragment waitRecognizeFragment = null;
+    TVWaitRecognizeFragment waitRecognizeFragment = null;
 
     /**
      * Only one wait page exists at a time, so pressing again while it is visible does nothing.

@@ -11,6 +11,6 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The player is released as soon as a clip finishes.
-        activity.releasePlayer();
+        activity.stopVoice();
     }
 }

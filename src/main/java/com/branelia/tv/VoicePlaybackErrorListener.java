@@ -10,7 +10,7 @@ class VoicePlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        activity.releasePlayer();
+        activity.stopVoice();
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.
         return true;

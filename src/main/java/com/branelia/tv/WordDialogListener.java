@@ -17,7 +17,7 @@ class WordDialogListener implements CaptionCallback {
     @Override
     public void onCaptionClick(String ciBaId) {
         // reset
-        activity.resetRecordState();
+        activity.stopListen();
         // Record state is reset and the video paused before the word dialog opens.
         activity.pauseVideo();
 

@@ -18,13 +18,13 @@ class AdFragmentHideListener implements TvBaseFragment.OnFragmenHideListener {
 
     @Override
     public void onHide(TvBaseFragment f) {
-        if (activity.notifyWatchCount < 2) {
+        if (activity.notifyTime < 2) {
             GyLog.d("TVWatchStoryActivity---展示广告页之后展示提示页");
-            activity.showNotifyWatchFragment();
+            activity.showNotifyFragment();
         } else {
-            activity.onSceneLoaded();
+            activity.updateView();
         }
 
-        activity.adShowing = false;
+        activity.isAdFragmentShow = false;
     }
 };

@@ -40,9 +40,9 @@ class AdvertCallback extends HttpCallback {
                 GyLog.d("广告图片地址:" + advertModel.androidUrl);
                 GyLog.d("广告跳转链接:" + advertModel.androidHref);
                 // SceneInfoCallback shows the ad only when this URL is non-empty.
-                activity.adCategoryName = advertModel.androidUrl;
-                activity.adSceneName = advertModel.androidHref;
-                activity.adSortName = advertModel.title;
+                activity.adImgUrl = advertModel.androidUrl;
+                activity.adHrefUrl = advertModel.androidHref;
+                activity.adTitle = advertModel.title;
             }
         }
     }

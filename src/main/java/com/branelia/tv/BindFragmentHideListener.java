@@ -27,7 +27,7 @@ class BindFragmentHideListener implements TvBaseFragment.OnFragmenHideListener {
         if (!TextUtils.isEmpty(openid))
         {
             LessonCacheManager.getInstance().setCurLessonDetail(parent.lesson);
-            TVStudyStoryActivity.launch(parent.activity, parent.activity.sortName, parent.activity.sceneInfoModel.title);
+            TVStudyStoryActivity.launchActivity(parent.activity, parent.activity.sortName, parent.activity.sceneInfoModel.title);
 
         }
 

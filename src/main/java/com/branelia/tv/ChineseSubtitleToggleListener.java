@@ -26,9 +26,9 @@ class ChineseSubtitleToggleListener implements View.OnClickListener {
         // before it is applied.
         boolean isChineseOn = SharedPreferencesUtils.getBoolean("language_ch", true);
         SharedPreferencesUtils.putBoolean("language_ch", !isChineseOn);
-        activity.videoView.setSubtitles(activity.sceneInfoResponse.getSceneInfoModel().hasEnglishSubtitle == 0, !isChineseOn);
+        activity.videoView.showCaption(activity.sceneInfoResponse.getSceneInfoModel().hasEnglishSubtitle == 0, !isChineseOn);
         // The image chosen reflects the new state.
-        activity.captionButton.setImageResource(!isChineseOn ? R.drawable.study_close_chinese_selector : R.drawable.study_open_chinese_selector);
+        activity.captionBtn.setImageResource(!isChineseOn ? R.drawable.study_close_chinese_selector : R.drawable.study_open_chinese_selector);
         Map<String, String> params = new HashMap<String, String>();
         // Logging happens only once a duration is known. The event is chosen from the old state:
         // ac16 when turning off, ac17 when turning on.

@@ -15,12 +15,12 @@ class ControlBarClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Ignored while the controls animate or when nothing is playing.
-        if(!activity.controlsAnimating) {
+        if(!activity.showAnimationing) {
             if (activity.videoView.isPlaying())
             {
-                activity.pausePlayback();
-                if (!activity.controlsShown)
-                    activity .setControlsVisible(true);
+                activity.pauseVideo();
+                if (!activity.lessonListShowed)
+                    activity.showOperateLayout(true);
             }
         }
     }

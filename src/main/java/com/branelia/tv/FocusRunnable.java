@@ -15,9 +15,9 @@ class FocusRunnable implements Runnable {
 
         @Override
         public void run() {
-            if (activity.controlsShown) {
-                activity.setControlsVisible(false);
-                activity.setFocusView(activity.pausedButton);
+            if (activity.lessonListShowed) {
+                activity.showOperateLayout(false);
+                activity.setFocusView(activity.pausedBtn);
 
             }
         }

@@ -43,8 +43,8 @@ class LessonClickListener implements View.OnClickListener {
         // opens. The lesson opens only if binding succeeds, when the fragment hides.
         if (TextUtils.isEmpty(openid))
         {
-            activity.pausePlayback();
-            activity.hasPreviousScene = false;
+            activity.pauseVideo();
+            activity.isBackFromBuyVip = false;
 
             TvBaseFragment infoFragment = new TVNewBindFragment  ();
             Bundle args = new Bundle();
@@ -62,7 +62,7 @@ class LessonClickListener implements View.OnClickListener {
             // The current lesson must be set before the study screen is launched.
             LessonCacheManager.getInstance().setCurLessonDetail(lesson);
 
-            TVStudyStoryActivity.launch(activity, activity.sortName, activity.sceneInfoModel.title);
+            TVStudyStoryActivity.launchActivity(activity, activity.sortName, activity.sceneInfoModel.title);
 
         }
 

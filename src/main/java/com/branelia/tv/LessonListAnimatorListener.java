@@ -23,13 +23,13 @@ class LessonListAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.controlsAnimating = false;
+        activity.showAnimationing = false;
         GyLog.d("abcde","showLessonListView end");
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        activity.controlsAnimating = false;
+        activity.showAnimationing = false;
         GyLog.d("abcde", "showLessonListView cancel");
     }
 

@@ -29,7 +29,7 @@ class LessonListToggleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.controlsAnimating=false;
+        activity.showAnimationing=false;
         GyLog.d("abcde","showLessonListView end");
         if(!show)
             activity.operateLayout.setVisibility(View.GONE);
@@ -37,7 +37,7 @@ class LessonListToggleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        activity.controlsAnimating = false;
+        activity.showAnimationing = false;
         GyLog.d("abcde", "showLessonListView cancel");
     }
 

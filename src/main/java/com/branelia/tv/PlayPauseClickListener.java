@@ -15,17 +15,17 @@ class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // After a video completes, play restarts from 0 instead of the bar position.
-        if(activity. needSeekToStart)
+        if(activity.watchOver)
         {
-            activity. needSeekToStart=false;
+            activity.watchOver=false;
 
-            activity.animateControls(false);
+            activity.showPauseBtn(false);
 
             //从头播放
-            activity.videoView.play(0, -1);
+            activity.videoView.startVideo(0, -1);
 
-            if(activity.controlsShown)
-                activity. setControlsVisible(false);
+            if(activity.lessonListShowed)
+                activity.showOperateLayout(false);
 
 
         }
@@ -35,13 +35,13 @@ class PlayPauseClickListener implements View.OnClickListener {
 
             // Resumes from the bar position in seconds, times 1000 for milliseconds. Ignored while
             // the controls animate.
-            if (!activity.controlsAnimating)
+            if (!activity.showAnimationing)
             {
-                activity.videoView.seekTo(activity.videoSeekBar.getProgress() * 1000);
-                activity. resumePlayback();
+                activity.videoView.seekTo(activity.videoSeekbar.getProgress() * 1000);
+                activity.playVideo();
 
-                if(activity.controlsShown)
-                    activity. setControlsVisible(false);
+                if(activity.lessonListShowed)
+                    activity.showOperateLayout(false);
 
             }
         }

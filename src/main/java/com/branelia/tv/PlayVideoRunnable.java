@@ -10,7 +10,7 @@ class PlayVideoRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		activity.videoView.play(activity.sceneInfoModel.videoUrl, -1L);
-		activity.resumePlayback();
+		activity.videoView.setVideoPath(activity.sceneInfoModel.videoUrl, -1);
+		activity.playVideo();
 	}
 }

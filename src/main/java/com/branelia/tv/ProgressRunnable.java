@@ -17,14 +17,14 @@ class ProgressRunnable implements Runnable {
         @Override
         public void run() {
             // Cleared first so that progress updates move the bar again.
-            activity.seeking = false;
-            activity.seekTo(activity.videoSeekBar.getProgress() * 1000);
+            activity.isControlSeekbar = false;
+            activity.playVideo(activity.videoSeekbar.getProgress() * 1000);
 
-            if(activity.needSeekToStart)
+            if(activity.watchOver)
             {
-                activity. needSeekToStart=false;
+                activity.watchOver=false;
 
-                activity.animateControls(true);
+                activity.showPauseBtn(true);
 
             }
 

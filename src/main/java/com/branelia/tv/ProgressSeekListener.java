@@ -26,21 +26,21 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener{
 		}
 		if(progress != this.seekBar.getMax()){
 			if(activity.videoView.isPlaying()){
-				activity.pausedButton.setVisibility(View.GONE);
+				activity.pausedBtn.setVisibility(View.GONE);
 			}
 		}
 		GyLog.d("adsf","progress------------- "+progress);
 		// More than 10 units before the end turns auto-hide back on and hides the countdown text.
 		if(seekBar.getMax() - progress > 10){
-			activity.autoHideDisabled = false;
-			activity.tiktokTimeText.setVisibility(View.INVISIBLE);
+			activity.isTikTok = false;
+			activity.tiktokTime_txt.setVisibility(View.INVISIBLE);
 		}
 		// Only seeks while the user is dragging; other progress updates stop here.
 		if (!tracking) {
 			return;
 		}
 		this.seekBar.setProgress(progress);
-		activity.seekVideo(progress*1000);
+		activity.playVideo(progress*1000);
 	}
 
 	@Override

@@ -32,19 +32,19 @@ class SceneInfoCallback extends HttpCallback {
             db.addItem(activity.sceneInfoResponse.getSceneInfoModel());
             db.closeDB();
 
-            activity.notifyWatchCount = SharedPreferencesUtils.getInt("notify_watch", 0);
+            activity.notifyTime = SharedPreferencesUtils.getInt("notify_watch", 0);
 
-            GyLog.d("adImgURL --- " + activity.adCategoryName);
-            GyLog.d("adHrefURL --- " + activity.adSceneName);
+            GyLog.d("adImgURL --- " + activity.adImgUrl);
+            GyLog.d("adHrefURL --- " + activity.adHrefUrl);
             // The ad shows at most once while adPending stays set. The early return defers the
             // notice page or scene start until the ad fragment hides.
-            if (activity.adCategoryName != null && activity.adCategoryName.length() > 0) {
+            if (activity.adImgUrl != null && activity.adImgUrl.length() > 0) {
                 //展示广告
-                if (!activity.adPending && activity.showAd) {
+                if (!activity.isAdShowed && activity.showAD) {
                     //显示广告
                     GyLog.d("TVWatchStoryActivity---展示广告页");
-                    activity.showAdFragment();
-                    activity.adPending = true;
+                    activity.showADFragment();
+                    activity.isAdShowed = true;
                     return;
                 }
             } else {
@@ -57,13 +57,13 @@ class SceneInfoCallback extends HttpCallback {
 
             // The notice page shows while the stored count is 0 or 1. The count defaults to 0 when
             // unset.
-            if (activity.notifyWatchCount < 2) {
+            if (activity.notifyTime < 2) {
                 GyLog.d("TVWatchStoryActivity---没有展示广告直接展示提示页");
                 //显示观看提示页
-                activity.showNotifyWatchFragment();
+                activity.showNotifyFragment();
             } else {
                 GyLog.d("TVWatchStoryActivity---不展示广告也不展示提示");
-                activity.onSceneLoaded();
+                activity.updateView();
             }
         }
 

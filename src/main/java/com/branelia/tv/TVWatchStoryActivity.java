@@ -66,18 +66,18 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     public static final String TAG = "TVWatchStoryActivity";
-    private boolean showAD = false;
-    private int choosePosition;
-    private boolean isPlaySingleStory = false;
-    private String sortName = "";
+    boolean showAD = false;
+    int choosePosition;
+    boolean isPlaySingleStory = false;
+    String sortName = "";
     private boolean paused = false;
-    private boolean isBackFromBuyVip = false;
+    boolean isBackFromBuyVip = false;
     private boolean isPaySuccess = false;
-    private boolean isControlSeekbar = false;
-    private int tiktok_time = 5;
-    private boolean isTikTok = false;
+    boolean isControlSeekbar = false;
+    int tiktok_time = 5;
+    boolean isTikTok = false;
 
-    private Runnable clockTask = new Runnable() {
+    Runnable clockTask = new Runnable() {
         @Override
         public void run() {
             // Shows 5, 4, 3, 2, 1, 0, six texts one second apart. It then hides the text and
@@ -124,15 +124,15 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     }
 
     @ResId(R.id.videoview)
-    private TVVideoView videoView;
+    TVVideoView videoView;
     @ResId(R.id.video_seekbar)
-    private SeekBar videoSeekbar;
+    SeekBar videoSeekbar;
     @ResId(R.id.watchstory_videotime)
-    private TextView videoTime;
+    TextView videoTime;
     @ResId(R.id.paused_btn)
-    private ImageView pausedBtn;
+    ImageView pausedBtn;
     @ResId(R.id.caption_btn)
-    private ImageView captionBtn;
+    ImageView captionBtn;
     @ResId(R.id.iv_story_img_show)
     private ImageView ivStoryImgShow;
     @ResId(R.id.linearlayout)
@@ -140,32 +140,32 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     @ResId(R.id.bottom_layout)
     private RelativeLayout bottomeLayout;
     @ResId(R.id.operate_layout)
-    private RelativeLayout operateLayout;
+    RelativeLayout operateLayout;
     @ResId(R.id.listview)
     private TVHorizontalScrollView horizontalScrollView;
     @ResId(R.id.scene_title)
     private TextView story_title;
     @ResId(R.id.tiktok_time)
-    private TextView tiktokTime_txt;
+    TextView tiktokTime_txt;
 
-    private HDSceneInfoResponse sceneInfoResponse;
-    private ArrayList<HDSceneInfoModel> sceneInfoModelList;
-    private HDSceneInfoModel sceneInfoModel;
+    HDSceneInfoResponse sceneInfoResponse;
+    ArrayList<HDSceneInfoModel> sceneInfoModelList;
+    HDSceneInfoModel sceneInfoModel;
     private int speedTime; //快进退时长
     private int videoDuration;  //视频播放时长
 
-    private boolean watchOver;
+    boolean watchOver;
     private int watchNum4AD;
 
     // 广告信息
-    private String adHrefUrl;
-    private String adImgUrl;
-    private String adTitle;
-    private int notifyTime;
+    String adHrefUrl;
+    String adImgUrl;
+    String adTitle;
+    int notifyTime;
 
     // 系列课信息
     private HDSeriesSceneInfoModel seriesSceneInfoModel;  //上一次播放进度保存数据类
-    private long nowSceneId; //当前的具体场景id
+    long nowSceneId; //当前的具体场景id
     
 
     @Override
@@ -409,7 +409,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         this.addLevelView(4, videoSeekbar);
     }
 
-    private void showPauseBtn(boolean show) {
+    void showPauseBtn(boolean show) {
         pausedBtn.setVisibility(show ? View.VISIBLE : View.GONE);
         showOperateLayout(show);
     }
@@ -418,7 +418,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
      * Slides the caption button in from above and the bottom bar in from below, or back out, over
      * 1000 ms. Heights are read at call time; before layout they are 0 and nothing moves.
      */
-    private void showOperateLayout(final boolean show) {
+    void showOperateLayout(final boolean show) {
         int fromY_top = 0;
         int toY_top = 0;
         int formY_bottom = 0;
@@ -549,7 +549,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         }
     }
 
-    private void updateView() { // 根据场景信息更新界面
+    void updateView() { // 根据场景信息更新界面
         if (sceneInfoResponse != null) {
             this.sceneInfoModel = sceneInfoResponse.getSceneInfoModel();
 
@@ -634,7 +634,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     /**
      * For example, 125 gives "2:05" and 130 gives "2:10".
      */
-    private String getTimeDuration(int duration) {
+    String getTimeDuration(int duration) {
         int min = duration / 60;
         int sec = duration % 60;
         if (sec >= 10)
@@ -735,7 +735,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
      * Sends at most once per playVideo call, since playVideo sets the flag and this clears it.
      * pdur and adur are whole seconds by integer division, for example 95500 ms gives "95".
      */
-    private void sendJhAct15() {
+    void sendJhAct15() {
         if (needSendAct15) {
             needSendAct15 = false;
             if (videoView != null && videoView.getPlayerDuration() > 0) {
@@ -756,17 +756,17 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         }
     }
 
-    private boolean showAnimationing = false;
-    private boolean lessonListShowed = false;
+    boolean showAnimationing = false;
+    boolean lessonListShowed = false;
 
     /**
      * Only seeks; it does not start playback.
      */
-    private void playVideo(int pos) {
+    void playVideo(int pos) {
         videoView.seekTo(pos);
     }
 
-    private void playVideo() {
+    void playVideo() {
         if (videoView != null) {
 
             // After the end, the seekbar is reset so that startVideo below begins at 0.
@@ -786,14 +786,14 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     /**
      * Shows the pause button and panel and moves focus to the button, so OK resumes playback.
      */
-    private void pauseVideo() {
+    void pauseVideo() {
         GyLog.d("abcde", "pauseVideo");
         showPauseBtn(true);
         setFocusView(pausedBtn);
         videoView.pauseVideo();
     }
 
-    private void requestData() {
+    void requestData() {
 
         showLoading(true);
 
@@ -902,7 +902,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
 
     }
 
-    private void showNotifyFragment() { //展示提示页
+    void showNotifyFragment() { //展示提示页
 
         // Counts each time the notice is shown, toward the limit of two checked in requestData.
         SharedPreferencesUtils.putInt("notify_watch", (notifyTime + 1));
@@ -916,7 +916,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         showInfoFragment(tvNotifyWatchFragment, R.id.fragment_layout, true, 0, 0);
     }
 
-    private void showADFragment(){ //展示广告页
+    void showADFragment(){ //展示广告页
         TVADFragment tvadFragment = TVADFragment.newInstance(adImgUrl, adHrefUrl, adTitle);
         tvadFragment.setOnFragmenHideListener(new TvBaseFragment.OnFragmenHideListener() {
             @Override
@@ -962,8 +962,8 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         }
     };
 
-    private boolean isAdShowed = false; //标识是否展示过广告页面
-    private boolean isAdFragmentShow = false; //广告页面是否展示
+    boolean isAdShowed = false; //标识是否展示过广告页面
+    boolean isAdFragmentShow = false; //广告页面是否展示
     private boolean keyDealed = false;
 
     /**
@@ -1079,7 +1079,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
 
 
 
-    private Runnable autoHideTask = new Runnable() {
+    Runnable autoHideTask = new Runnable() {
 
         @Override
         public void run() {

@@ -24,9 +24,9 @@ class VideoProgressListener implements PositionListener {
             GyLog.d("TVWatchStoryActivity", "onVideoProgress:" + position);
 
         // While the user is seeking, the bar is not overwritten.
-        if (!activity.seeking) {
-            activity.videoSeekBar.setProgress(position / 1000);
-            activity.videoTimeText.setText(activity.formatTime(activity.sceneInfoModel.duration - position / 1000));
+        if (!activity.isControlSeekbar) {
+            activity.videoSeekbar.setProgress(position / 1000);
+            activity.videoTime.setText(activity.getTimeDuration((int) activity.sceneInfoModel.duration - position / 1000));
         }
 
         //时间是秒数
@@ -34,20 +34,20 @@ class VideoProgressListener implements PositionListener {
         {
             // autoHideDisabled makes this run once, although several callbacks fall within the
             // same second.
-            if(!activity.autoHideDisabled)
+            if(!activity.isTikTok)
             {
                 if (activity.operateLayout.getVisibility() != View.VISIBLE) {
-                    activity.setControlsVisible(true);
-                    activity.setFocusView(activity.videoSeekBar);
+                    activity.showOperateLayout(true);
+                    activity.setFocusView(activity.videoSeekbar);
                 }
 
 
-                activity.autoHideDisabled=true;
-                activity.hideDelaySeconds=5;
+                activity.isTikTok=true;
+                activity.tiktok_time=5;
 
-                activity.tiktokTimeText.setText(activity.hideDelaySeconds + "秒进入下一本书");
-                activity.tiktokTimeText.setVisibility(View.VISIBLE);
-                activity.getHandler().postDelayed(activity. idleTask, 1000);
+                activity.tiktokTime_txt.setText(activity.tiktok_time + "秒进入下一本书");
+                activity.tiktokTime_txt.setVisibility(View.VISIBLE);
+                activity.getHandler().postDelayed(activity.clockTask, 1000);
                 // Auto-hide is cancelled so the controls stay on screen through the countdown.
                 activity.getHandler().removeCallbacks(activity.autoHideTask);
 
@@ -55,9 +55,9 @@ class VideoProgressListener implements PositionListener {
         }
         else  if((activity.sceneInfoModel.duration - position / 1000) % 60 > 6)
         {
-            activity.autoHideDisabled=false;
-            activity.tiktokTimeText.setVisibility(View.INVISIBLE);
-            activity.getHandler().removeCallbacks(activity.idleTask);
+            activity.isTikTok=false;
+            activity.tiktokTime_txt.setVisibility(View.INVISIBLE);
+            activity.getHandler().removeCallbacks(activity.clockTask);
         }
     }
 };

@@ -16,6 +16,6 @@ class WatchStoryFragmentHideListener implements TvBaseFragment.OnFragmenHideList
 
     @Override
     public void onHide(TvBaseFragment f) {
-        activity.onSceneLoaded();
+        activity.updateView();
     }
 };

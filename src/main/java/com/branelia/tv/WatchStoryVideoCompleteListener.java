@@ -29,54 +29,54 @@ class WatchStoryVideoCompleteListener implements PlaybackEventListener {
         GyLog.d("TVWatchStoryActivity", "setOnVideoCompleteListener:" + activity.nowSceneId);
         // The play time is reported before state is reset. needSeekToStart makes the next
         // play-button press restart from 0.
-        activity.reportPlayTime();
-        activity.needSeekToStart = true;
+        activity.sendJhAct15();
+        activity.watchOver = true;
 
-        activity.videoTimeText.setText("0:00");
+        activity.videoTime.setText("0:00");
 
-        activity.pausePlayback();
+        activity.pauseVideo();
 
-        if(!activity.controlsShown)
-            activity.setControlsVisible(true);
+        if(!activity.lessonListShowed)
+            activity.showOperateLayout(true);
 
 
-        activity.autoHideDisabled=false;
-        activity.tiktokTimeText.setVisibility(View.GONE);
-        activity.hideDelaySeconds=5;
+        activity.isTikTok=false;
+        activity.tiktokTime_txt.setVisibility(View.GONE);
+        activity.tiktok_time=5;
 
         // A single scene replays from the start. Otherwise move to the next scene.
-        if (activity.singleScene)
+        if (activity.isPlaySingleStory)
         {
             //从头重播
             activity.videoView.seekTo(0);
-            activity.resumePlayback();
+            activity.playVideo();
         }
         else
         {
 
-            activity. choosePosition++;
+            activity.choosePosition++;
             // The index wraps around, e.g. with 3 scenes, 2 goes to 3 and then resets to 0.
-            if (activity. choosePosition >= activity.sceneList.size()) {
-                activity. choosePosition = 0;
+            if (activity.choosePosition >= activity.sceneInfoModelList.size()) {
+                activity.choosePosition = 0;
             }
 
 
-            activity.nowSceneId=((HDSceneInfoModel) activity.sceneList.get(activity.choosePosition)).sceneId;
+            activity.nowSceneId=((HDSceneInfoModel) activity.sceneInfoModelList.get(activity.choosePosition)).sceneId;
 
             GyLog.d("TVWatchStoryActivity","before check vip nowSceneId:"+activity.nowSceneId);
 
             //播放前判断下是否是VIP
-            if ((!AppParams.getInstance().isVip())&&((HDSceneInfoModel) activity.sceneList.get(activity.choosePosition)).price>0) {
+            if ((!AppParams.getInstance().isVip())&&((HDSceneInfoModel) activity.sceneInfoModelList.get(activity.choosePosition)).price>0) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("ref", "1");
                 JhAnalyseManager.onEventWithParams("ac1", params);
                 activity.showBuyVip(1);
-                activity.hasPreviousScene = true;
+                activity.isBackFromBuyVip = true;
             }
             else
             {
                 //播放视频
-                activity.requestSceneData();
+                activity.requestData();
             }
         }
     }

@@ -14,13 +14,13 @@ class MainItemSelectListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(View parent, int position) {
         // positions past the categories index into the item list
-        if (position < activity.menuData.categories.size()) {
-            activity.openCategory(activity.menuData.categories.get(position));
+        if (position < activity.adapter.bannerAdModels.size()) {
+            activity.onClickedBanner(activity.adapter.bannerAdModels.get(position));
         } else {
             // With 3 categories, position 3 opens items.get(0) and position 5 opens items.get(2);
             // positions at or past categories plus items throw.
-            activity.openItem(activity.menuData.items
-                    .get(position - activity.menuData.categories.size()));
+            activity.onClickedStorySort(activity.adapter.sceneCategoryModels
+                    .get(position - activity.adapter.bannerAdModels.size()));
         }
     }
 }

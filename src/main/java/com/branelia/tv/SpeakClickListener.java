@@ -16,12 +16,12 @@ class SpeakClickListener implements android.view.View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		TtsHolder ttsHolder = activity.getTtsHolder();
+		TtsBaseActivity.TtsObject ttsHolder = activity.getTtsObj();
 		// If the engine isn't ready, show loading, re-check TTS data and retry once after one
 		// second.
 		if (ttsHolder == null || ttsHolder.tts == null || textView == null) {
 			activity.showLoading(true);
-			activity.checkTtsData();
+			activity.requestEnableTTS();
 			activity.getHandler().postDelayed(new SpeakRetryRunnable(this, ttsHolder), 1000);
 		} else {
 			ttsHolder.tts.speak(textView.getText().toString(), TextToSpeech.QUEUE_ADD, null);

@@ -7,8 +7,8 @@ import android.speech.tts.TextToSpeech;
  */
 class SpeakRetryRunnable implements Runnable{
 	final SpeakClickListener parent;
-	final TtsHolder tts;
-	SpeakRetryRunnable(SpeakClickListener parent, TtsHolder ttsHolder){
+	final TtsBaseActivity.TtsObject tts;
+	SpeakRetryRunnable(SpeakClickListener parent, TtsBaseActivity.TtsObject ttsHolder){
 		this.parent = parent;
 		this.tts = ttsHolder;
 	}
@@ -18,8 +18,8 @@ class SpeakRetryRunnable implements Runnable{
 		if (tts != null && tts.tts != null && parent.textView != null) {
 			tts.tts.speak(parent.textView.getText().toString(), TextToSpeech.QUEUE_ADD, null);
 
-		} else if (parent.activity.checkState == TtsState.FAILED || parent.activity.initState == TtsState.FAILED) {
-			parent.activity.showInstallDialog();
+		} else if (parent.activity.ttsState == TtsBaseActivity.CheckResult.FAILED || parent.activity.ttsInitState == TtsBaseActivity.CheckResult.FAILED) {
+			parent.activity.showNeedDownloadTtsDialog();
 		}
 	}
 }

@@ -388,7 +388,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     /**
      * 点击了Banner
      */
-    private void onClickedBanner(HDLaunchAdInfoModel item) {
+    void onClickedBanner(HDLaunchAdInfoModel item) {
         Map<String, String> bannerMap = new HashMap<String, String>();
         bannerMap.put("id", item.title);
         JhAnalyseManager.onEvent("ac37", bannerMap);
@@ -447,7 +447,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
     /**
      * 点击了故事分类
      */
-    private void onClickedStorySort(SceneCategoryModel item) {
+    void onClickedStorySort(SceneCategoryModel item) {
         Map<String, String> jhMap = new HashMap<String, String>();
         jhMap.put("id", item.title);
         jhMap.put("type", "频道");

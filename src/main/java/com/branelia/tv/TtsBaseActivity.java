@@ -43,12 +43,12 @@ public class TtsBaseActivity extends TvBaseFragmentActivity implements TextToSpe
 
     private HDSceneInfoModel hdSceneInfoModel;
     //tts对象
-    private TtsObject ttsObj = new TtsObject();
+    TtsObject ttsObj = new TtsObject();
 
     //TTS支持的状态 检测过程中 检测成功 检测失败
-    private CheckResult ttsState = CheckResult.UNCHECK;
+    CheckResult ttsState = CheckResult.UNCHECK;
     //TTS初始化成功的状态
-    private CheckResult ttsInitState = CheckResult.UNCHECK;
+    CheckResult ttsInitState = CheckResult.UNCHECK;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -453,7 +453,7 @@ public class TtsBaseActivity extends TvBaseFragmentActivity implements TextToSpe
         public TextToSpeech tts;
     }
 
-    private enum CheckResult {
+    enum CheckResult {
         UNCHECK,
         SUCCESS,
         FAILED;

@@ -14,12 +14,12 @@ class TtsInitThread extends Thread{
 	@Override
 	public void run() {
 		try {
-			int errCode = activity.ttsHolder.tts.setLanguage(Locale.US);
+			int errCode = activity.ttsObj.tts.setLanguage(Locale.US);
 			if (errCode != 0) {
-				errCode = activity.ttsHolder.tts.setLanguage(Locale.ENGLISH);
+				errCode = activity.ttsObj.tts.setLanguage(Locale.ENGLISH);
 			}
 			if (errCode != 0) {
-				activity.initState = TtsState.SUCCESS;
+				activity.ttsInitState = TtsBaseActivity.CheckResult.SUCCESS;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

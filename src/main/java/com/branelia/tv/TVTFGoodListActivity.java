@@ -49,15 +49,15 @@ public class TVTFGoodListActivity extends TVGoodListActivity implements
     private static TFProduct tfProduct;
     private static final String TAG = "TFActivity";
 
-    private static String client_id = "YOUR_CLIENT_ID";
-    private static String client_secret = "YOUR_CLIENT_SECRET";
+    static String client_id = "YOUR_CLIENT_ID";
+    static String client_secret = "YOUR_CLIENT_SECRET";
     private static final int REQUEST_SSO_LOGIN = 20123;
     private String access_token;
     private String open_id;
     private String sig;
-    private String scope = "openid,email,phone";
+    String scope = "openid,email,phone";
     private String memberdate;
-    private long time_stamp_app;
+    long time_stamp_app;
     private String client_nonce;
 
     private String type = "";

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.branelia.pay.tongfang.SignParameter;
-import com.branelia.pay.tongfang.SignUtils;
+import com.branelia.pay.tongfang.Encrypt;
 
 import java.util.UUID;
 
@@ -27,7 +26,7 @@ class TfSsoHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.logTF("TFActivity", "tfssoHandler handleMessage:" + msg);
+        activity.log("TFActivity", "tfssoHandler handleMessage:" + msg);
 
         if (msg.what == 0) {// 登陆sso
             // msg.obj must be a non-null Long. The cast runs outside the try block, so anything
@@ -36,11 +35,11 @@ class TfSsoHandler extends Handler {
 
             // A timestamp of 0 or less falls back to device time. The chosen value stays on the
             // activity for later message-1 requests.
-            activity.timeStamp = System.currentTimeMillis();
+            activity.time_stamp_app = System.currentTimeMillis();
             if (timestamp > 0) {
-                activity.timeStamp = timestamp;
+                activity.time_stamp_app = timestamp;
 
-                activity.logTF("TFActivity", "timestamp", activity.timeStamp + "");
+                activity.log("TFActivity", "timestamp", activity.time_stamp_app + "");
             }
 
             try {
@@ -51,18 +50,18 @@ class TfSsoHandler extends Handler {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setAction("android.intent.action.VIEW");
 
-                i.putExtra("client_id", TVTFGoodListActivity.appSecret);
+                i.putExtra("client_id", TVTFGoodListActivity.client_id);
                 i.putExtra("client_nonce", clientNonce);
-                i.putExtra("time_stamp", activity.timeStamp);
-                i.putExtra("scope", activity.requestScope);
+                i.putExtra("time_stamp", activity.time_stamp_app);
+                i.putExtra("scope", activity.scope);
 
-                // The signature uses the fixed scope string, not activity.requestScope.
-                SignParameter param = SignUtils.create(TVTFGoodListActivity.signSecret); // 以下同样参数用于签名
-                param.put("client_id", TVTFGoodListActivity.appSecret);
-                param.put("client_nonce", clientNonce);
-                param.put("scope", "openid,email,phone");
-                param.put("time_stamp", activity.timeStamp);
-                String sig = param.sign();
+                // The signature uses the fixed scope string, not activity.scope.
+                Encrypt.SignatureUtil param = Encrypt.sigutls(TVTFGoodListActivity.client_secret); // 以下同样参数用于签名
+                param.append("client_id", TVTFGoodListActivity.client_id);
+                param.append("client_nonce", clientNonce);
+                param.append("scope", "openid,email,phone");
+                param.append("time_stamp", activity.time_stamp_app);
+                String sig = param.signature();
                 i.putExtra("sig", sig);
 
                 i.setComponent(new ComponentName("com.ods.sso", "com.ods.sso.AccountSignInSetActivity"));
@@ -71,7 +70,7 @@ class TfSsoHandler extends Handler {
                 activity.startActivityForResult(i, 20123);
 
             } catch (Exception e) {
-                activity.logTF("TFActivity", "TF-ORDER", e.toString());
+                activity.log("TFActivity", "TF-ORDER", e.toString());
 
             }
 
@@ -83,25 +82,25 @@ class TfSsoHandler extends Handler {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setAction("android.intent.action.VIEW");
 
-                i.putExtra("client_id", TVTFGoodListActivity.appSecret);
+                i.putExtra("client_id", TVTFGoodListActivity.client_id);
                 i.putExtra("client_nonce", clientNonce);
                 // This reuses the timestamp stored by the last message 0.
-                i.putExtra("time_stamp", activity.timeStamp);
-                i.putExtra("scope", activity.requestScope);
+                i.putExtra("time_stamp", activity.time_stamp_app);
+                i.putExtra("scope", activity.scope);
 
-                SignParameter param = SignUtils.create(TVTFGoodListActivity.signSecret); // 以下同样参数用于签名
-                param.put("client_id", TVTFGoodListActivity.appSecret);
-                param.put("client_nonce", clientNonce);
-                param.put("scope", "openid,email,phone");
-                param.put("time_stamp", activity.timeStamp);
-                String sig = param.sign();
+                Encrypt.SignatureUtil param = Encrypt.sigutls(TVTFGoodListActivity.client_secret); // 以下同样参数用于签名
+                param.append("client_id", TVTFGoodListActivity.client_id);
+                param.append("client_nonce", clientNonce);
+                param.append("scope", "openid,email,phone");
+                param.append("time_stamp", activity.time_stamp_app);
+                String sig = param.signature();
                 i.putExtra("sig", sig);
 
                 i.setComponent(new ComponentName("com.ods.sso", "com.ods.sso.AccountSetActivity"));
                 activity.startActivity(i);
 
             } catch (Exception e) {
-                activity.logTF("TFActivity", "TF-ORDER", e.toString());
+                activity.log("TFActivity", "TF-ORDER", e.toString());
 
             }
 

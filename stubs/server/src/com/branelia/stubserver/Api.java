@@ -30,6 +30,7 @@ class Api {
         modules.add(new StudyModule());
         modules.add(new RecordModule());
         modules.add(new PhoneModule());
+        modules.add(new SpeakModule());
         modules.add(new ShopModule());
     }
 

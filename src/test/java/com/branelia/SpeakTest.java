@@ -198,4 +198,86 @@ public class SpeakTest {
         tv.waitMs(1500);
         assertEquals("am", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
+
+    @Test
+    public void wordCardsActOnlyOnTheCurrentCardsWordAndOnTheNextCardCommand() throws Exception {
+        TvDriver tv = speakTab();
+        String phone = phoneLogin("13900000009");
+        bindAndPick(tv, 0, phone);
+        assertTrue(tv.waitFor("PlayReadActivity", 3000));
+        tv.waitMs(3500);
+        String word = lastCall(phone, "recordword").get("word").getAsString();
+        json("processAgent/phoneCallTvRecordWordResult?" + tvUser() + "&word=zebra&level=4&score=9&" + phone);
+        tv.waitMs(1500);
+        assertTrue(TvDriver.texts().contains("1/3"));
+        json("processAgent/phoneCallTv?" + tvUser() + "&type=1010&data=" + enc("{\"sceneid\":101}") + "&" + phone);
+        tv.waitMs(1500);
+        assertTrue(TvDriver.texts().toString(), TvDriver.texts().contains("2/3"));
+        assertTrue(!word.equals(lastCall(phone, "recordword").get("word").getAsString()));
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
+    @Test
+    public void aQueuedScoreWhoseLockSignsAnotherScoreIsRefused() throws Exception {
+        JsonObject g = json("processAgent/touristMode?deviceid=lock-check").getAsJsonObject("data");
+        String uid = g.get("id").getAsString();
+        String q = "guaeng/setStuScore_v2?userid=" + uid + "&token=" + g.get("token_tv").getAsString() + "&sceneid=102&lessonid=10201&score=9.5&lock=";
+        assertEquals(1, json(q + md5("c" + uid + "h102i10201n6.0a")).get("flag").getAsInt());
+        assertTrue(!StubServerStarter.server().state.progress(uid, "102").has("score_10201"));
+        assertEquals(0, json(q + md5("c" + uid + "h102i10201n9.5a")).get("flag").getAsInt());
+        assertEquals(9.5f, StubServerStarter.server().state.progress(uid, "102").get("score_10201").getAsFloat(), 0.001f);
+    }
+
+    @Test
+    public void aLessonScoreKeepsTheBestWithItsSentencesAndStarsOnce() throws Exception {
+        JsonObject g = json("processAgent/touristMode?deviceid=score-check").getAsJsonObject("data");
+        String uid = g.get("id").getAsString();
+        String q = "processAgent/setStuScore?userid=" + uid + "&token=" + g.get("token_tv").getAsString() + "&sceneid=102&";
+        JsonObject first = json(q + "lessonid=10201&score=7.5&sentencescore=" + enc("Look, an apple!|0.6_It is red.|0.9_Yummy"));
+        assertEquals(1, first.get("growCount").getAsInt());
+        assertEquals(1, first.get("speakStatus").getAsInt());
+        assertEquals(0, json(q + "lessonid=10201&score=6.0&sentencescore=" + enc("Look, an apple!|0.5")).get("growCount").getAsInt());
+        assertEquals(1, json(q + "lessonid=99&score=6.0&sentencescore=").get("flag").getAsInt());
+        JsonObject p = StubServerStarter.server().state.progress(uid, "102");
+        assertEquals(7.5f, p.get("score_10201").getAsFloat(), 0.001f);
+        // The latest reading's sentences; an entry without a score is left out.
+        assertEquals(1, p.getAsJsonArray("sentences_10201").size());
+        first = json(q + "lessonid=10201&score=7.0&sentencescore=" + enc("Look, an apple!|0.6_It is red.|0.9_Yummy"));
+        JsonArray s = StubServerStarter.server().state.progress(uid, "102").getAsJsonArray("sentences_10201");
+        assertEquals(2, s.size());
+        assertEquals("It is red.", s.get(1).getAsJsonObject().get("subtitle").getAsString());
+    }
+
+    /** A task of the upload queue that fails a given number of times before it goes through. */
+    public static class FlakyUpload extends com.branelia.upload.UploadTask {
+        static final java.util.concurrent.atomic.AtomicInteger tries = new java.util.concurrent.atomic.AtomicInteger();
+        static int failures;
+
+        @Override
+        public boolean dealTask() {
+            return tries.incrementAndGet() > failures;
+        }
+    }
+
+    @Test
+    public void aFailedUploadIsQueuedAgainUntilItGoesThrough() {
+        TvDriver tv = PhoneTest.home();
+        FlakyUpload.tries.set(0);
+        FlakyUpload.failures = 2;
+        com.branelia.upload.UploadTaskManager.getInstance().addTask(new FlakyUpload());
+        for (int i = 0; i < 50 && FlakyUpload.tries.get() < 3; i++) {
+            tv.waitMs(100);
+        }
+        tv.waitMs(300);
+        assertEquals(3, FlakyUpload.tries.get());
+        com.branelia.db.UploadTaskDbManager db = new com.branelia.db.UploadTaskDbManager(tv.app());
+        assertEquals(0, db.getTaskCount());
+    }
 }

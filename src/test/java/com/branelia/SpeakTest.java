@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +53,22 @@ public class SpeakTest {
         return "tvuserid=" + AppParams.getInstance().getUserId();
     }
 
+    private static TvDriver last;
+
+    /** The story's screens close, so they hear no more pushes (EventBus outlives a test). */
+    @After
+    public void backHome() {
+        while (last != null && !(last.top() instanceof com.branelia.tv.TVLevelDetailActivity)) {
+            last.top().finish();
+            last.pump();
+        }
+        last = null;
+    }
+
     /** Home → level → first story → the speak tab (watch and listen passed, as after steps 1 and 2). */
     static TvDriver speakTab() {
         TvDriver tv = StudyTest.toLevel();
+        last = tv;
         // No phone bound on this TV yet (another test may have bound one).
         SharedPreferencesUtils.remove(SharedPreferencesUtils.getPrivateKey("bind_showid"));
         String auth = "userid=" + AppParams.getInstance().getUserId() + "&token=" + AppParams.getInstance().getUserBean().getToken();

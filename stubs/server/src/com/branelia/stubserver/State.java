@@ -156,6 +156,21 @@ public class State {
         }
     }
 
+    /**
+     * Sets a user's steps in a scene (1 done, 0 not); with all four 0 the scene starts afresh, its
+     * stars, medal and scores earned anew. Tests set up and clear progress with it.
+     */
+    public synchronized void setSteps(String userid, String sceneid, int watch, int listen, int speak, int play) {
+        if (watch == 0 && listen == 0 && speak == 0 && play == 0) {
+            scenes.computeIfAbsent(userid, k -> new HashMap<>()).remove(sceneid);
+        }
+        JsonObject scene = Progress.scene(this, userid, sceneid);
+        scene.addProperty("watch", watch);
+        scene.addProperty("listen", listen);
+        scene.addProperty("speak", speak);
+        scene.addProperty("play", play);
+    }
+
     /** The id of a device's guest, or null before its first visit. */
     public synchronized String guestOf(String deviceid) {
         return userByDevice.get(deviceid);

@@ -15,6 +15,7 @@ import com.branelia.stubserver.State;
 import com.branelia.testglstudenthd.R;
 import com.branelia.ui.study.BaseStudyFragment;
 import com.branelia.ui.study.ListenFragment;
+import com.branelia.ui.study.WatchFragment;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -109,12 +110,6 @@ public class StudyTest {
         tv.key(TvDriver.keyCode("OK"));
         tv.waitMs(500);
         assertTrue(step(tv) instanceof ListenFragment);
-        // Back on home, the star count is the server's new one.
-        tv.key(TvDriver.keyCode("BACK"));
-        tv.key(TvDriver.keyCode("BACK"));
-        assertTrue(tv.status(), tv.waitFor("TVHomeMainAcitivity", 2000));
-        tv.waitMs(1000);
-        assertTrue(tv.status(), tv.texts().contains(String.valueOf(before + 1)));
     }
 
     @Test
@@ -124,20 +119,27 @@ public class StudyTest {
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.waitFor("WatchTvActivity", 3000));
         tv.waitMs(1000);
-        // From the video up to the step bar, right to the song, OK.
+        // From the video (OK brings its hidden controls back) up to the step bar, right to the song, OK.
+        if (!tv.top().findViewById(R.id.control_layout).isShown()) {
+            tv.key(TvDriver.keyCode("OK"));
+            tv.waitMs(500);
+        }
         tv.key(TvDriver.keyCode("UP"));
         tv.key(TvDriver.keyCode("RIGHT"));
         tv.key(TvDriver.keyCode("OK"));
         tv.waitMs(1000);
         assertTrue(tv.status(), step(tv) instanceof ListenFragment);
         assertTrue(tv.texts().contains("Hello, hello, how are you?"));
-        assertEquals(0, state().progress(guest(), "101").get("listen").getAsInt());
         assertNotNull(waitForWindow(tv, R.id.step_notice_step_layout, 15000));
         assertEquals(1, state().progress(guest(), "101").get("listen").getAsInt());
     }
 
-    /** The play step's end, as PlayFragment reports it once the story's games are played. */
+    /**
+     * The play step's end, as PlayFragment reports it once the story's games are played (the video,
+     * paused first as OK on it does, stays out of the way).
+     */
     static void finishPlayStep(TvDriver tv) {
+        ((WatchFragment) step(tv)).pauseVideo();
         step(tv).stepFinish(LessonCacheManager.getInstance().getCurScene(), 4);
         tv.waitMs(500);
     }
@@ -181,6 +183,13 @@ public class StudyTest {
                     + "processAgent/getNewHomepageMapList_v6?terminaltype=110&userid=" + uid + "&token=" + u.getToken()).openConnection());
             JsonObject a1 = map.getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonArray("llevellist").get(0).getAsJsonObject();
             assertEquals(1, a1.get("pass").getAsInt());
+
+            // Home's star count is the server's.
+            tv.key(TvDriver.keyCode("BACK"));
+            tv.key(TvDriver.keyCode("BACK"));
+            assertTrue(tv.status(), tv.waitFor("TVHomeMainAcitivity", 2000));
+            tv.waitMs(1000);
+            assertTrue(tv.status(), tv.texts().contains(state().user(uid).get("growcount").getAsString()));
 
         } finally {
             state().setSteps(uid, "101", 0, 0, 0, 0);

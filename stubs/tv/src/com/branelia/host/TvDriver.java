@@ -56,8 +56,6 @@ public class TvDriver {
     /** Media the device plays: every source prepares at once and lasts ten seconds. */
     public static void registerMedia() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        // Frames come with the clock, as a display's do: an endless animation does not run time on.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 
     /** Starts the launcher activity, as the TV's launcher does after the Application. */

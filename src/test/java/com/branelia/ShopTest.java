@@ -126,7 +126,7 @@ public class ShopTest {
     @Test
     public void storyRadioButtonSendsANonVipUserToTheShop() {
         TvDriver tv = StudyTest.toLevel();
-        StudyTest.openFirstStory(tv);
+        tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.waitFor("WatchTvActivity", 3000));
         tv.top().findViewById(R.id.listen_radio_img).performClick();
         tv.pump();

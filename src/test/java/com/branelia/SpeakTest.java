@@ -74,7 +74,7 @@ public class SpeakTest {
         String auth = "userid=" + AppParams.getInstance().getUserId() + "&token=" + AppParams.getInstance().getUserBean().getToken();
         json("processAgent/updateScenePassStatus?sceneid=101&type=01&" + auth);
         json("processAgent/updateScenePassStatus?sceneid=101&type=02&" + auth);
-        StudyTest.openFirstStory(tv);
+        tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.waitFor("WatchTvActivity", 3000));
         tv.waitMs(2500);
         for (String k : new String[]{"OK", "UP", "RIGHT", "RIGHT", "OK"}) {

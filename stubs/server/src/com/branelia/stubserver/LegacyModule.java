@@ -1,8 +1,10 @@
 /*
  * Part of the content server stand-in: the old stack's (guaeng/) commands of the legacy screens:
  * the older home (TVMainActivityNew), series ("sorts") with their stories, collections, search,
- * story info and the player / quit adverts. Content: stubs/server/data/legacy.json
- * ("legacy_sorts", "legacy_stories", "player_ads", "quit_ads", "purchase_ads").
+ * story info and the player / quit adverts, and the older study screen's calls: binding the phone,
+ * the TV's requests to it (through PhoneModule's relay, which the phone reads and answers), words
+ * and the lesson score. Content: stubs/server/data/legacy.json ("legacy_sorts", "legacy_stories",
+ * "legacy_words", "player_ads", "quit_ads", "purchase_ads").
  */
 package com.branelia.stubserver;
 
@@ -60,6 +62,18 @@ class LegacyModule implements Module {
                 JsonElement lessons = story.remove("lessonlist");
                 JsonElement subtitles = story.remove("subtitlelist");
                 o.add("storyinfo", api.abs(story));
+                if (lessons != null && u != null) {
+                    // This user's best lesson scores (setStuScore_v3).
+                    JsonObject mine = Progress.scene(api.state, u.get("id").getAsString(), story.get("sceneid").getAsString());
+                    synchronized (api.state) {
+                        for (JsonElement l : lessons.getAsJsonArray()) {
+                            JsonElement best = mine.get("score_" + l.getAsJsonObject().get("lessonid").getAsString());
+                            if (best != null) {
+                                l.getAsJsonObject().addProperty("score", best.getAsFloat());
+                            }
+                        }
+                    }
+                }
                 o.add("lessonlist", api.abs(lessons == null ? new JsonArray() : lessons));
                 o.add("subtitlelist", api.abs(subtitles == null ? new JsonArray() : subtitles));
                 return o;
@@ -145,9 +159,63 @@ class LegacyModule implements Module {
                 }
                 return sortList(api, mine, p);
             }
+            case "bindStuByTv_v3": {
+                // The TV binds the phone whose user has this showid: the same binding as the
+                // phone's own bindTv, so the relay carries the TV's requests to that phone.
+                if (u == null) {
+                    return Api.fail(2, "请重新登录");
+                }
+                JsonObject phone = null;
+                synchronized (api.state) {
+                    for (JsonObject x : api.state.users.values()) {
+                        if (x != u && x.has("showid") && x.get("showid").getAsString().equals(p.getOrDefault("showid", ""))) {
+                            phone = x;
+                        }
+                    }
+                }
+                if (phone == null) {
+                    return Api.fail(1, "没有这个用户");
+                }
+                Map<String, String> q = new HashMap<>();
+                q.put("tvuserid", u.get("id").getAsString());
+                return relay(api, "bindTv", q, phone);
+            }
+            case "tvCallPhone_v4":
+                return u == null ? Api.fail(2, "请重新登录") : relay(api, "tvCallPhone", p, u);
+            case "sendPhoneSoundRecord_v3":
+                return u == null ? Api.fail(2, "请重新登录") : relay(api, "tvCallPhoneRecord", p, u);
+            case "setStuScore_v3":
+                // Signed as the queued setStuScore_v2 is, and stored the same way.
+                return api.old("setStuScore_v2", p);
+            case "getWordsTranslation": {
+                JsonArray list = new JsonArray();
+                for (String w : p.getOrDefault("words", "").split(",")) {
+                    String key = w.trim().toLowerCase();
+                    JsonElement m = c.object("legacy_words").get(key);
+                    if (m == null) {
+                        m = c.object("words").get(key);
+                    }
+                    if (m != null) {
+                        list.add(api.abs(m));
+                    }
+                }
+                JsonObject o = Api.ok();
+                o.add("wordslist", list);
+                return o;
+            }
             default:
                 return null;
         }
+    }
+
+    /** Hands a TV-phone command to PhoneModule's relay, which holds the bindings and the phone's queue. */
+    static Object relay(Api api, String path, Map<String, String> p, JsonObject user) {
+        for (Module m : api.modules) {
+            if (m instanceof PhoneModule) {
+                return m.call(api, path, p, user);
+            }
+        }
+        return null;
     }
 
     synchronized Set<Long> collected(JsonObject u) {

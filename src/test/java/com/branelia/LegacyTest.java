@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.branelia.AppParams;
 import com.branelia.db.HistorySceneDbManager;
+import com.branelia.db.SeriesSceneDbManager;
 import com.branelia.fragment.TVNotifyWatchFragment;
 import com.branelia.host.StubServerStarter;
 import com.branelia.host.TvDriver;
@@ -193,6 +194,13 @@ public class LegacyTest {
         assertTrue(tv.status(), until(tv, 25000, () -> Long.valueOf(102).equals(field(tv, "nowSceneId"))));
         assertTrue(until(tv, 3000, () -> inHistory(tv, 102)));
         assertTrue(inHistory(tv, 101));
+        // Leaving keeps the series' place: Peppa Pig at its second story.
+        tv.top().finish();
+        tv.pump();
+        SeriesSceneDbManager series = new SeriesSceneDbManager(tv.top());
+        boolean kept = series.isExsitSecneidWithSortid(501, 102);
+        series.closeDB();
+        assertTrue(kept);
     }
 
     @Test

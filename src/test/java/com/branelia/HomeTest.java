@@ -46,7 +46,9 @@ public class HomeTest {
         JsonObject guest = StubServerStarter.server().state.user(AppParams.getInstance().getUserBean().getUserid());
         assertTrue(TvDriver.texts().contains(guest.get("name").getAsString()));
         assertTrue(TvDriver.texts().contains("开通VIP"));
+        // DOWN moves within the first row of levels, UP back to its top tile, and UP again to the header.
         tv.key(TvDriver.keyCode("DOWN"));
+        tv.key(TvDriver.keyCode("UP"));
         assertEquals(R.id.rv_home, appFocus(tv));
         tv.key(TvDriver.keyCode("UP"));
         assertEquals(R.id.home_user_layout, appFocus(tv));

@@ -85,7 +85,7 @@ public class ShopTest {
     @Test
     public void lockedTileWithGoodOpensShop() {
         TvDriver tv = home();
-        keys(tv, "DOWN", "RIGHT", "RIGHT", "RIGHT", "OK");
+        keys(tv, "RIGHT", "RIGHT", "OK");
         assertTrue(tv.waitFor("TVGoodListActivity", 3000));
     }
 

@@ -55,8 +55,7 @@ public class StudyTest {
         tv.waitMs(2500);
         state().setSteps(guest(), "101", 0, 0, 0, 0);
         state().setSteps(guest(), "102", 0, 0, 0, 0);
-        tv.key(TvDriver.keyCode("DOWN"));
-        tv.waitMs(500);
+        // The map's first tile holds the focus: OK opens its level.
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.status(), tv.waitFor("TVLevelDetailActivity", 3000));
         tv.waitMs(1500);
@@ -190,6 +189,8 @@ public class StudyTest {
             assertTrue(tv.status(), tv.waitFor("TVHomeMainAcitivity", 2000));
             tv.waitMs(1000);
             assertTrue(tv.status(), tv.texts().contains(state().user(uid).get("growcount").getAsString()));
+            // The level's tile on home carries its pass flag.
+            assertEquals(View.VISIBLE, tv.top().findViewById(R.id.img_pass_flag).getVisibility());
 
         } finally {
             state().setSteps(uid, "101", 0, 0, 0, 0);

@@ -85,7 +85,12 @@ public class ShopTest {
     @Test
     public void lockedTileWithGoodOpensShop() {
         TvDriver tv = home();
-        keys(tv, "RIGHT", "RIGHT", "OK");
+        // RIGHT until the map's second row of levels (B, whose levels carry a good), then OK on its tile.
+        com.branelia.widget.recyclerview.GyTvHomeRecyclerView map = tv.top().findViewById(R.id.rv_home);
+        for (int i = 0; i < 4 && map.getCurIndex() < 1; i++) {
+            keys(tv, "RIGHT");
+        }
+        keys(tv, "OK");
         assertTrue(tv.waitFor("TVGoodListActivity", 3000));
     }
 

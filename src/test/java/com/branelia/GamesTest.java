@@ -90,6 +90,87 @@ public class GamesTest {
         return tv;
     }
 
+
+    /** Passes the story's first three steps on the server, as watching, listening and speaking would. */
+    static void passFirstSteps(String scene) throws Exception {
+        Thread t = new Thread(() -> {
+            try {
+                for (String type : new String[]{"01", "02", "03"}) {
+                    RetrofitClient.getStoryApis().updateScenePassStatus(scene, type).execute();
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        t.join();
+    }
+
+    /** Home, the level, the first story, then up to the steps and right to the game tab, OK, down to the tiles. */
+    static TvDriver toGameTab() throws Exception {
+        TvDriver tv = StudyTest.toLevel();
+        passFirstSteps("101");
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.waitFor("WatchTvActivity", 3000));
+        tv.waitMs(1500);
+        for (String k : new String[]{"OK", "UP", "RIGHT", "RIGHT", "RIGHT", "OK"}) {
+            tv.key(TvDriver.keyCode(k));
+        }
+        tv.waitMs(1000);
+        tv.key(TvDriver.keyCode("DOWN"));
+        return tv;
+    }
+
+    @Test
+    public void gameTabListsTheStorysGamesAndOpensThem() throws Exception {
+        TvDriver tv = toGameTab();
+        List<String> t = TvDriver.texts();
+        assertTrue(t.toString(), t.contains("迷宫") && t.contains("九宫格") && t.contains("翻翻乐") && t.contains("听音选择"));
+        tv.key(TvDriver.keyCode("OK")); // the first tile: the maze
+        assertTrue(tv.waitFor("GameMazeActvity", 2000));
+    }
+
+    @Test
+    public void theLastTileIsComingSoon() throws Exception {
+        TvDriver tv = toGameTab();
+        for (int i = 0; i < 14; i++) { // thirteen games, then the "more" tile
+            tv.key(TvDriver.keyCode("RIGHT"));
+        }
+        tv.key(TvDriver.keyCode("OK"));
+        assertEquals("WatchTvActivity", tv.top().getClass().getSimpleName());
+        assertEquals("敬请期待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+
+    /** The server's record of the guest's game step (play) in story 101. */
+    private static int playStep() {
+        String uid = com.branelia.AppParams.getInstance().getUserBean().getUserid();
+        return StubServerStarter.server().state.progress(uid, "101").get("play").getAsInt();
+    }
+
+    @Test
+    public void theGameStepIsFinishedWhenEveryKindOfGameIsWon() throws Exception {
+        TvDriver tv = toGameTab();
+        JigsawGameResponse g = LessonCacheManager.getInstance().getJigsawGameResponse();
+        // one won game of each kind but listen-and-choose
+        String won = g.jigsawGameModels.get(0).jigsawId + "@" + g.thinkLinkList.get(0).thinkleadId + "@" + g.linkuplist.get(0).linkupid
+                + "@" + g.logicList.get(0).id + "@" + g.spelllist.get(0).spellid + "@" + g.circlemapList.get(0).circlemapid
+                + "@" + g.treeList.get(0).treeId + "@" + g.mazeList.get(0).mazeId + "@" + g.chooseList.get(0).chooseId
+                + "@" + g.wordLinks.get(0).gameid + "@" + g.readingList.get(0).gameid + "@";
+        SharedPreferencesUtils.put("play_101", won, true);
+        for (String k : new String[]{"OK", "BACK"}) {
+            tv.key(TvDriver.keyCode(k));
+            tv.waitMs(1000);
+        }
+        assertEquals(0, playStep());
+        SharedPreferencesUtils.put("play_101", won + g.newlistenchooselist.get(0).gameid + "@", true);
+        for (String k : new String[]{"OK", "BACK"}) {
+            tv.key(TvDriver.keyCode(k));
+            tv.waitMs(1000);
+        }
+        assertEquals(1, playStep());
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();

@@ -171,6 +171,91 @@ public class GamesTest {
         assertEquals(1, playStep());
     }
 
+
+    /** A frame drawn, as the TV draws the window after each change (games build their key handling when drawn). */
+    static void frame() {
+        View w = TvDriver.topWindow();
+        w.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Opens the game on the given tile of the story's game tab. */
+    static TvDriver fromTab(String game, int tile) throws Exception {
+        TvDriver tv = toGameTab();
+        for (int i = 0; i < tile; i++) {
+            tv.key(TvDriver.keyCode("RIGHT"));
+        }
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.waitFor(game, 2000));
+        tv.waitMs(1500);
+        frame();
+        return tv;
+    }
+
+    /** A game's private state seen from one of its classes. */
+    static Object field(Object o, Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Moves the puzzle's slot frame (the key handler's focused card) onto the slot of the piece framed as picked, or beside it. */
+    private void pickSlot(TvDriver tv, boolean right) throws Exception {
+        Object view = focus(tv);
+        Object handler = field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "keyHandler");
+        Class<?> k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
+        Object piece = field(handler, k, "selectedCard");
+        com.branelia.widget.gamepuzzle.PlaceItem target = null;
+        for (Object o : (List<?>) field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
+            com.branelia.widget.gamepuzzle.MedalItem m = (com.branelia.widget.gamepuzzle.MedalItem) o;
+            if ((m.srcPos == piece) == right && !m.finished) {
+                target = m.dstPos;
+                break;
+            }
+        }
+        for (int i = 0; i < 8; i++) {
+            com.branelia.widget.gamepuzzle.PlaceItem at = (com.branelia.widget.gamepuzzle.PlaceItem) field(handler, k, "focusedCard");
+            float dx = target.centerX() - at.centerX(), dy = target.centerY() - at.centerY();
+            if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
+                break;
+            }
+            key(tv, Math.abs(dy) >= 2 ? (dy > 0 ? "DOWN" : "UP") : (dx > 0 ? "RIGHT" : "LEFT"));
+        }
+        key(tv, "OK");
+        tv.waitMs(2500);
+        frame();
+    }
+
+    private int placed(TvDriver tv) throws Exception {
+        int n = 0;
+        for (Object o : (List<?>) field(focus(tv), com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
+            n += ((com.branelia.widget.gamepuzzle.MedalItem) o).isSuccess() ? 1 : 0; // the game's own check
+        }
+        return n;
+    }
+
+    @Test
+    public void rolePuzzleIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameRolePuzzleActivity", 3);
+        for (int i = 0; i < 8; i++) {
+            pickSlot(tv, true);
+        }
+        int before = stars(tv);
+        pickSlot(tv, true);
+        assertTrue(played().contains("j1011@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void scenePuzzleRefusesAPieceInTheWrongPlace() throws Exception {
+        TvDriver tv = fromTab("GameScenePuzzleActivity", 4);
+        pickSlot(tv, false);
+        assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, placed(tv));
+        pickSlot(tv, true);
+        assertEquals(1, placed(tv));
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
@@ -201,12 +286,6 @@ public class GamesTest {
         t.join();
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
     }
-
-    @Test
-    public void rolePuzzleOpens() throws Exception { open("GameRolePuzzleActivity"); }
-
-    @Test
-    public void scenePuzzleOpens() throws Exception { open("GameScenePuzzleActivity"); }
 
     @Test
     public void thinkLinkShowsItsSentence() throws Exception {

@@ -200,7 +200,7 @@ public class GamesTest {
 
     /** Moves the puzzle's slot frame (the key handler's focused card) onto the slot of the piece framed as picked, or beside it. */
     private void pickSlot(TvDriver tv, boolean right) throws Exception {
-        Object view = focus(tv);
+        Object view = puzzle(tv);
         Object handler = field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "keyHandler");
         Class<?> k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
         Object piece = field(handler, k, "selectedCard");
@@ -218,16 +218,26 @@ public class GamesTest {
             if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
                 break;
             }
-            key(tv, Math.abs(dy) >= 2 ? (dy > 0 ? "DOWN" : "UP") : (dx > 0 ? "RIGHT" : "LEFT"));
+            key(tv, Math.abs(dx) >= 2 ? (dx > 0 ? "RIGHT" : "LEFT") : (dy > 0 ? "DOWN" : "UP"));
         }
         key(tv, "OK");
         tv.waitMs(2500);
         frame();
     }
 
+    /** The puzzle view that has the remote: the screen's own, or that of the page shown. */
+    private static View puzzle(TvDriver tv) {
+        View v = focus(tv);
+        if (v == null) {
+            android.support.v4.app.FragmentActivity a = (android.support.v4.app.FragmentActivity) tv.top();
+            v = ((com.cyrerex.lib.ui.TvBaseFragment) a.getSupportFragmentManager().getFragments().get(0)).getFocusView();
+        }
+        return v;
+    }
+
     private int placed(TvDriver tv) throws Exception {
         int n = 0;
-        for (Object o : (List<?>) field(focus(tv), com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
+        for (Object o : (List<?>) field(puzzle(tv), com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
             n += ((com.branelia.widget.gamepuzzle.MedalItem) o).isSuccess() ? 1 : 0; // the game's own check
         }
         return n;
@@ -254,6 +264,22 @@ public class GamesTest {
         assertEquals(0, placed(tv));
         pickSlot(tv, true);
         assertEquals(1, placed(tv));
+    }
+
+    @Test
+    public void thinkLinkIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameThinkLinkActivity1", 5);
+        assertTrue(String.join("|", TvDriver.texts()).contains("An apple is a fruit.")); // the sentence, read out first
+        key(tv, "OK");
+        frame();
+        for (int i = 0; i < 10; i++) {
+            pickSlot(tv, true);
+        }
+        int before = stars(tv);
+        pickSlot(tv, true);
+        assertTrue(played().contains("t101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
     }
 
     @Test
@@ -285,12 +311,6 @@ public class GamesTest {
         t.start();
         t.join();
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
-    }
-
-    @Test
-    public void thinkLinkShowsItsSentence() throws Exception {
-        open("GameThinkLinkActivity1");
-        assertTrue(String.join("|", TvDriver.texts()).contains("An apple is a fruit."));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class ProbeGame {
         StringBuilder sb = new StringBuilder();
         if (what.equals("puzzle")) {
             Object v = ((com.cyrerex.lib.ui.TvBaseFragmentActivity) tv.top()).getFocusView();
+            if (v == null) v = ((com.cyrerex.lib.ui.TvBaseFragment) ((android.support.v4.app.FragmentActivity) tv.top()).getSupportFragmentManager().getFragments().get(0)).getFocusView();
             Class<?> base = com.branelia.widget.gamepuzzle.GyGameBaseView.class;
             Object kh = f(v, base, "keyHandler");
             sb.append("kh=" + kh + " sel=" + (v instanceof android.view.View ? ((android.view.View) v).isSelected() : "?"));

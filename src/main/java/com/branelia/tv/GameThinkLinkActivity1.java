@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -256,6 +257,18 @@ public class GameThinkLinkActivity1 extends TtsBaseActivity {
         }
     }
     
+    /**
+     * The shown page takes the remote's keys first, as a fragment shown through showInfoFragment
+     * does; the pager's pages are not shown that way.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (currentIndex < fragments.size() && fragments.get(currentIndex).dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     /**
      * Finishing page 0 shows the hint dialog only the first time, since the thinklink_hint flag is
      * then stored as false, and does not move the pager. Other pages advance to the next one

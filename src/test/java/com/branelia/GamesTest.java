@@ -202,8 +202,7 @@ public class GamesTest {
     private void pickSlot(TvDriver tv, boolean right) throws Exception {
         Object view = puzzle(tv);
         Object handler = field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "keyHandler");
-        Class<?> k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
-        Object piece = field(handler, k, "selectedCard");
+        Object piece = field(handler, com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class, "selectedCard");
         com.branelia.widget.gamepuzzle.PlaceItem target = null;
         for (Object o : (List<?>) field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
             com.branelia.widget.gamepuzzle.MedalItem m = (com.branelia.widget.gamepuzzle.MedalItem) o;
@@ -212,8 +211,27 @@ public class GamesTest {
                 break;
             }
         }
-        for (int i = 0; i < 8; i++) {
-            com.branelia.widget.gamepuzzle.PlaceItem at = (com.branelia.widget.gamepuzzle.PlaceItem) field(handler, k, "focusedCard");
+        link(tv, handler, target);
+    }
+
+    /** The same for the map games: a place of the picked card (or one of another card's places). */
+    private void pickPlace(TvDriver tv, Object handler, boolean right) throws Exception {
+        Object piece = field(handler, com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class, "selectedCard");
+        com.branelia.widget.gamekeyhandler.GameViewPos target = null;
+        for (com.branelia.widget.gamewidget.MedalItemNew m : com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems) {
+            if (piece.equals(m.srcPos) == right) {
+                target = ((List<com.branelia.widget.gamekeyhandler.GameViewPos>) field(m.dstPos, com.branelia.widget.gamewidget.PlaceItemMulti.class, "placeItemNews")).get(0);
+                break;
+            }
+        }
+        link(tv, handler, target);
+    }
+
+    /** Moves the key handler's focused frame onto the target with the arrows, then OK. */
+    private void link(TvDriver tv, Object handler, com.branelia.widget.gamekeyhandler.GameViewPos target) throws Exception {
+        Class<?> k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
+        for (int i = 0; i < 10; i++) {
+            com.branelia.widget.gamekeyhandler.GameViewPos at = (com.branelia.widget.gamekeyhandler.GameViewPos) field(handler, k, "focusedCard");
             float dx = target.centerX() - at.centerX(), dy = target.centerY() - at.centerY();
             if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
                 break;
@@ -283,6 +301,24 @@ public class GamesTest {
     }
 
     @Test
+    public void circleMapIsWonAndRefusesACardOutOfItsPlace() throws Exception {
+        TvDriver tv = fromTab("GameCircleMapActivity", 2);
+        Object handler = field(focus(tv), com.branelia.widget.gamewidget.GyGameBaseViewNew.class, "keyHandler");
+        pickPlace(tv, handler, false);
+        assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int cards = com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems.size();
+        for (int i = 1; i < cards; i++) {
+            pickPlace(tv, handler, true);
+        }
+        assertFalse(played().contains("c101@"));
+        int before = stars(tv);
+        pickPlace(tv, handler, true);
+        assertTrue(played().contains("c101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
         JigsawGameResponse g = games(101);
@@ -312,9 +348,6 @@ public class GamesTest {
         t.join();
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
     }
-
-    @Test
-    public void circleMapOpens() throws Exception { open("GameCircleMapActivity"); }
 
     @Test
     public void treeShowsItsTitle() throws Exception {

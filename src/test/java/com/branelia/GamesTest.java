@@ -174,8 +174,9 @@ public class GamesTest {
 
     /** A frame drawn, as the TV draws the window after each change (games build their key handling when drawn). */
     static void frame() {
-        View w = TvDriver.topWindow();
-        w.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        for (View w : TvDriver.windows()) {
+            w.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Opens the game on the given tile of the story's game tab. */
@@ -215,16 +216,23 @@ public class GamesTest {
     }
 
     /** The same for the map games: a place of the picked card (or one of another card's places). */
-    private void pickPlace(TvDriver tv, Object handler, boolean right) throws Exception {
+    private void pickPlace(TvDriver tv, Object handler, List<?> cards, String places, boolean right) throws Exception {
         Object piece = field(handler, com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class, "selectedCard");
-        com.branelia.widget.gamekeyhandler.GameViewPos target = null;
-        for (com.branelia.widget.gamewidget.MedalItemNew m : com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems) {
-            if (piece.equals(m.srcPos) == right) {
-                target = ((List<com.branelia.widget.gamekeyhandler.GameViewPos>) field(m.dstPos, com.branelia.widget.gamewidget.PlaceItemMulti.class, "placeItemNews")).get(0);
-                break;
+        for (Object m : cards) {
+            if (piece.equals(field(m, m.getClass(), "srcPos")) == right) {
+                Object dst = field(m, m.getClass(), "dstPos");
+                for (Object place : (List<?>) field(dst, dst.getClass(), places)) {
+                    boolean taken = false; // a place another card already holds
+                    for (Object other : cards) {
+                        taken |= place.equals(field(other, other.getClass(), "dstPla"));
+                    }
+                    if (!taken) {
+                        link(tv, handler, (com.branelia.widget.gamekeyhandler.GameViewPos) place);
+                        return;
+                    }
+                }
             }
         }
-        link(tv, handler, target);
     }
 
     /** Moves the key handler's focused frame onto the target with the arrows, then OK. */
@@ -304,16 +312,33 @@ public class GamesTest {
     public void circleMapIsWonAndRefusesACardOutOfItsPlace() throws Exception {
         TvDriver tv = fromTab("GameCircleMapActivity", 2);
         Object handler = field(focus(tv), com.branelia.widget.gamewidget.GyGameBaseViewNew.class, "keyHandler");
-        pickPlace(tv, handler, false);
+        List<?> cards = com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems;
+        pickPlace(tv, handler, cards, "placeItemNews", false);
         assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        int cards = com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems.size();
-        for (int i = 1; i < cards; i++) {
-            pickPlace(tv, handler, true);
+        for (int i = 1; i < cards.size(); i++) {
+            pickPlace(tv, handler, cards, "placeItemNews", true);
         }
         assertFalse(played().contains("c101@"));
         int before = stars(tv);
-        pickPlace(tv, handler, true);
+        pickPlace(tv, handler, cards, "placeItemNews", true);
         assertTrue(played().contains("c101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void treeMapIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameTreeActivity", 1);
+        assertTrue(String.join("|", TvDriver.texts()).contains("Animals and fruit"));
+        key(tv, "OK"); // closes the sentence
+        Object handler = field(focus(tv), com.branelia.widget.gamewidget.GyGameBaseViewTree.class, "keyHandler");
+        List<?> cards = com.branelia.widget.gamewidget.GyGameBaseViewTree.medalItems;
+        for (int i = 1; i < cards.size(); i++) {
+            pickPlace(tv, handler, cards, "placeItemTrees", true);
+        }
+        int before = stars(tv);
+        pickPlace(tv, handler, cards, "placeItemTrees", true);
+        assertTrue(played().contains("tr101@"));
         tv.waitMs(500);
         assertEquals(before + 1, stars(tv));
     }
@@ -347,12 +372,6 @@ public class GamesTest {
         t.start();
         t.join();
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
-    }
-
-    @Test
-    public void treeShowsItsTitle() throws Exception {
-        open("GameTreeActivity");
-        assertTrue(String.join("|", TvDriver.texts()).contains("Animals and fruit"));
     }
 
     @Test

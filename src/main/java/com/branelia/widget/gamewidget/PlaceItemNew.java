@@ -57,4 +57,19 @@ public class PlaceItemNew extends GameViewPos {
     public float getBottom() {
         return bottom;
     }
+
+    /** Two places are the same place when their rectangles are (the games compare places so, e.g. a place shared by two cards). */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PlaceItemNew)) {
+            return false;
+        }
+        PlaceItemNew p = (PlaceItemNew) o;
+        return left == p.left && top == p.top && right == p.right && bottom == p.bottom;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new float[]{left, top, right, bottom});
+    }
 }

@@ -343,6 +343,57 @@ public class GamesTest {
         assertEquals(before + 1, stars(tv));
     }
 
+    /** Moves the grid's selection to a card and turns it with OK. */
+    private void flip(TvDriver tv, int pos) throws Exception {
+        android.widget.GridView grid = tv.top().findViewById(R.id.card_gv);
+        for (int i = 0; i < 8 && grid.getSelectedItemPosition() != pos; i++) {
+            int at = grid.getSelectedItemPosition();
+            key(tv, pos > at ? "RIGHT" : "LEFT"); // across the rows, card by card
+        }
+        tv.waitMs(300);
+        key(tv, "OK");
+        tv.waitMs(2000); // the screen takes a second OK on the grid only after 2 s
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<com.branelia.network.model.TurnOverModel> flipCards(TvDriver tv) throws Exception {
+        return (List<com.branelia.network.model.TurnOverModel>) field(tv.top(), "cardlist");
+    }
+
+    @Test
+    public void flipCardsKeepAPairOpenAndTurnBackTwoOthers() throws Exception {
+        TvDriver tv = fromTab("GameTurnOverActivity", 6);
+        List<com.branelia.network.model.TurnOverModel> cards = flipCards(tv);
+        int other = 1;
+        while (cards.get(other).wordid.equals(cards.get(0).wordid)) {
+            other++;
+        }
+        flip(tv, 0);
+        flip(tv, other);
+        assertFalse(cards.get(0).isFinish || cards.get(0).isTurn || cards.get(other).isTurn);
+        int before = 0;
+        for (int i = 0; i < cards.size(); i++) {
+            int j = cards.size() - 1;
+            while (j > i && !cards.get(j).wordid.equals(cards.get(i).wordid)) {
+                j--;
+            }
+            if (j == i || cards.get(i).isFinish) {
+                continue;
+            }
+            if (cards.stream().filter(c -> !c.isFinish).count() == 2) {
+                before = stars(tv);
+            }
+            flip(tv, i);
+            flip(tv, j);
+            assertTrue(cards.get(i).isFinish && cards.get(j).isFinish);
+            key(tv, "OK"); // closes the word's picture
+            tv.waitMs(500);
+        }
+        assertTrue(played().contains("l101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
@@ -373,9 +424,6 @@ public class GamesTest {
         t.join();
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
     }
-
-    @Test
-    public void flipCardsOpen() throws Exception { open("GameTurnOverActivity"); }
 
     @Test
     public void logicGridOpens() throws Exception { open("GameLogicActivity"); }

@@ -394,6 +394,55 @@ public class GamesTest {
         assertEquals(before + 1, stars(tv));
     }
 
+    /** Moves the screen's focus onto a view with the arrows: down to the slots, up to the letters, then along the row. */
+    private void focusOn(TvDriver tv, View target, List<?> letters) {
+        for (int i = 0; i < 12 && focus(tv) != target; i++) {
+            View f = focus(tv);
+            boolean fromLetters = letters.contains(f), toLetters = letters.contains(target);
+            if (fromLetters != toLetters) {
+                key(tv, toLetters ? "UP" : "DOWN");
+            } else {
+                key(tv, target.getLeft() > f.getLeft() ? "RIGHT" : "LEFT");
+            }
+        }
+    }
+
+    /** Picks a letter tile (one of the slot's letter, or another) and puts it on the slot. */
+    private void spell(TvDriver tv, View slot, boolean right) throws Exception {
+        List<?> letters = (List<?>) field(tv.top(), "srcLetterList");
+        for (Object o : letters) {
+            View tile = (View) o;
+            if (tile.getTag().equals(slot.getTag()) == right) {
+                focusOn(tv, tile, letters);
+                key(tv, "OK");
+                focusOn(tv, slot, letters);
+                key(tv, "OK");
+                tv.waitMs(300);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void spellTheWordsByKeysAndAWrongLetterIsRefused() throws Exception {
+        TvDriver tv = fromTab("GameSpellWordActivity", 8);
+        List<?> slots = (List<?>) field(tv.top(), "tgtLetterList");
+        spell(tv, (View) slots.get(0), false);
+        assertEquals("摆放错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int before = 0;
+        for (int words = 0; words < 4 && !played().contains("sp101@"); words++) { // each word in capitals, then in small letters
+            before = stars(tv);
+            slots = new java.util.ArrayList<>((List<?>) field(tv.top(), "tgtLetterList"));
+            for (Object slot : slots) {
+                spell(tv, (View) slot, true);
+            }
+            tv.waitMs(1000);
+        }
+        assertTrue(played().contains("sp101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
@@ -427,9 +476,6 @@ public class GamesTest {
 
     @Test
     public void logicGridOpens() throws Exception { open("GameLogicActivity"); }
-
-    @Test
-    public void spellWordOpens() throws Exception { open("GameSpellWordActivity"); }
 
     @Test
     public void mazeLoadsItsFile() throws Exception { open("GameMazeActvity"); }

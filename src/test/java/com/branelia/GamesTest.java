@@ -443,6 +443,55 @@ public class GamesTest {
         assertEquals(before + 1, stars(tv));
     }
 
+    /** The first step (1 left, 2 right, 3 up, 4 down, as the maze names them) of a shortest way through open walls to the exit. */
+    private static int wayOut(com.branelia.network.response.MazeTileModel[][] map, com.branelia.network.response.MazeTileModel from) {
+        int rows = map.length, cols = map[0].length;
+        int[][] first = new int[rows][cols];
+        java.util.ArrayDeque<com.branelia.network.response.MazeTileModel> queue = new java.util.ArrayDeque<>();
+        queue.add(from);
+        first[from.rowIndex][from.columnIndex] = -1;
+        while (!queue.isEmpty()) {
+            com.branelia.network.response.MazeTileModel t = queue.poll();
+            if (t.getExitIndex() != -1 && t != from) {
+                return first[t.rowIndex][t.columnIndex];
+            }
+            int[][] steps = {{1, 0, -1, t.left}, {2, 0, 1, t.right}, {3, -1, 0, t.top}, {4, 1, 0, t.bottom}};
+            for (int[] st : steps) {
+                int r = t.rowIndex + st[1], c = t.columnIndex + st[2];
+                if (st[3] == 0 && r >= 0 && r < rows && c >= 0 && c < cols && first[r][c] == 0) {
+                    first[r][c] = first[t.rowIndex][t.columnIndex] == -1 ? st[0] : first[t.rowIndex][t.columnIndex];
+                    queue.add(map[r][c]);
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void mazeIsWalkedToItsExitAndWallsBlock() throws Exception {
+        TvDriver tv = fromTab("GameMazeActvity", 0);
+        View maze = focus(tv);
+        com.branelia.network.response.MazeTileModel[][] map = (com.branelia.network.response.MazeTileModel[][]) field(maze, "mapData");
+        com.branelia.widget.gamewidget.MazePlayer player = (com.branelia.widget.gamewidget.MazePlayer) field(maze, "curPlayer");
+        com.branelia.network.response.MazeTileModel start = player.curPos;
+        key(tv, start.left == 1 ? "LEFT" : "UP"); // into the wall at the entry
+        tv.waitMs(1000);
+        assertTrue(player.curPos == start);
+        tv.waitMs(8000); // the story's cartoon, still playing under the game, ends and earns its own star
+        int before = 0;
+        String[] keys = {"", "LEFT", "RIGHT", "UP", "DOWN"};
+        for (int i = 0; i < 12 && player.arrivedExitIndex == -1; i++) {
+            before = stars(tv);
+            key(tv, keys[wayOut(map, player.curPos)]);
+            tv.waitMs(1500);
+        }
+        assertTrue(player.finished);
+        key(tv, "OK"); // closes the picture of the way found
+        assertTrue(played().contains("m101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
@@ -476,9 +525,6 @@ public class GamesTest {
 
     @Test
     public void logicGridOpens() throws Exception { open("GameLogicActivity"); }
-
-    @Test
-    public void mazeLoadsItsFile() throws Exception { open("GameMazeActvity"); }
 
     @Test
     public void pictureChooseShowsTheQuestionFromTheServer() throws Exception {

@@ -164,11 +164,15 @@ public class GamesTest {
         }
         assertEquals(0, playStep());
         SharedPreferencesUtils.put("play_101", won + g.newlistenchooselist.get(0).gameid + "@", true);
-        for (String k : new String[]{"OK", "BACK"}) {
-            tv.key(TvDriver.keyCode(k));
-            tv.waitMs(1000);
+        try {
+            for (String k : new String[]{"OK", "BACK"}) {
+                tv.key(TvDriver.keyCode(k));
+                tv.waitMs(1000);
+            }
+            assertEquals(1, playStep());
+        } finally {
+            SharedPreferencesUtils.put("play_101", "", true); // the app's preferences outlive a test: the games are not won
         }
-        assertEquals(1, playStep());
     }
 
 

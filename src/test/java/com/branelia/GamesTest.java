@@ -90,6 +90,412 @@ public class GamesTest {
         return tv;
     }
 
+
+    /** Passes the story's first three steps on the server, as watching, listening and speaking would. */
+    static void passFirstSteps(String scene) throws Exception {
+        Thread t = new Thread(() -> {
+            try {
+                for (String type : new String[]{"01", "02", "03"}) {
+                    RetrofitClient.getStoryApis().updateScenePassStatus(scene, type).execute();
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        t.start();
+        t.join();
+    }
+
+    /** Home, the level, the first story, then up to the steps and right to the game tab, OK, down to the tiles. */
+    static TvDriver toGameTab() throws Exception {
+        TvDriver tv = StudyTest.toLevel();
+        passFirstSteps("101");
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.waitFor("WatchTvActivity", 3000));
+        tv.waitMs(1500);
+        for (String k : new String[]{"OK", "UP", "RIGHT", "RIGHT", "RIGHT", "OK"}) {
+            tv.key(TvDriver.keyCode(k));
+        }
+        tv.waitMs(1000);
+        tv.key(TvDriver.keyCode("DOWN"));
+        return tv;
+    }
+
+    @Test
+    public void gameTabListsTheStorysGamesAndOpensThem() throws Exception {
+        TvDriver tv = toGameTab();
+        List<String> t = TvDriver.texts();
+        assertTrue(t.toString(), t.contains("迷宫") && t.contains("九宫格") && t.contains("翻翻乐") && t.contains("听音选择"));
+        tv.key(TvDriver.keyCode("OK")); // the first tile: the maze
+        assertTrue(tv.waitFor("GameMazeActvity", 2000));
+    }
+
+    @Test
+    public void theLastTileIsComingSoon() throws Exception {
+        TvDriver tv = toGameTab();
+        for (int i = 0; i < 14; i++) { // thirteen games, then the "more" tile
+            tv.key(TvDriver.keyCode("RIGHT"));
+        }
+        tv.key(TvDriver.keyCode("OK"));
+        assertEquals("WatchTvActivity", tv.top().getClass().getSimpleName());
+        assertEquals("敬请期待", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+
+    /** The server's record of the guest's game step (play) in story 101. */
+    private static int playStep() {
+        String uid = com.branelia.AppParams.getInstance().getUserBean().getUserid();
+        return StubServerStarter.server().state.progress(uid, "101").get("play").getAsInt();
+    }
+
+    @Test
+    public void theGameStepIsFinishedWhenEveryKindOfGameIsWon() throws Exception {
+        TvDriver tv = toGameTab();
+        JigsawGameResponse g = LessonCacheManager.getInstance().getJigsawGameResponse();
+        // one won game of each kind but listen-and-choose
+        String won = g.jigsawGameModels.get(0).jigsawId + "@" + g.thinkLinkList.get(0).thinkleadId + "@" + g.linkuplist.get(0).linkupid
+                + "@" + g.logicList.get(0).id + "@" + g.spelllist.get(0).spellid + "@" + g.circlemapList.get(0).circlemapid
+                + "@" + g.treeList.get(0).treeId + "@" + g.mazeList.get(0).mazeId + "@" + g.chooseList.get(0).chooseId
+                + "@" + g.wordLinks.get(0).gameid + "@" + g.readingList.get(0).gameid + "@";
+        SharedPreferencesUtils.put("play_101", won, true);
+        for (String k : new String[]{"OK", "BACK"}) {
+            tv.key(TvDriver.keyCode(k));
+            tv.waitMs(1000);
+        }
+        assertEquals(0, playStep());
+        SharedPreferencesUtils.put("play_101", won + g.newlistenchooselist.get(0).gameid + "@", true);
+        try {
+            for (String k : new String[]{"OK", "BACK"}) {
+                tv.key(TvDriver.keyCode(k));
+                tv.waitMs(1000);
+            }
+            assertEquals(1, playStep());
+        } finally {
+            SharedPreferencesUtils.put("play_101", "", true); // the app's preferences outlive a test: the games are not won
+        }
+    }
+
+
+    /** A frame drawn, as the TV draws the window after each change (games build their key handling when drawn). */
+    static void frame() {
+        for (View w : TvDriver.windows()) {
+            w.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(w.getWidth(), w.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Opens the game on the given tile of the story's game tab. */
+    static TvDriver fromTab(String game, int tile) throws Exception {
+        TvDriver tv = toGameTab();
+        for (int i = 0; i < tile; i++) {
+            tv.key(TvDriver.keyCode("RIGHT"));
+        }
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.waitFor(game, 2000));
+        tv.waitMs(1500);
+        frame();
+        return tv;
+    }
+
+    /** A game's private state seen from one of its classes. */
+    static Object field(Object o, Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Moves the puzzle's slot frame (the key handler's focused card) onto the slot of the piece framed as picked, or beside it. */
+    private void pickSlot(TvDriver tv, boolean right) throws Exception {
+        Object view = puzzle(tv);
+        Object handler = field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "keyHandler");
+        Object piece = field(handler, com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class, "selectedCard");
+        com.branelia.widget.gamepuzzle.PlaceItem target = null;
+        for (Object o : (List<?>) field(view, com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
+            com.branelia.widget.gamepuzzle.MedalItem m = (com.branelia.widget.gamepuzzle.MedalItem) o;
+            if ((m.srcPos == piece) == right && !m.finished) {
+                target = m.dstPos;
+                break;
+            }
+        }
+        link(tv, handler, target);
+    }
+
+    /** The same for the map games: a place of the picked card (or one of another card's places). */
+    private void pickPlace(TvDriver tv, Object handler, List<?> cards, String places, boolean right) throws Exception {
+        Object piece = field(handler, com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class, "selectedCard");
+        for (Object m : cards) {
+            if (piece.equals(field(m, m.getClass(), "srcPos")) == right) {
+                Object dst = field(m, m.getClass(), "dstPos");
+                for (Object place : (List<?>) field(dst, dst.getClass(), places)) {
+                    boolean taken = false; // a place another card already holds
+                    for (Object other : cards) {
+                        taken |= place.equals(field(other, other.getClass(), "dstPla"));
+                    }
+                    if (!taken) {
+                        link(tv, handler, (com.branelia.widget.gamekeyhandler.GameViewPos) place);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /** Moves the key handler's focused frame onto the target with the arrows, then OK. */
+    private void link(TvDriver tv, Object handler, com.branelia.widget.gamekeyhandler.GameViewPos target) throws Exception {
+        Class<?> k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
+        for (int i = 0; i < 10; i++) {
+            com.branelia.widget.gamekeyhandler.GameViewPos at = (com.branelia.widget.gamekeyhandler.GameViewPos) field(handler, k, "focusedCard");
+            float dx = target.centerX() - at.centerX(), dy = target.centerY() - at.centerY();
+            if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
+                break;
+            }
+            key(tv, Math.abs(dx) >= 2 ? (dx > 0 ? "RIGHT" : "LEFT") : (dy > 0 ? "DOWN" : "UP"));
+        }
+        key(tv, "OK");
+        tv.waitMs(2500);
+        frame();
+    }
+
+    /** The puzzle view that has the remote: the screen's own, or that of the page shown. */
+    private static View puzzle(TvDriver tv) {
+        View v = focus(tv);
+        if (v == null) {
+            android.support.v4.app.FragmentActivity a = (android.support.v4.app.FragmentActivity) tv.top();
+            v = ((com.cyrerex.lib.ui.TvBaseFragment) a.getSupportFragmentManager().getFragments().get(0)).getFocusView();
+        }
+        return v;
+    }
+
+    private int placed(TvDriver tv) throws Exception {
+        int n = 0;
+        for (Object o : (List<?>) field(puzzle(tv), com.branelia.widget.gamepuzzle.GyGameBaseView.class, "medalItems")) {
+            n += ((com.branelia.widget.gamepuzzle.MedalItem) o).isSuccess() ? 1 : 0; // the game's own check
+        }
+        return n;
+    }
+
+    @Test
+    public void rolePuzzleIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameRolePuzzleActivity", 3);
+        for (int i = 0; i < 8; i++) {
+            pickSlot(tv, true);
+        }
+        int before = stars(tv);
+        pickSlot(tv, true);
+        assertTrue(played().contains("j1011@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void scenePuzzleRefusesAPieceInTheWrongPlace() throws Exception {
+        TvDriver tv = fromTab("GameScenePuzzleActivity", 4);
+        pickSlot(tv, false);
+        assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, placed(tv));
+        pickSlot(tv, true);
+        assertEquals(1, placed(tv));
+    }
+
+    @Test
+    public void thinkLinkIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameThinkLinkActivity1", 5);
+        assertTrue(String.join("|", TvDriver.texts()).contains("An apple is a fruit.")); // the sentence, read out first
+        key(tv, "OK");
+        frame();
+        for (int i = 0; i < 10; i++) {
+            pickSlot(tv, true);
+        }
+        int before = stars(tv);
+        pickSlot(tv, true);
+        assertTrue(played().contains("t101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void circleMapIsWonAndRefusesACardOutOfItsPlace() throws Exception {
+        TvDriver tv = fromTab("GameCircleMapActivity", 2);
+        Object handler = field(focus(tv), com.branelia.widget.gamewidget.GyGameBaseViewNew.class, "keyHandler");
+        List<?> cards = com.branelia.widget.gamewidget.GyGameBaseViewNew.medalItems;
+        pickPlace(tv, handler, cards, "placeItemNews", false);
+        assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 1; i < cards.size(); i++) {
+            pickPlace(tv, handler, cards, "placeItemNews", true);
+        }
+        assertFalse(played().contains("c101@"));
+        int before = stars(tv);
+        pickPlace(tv, handler, cards, "placeItemNews", true);
+        assertTrue(played().contains("c101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    @Test
+    public void treeMapIsWonWithTheRemote() throws Exception {
+        TvDriver tv = fromTab("GameTreeActivity", 1);
+        assertTrue(String.join("|", TvDriver.texts()).contains("Animals and fruit"));
+        key(tv, "OK"); // closes the sentence
+        Object handler = field(focus(tv), com.branelia.widget.gamewidget.GyGameBaseViewTree.class, "keyHandler");
+        List<?> cards = com.branelia.widget.gamewidget.GyGameBaseViewTree.medalItems;
+        for (int i = 1; i < cards.size(); i++) {
+            pickPlace(tv, handler, cards, "placeItemTrees", true);
+        }
+        int before = stars(tv);
+        pickPlace(tv, handler, cards, "placeItemTrees", true);
+        assertTrue(played().contains("tr101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    /** Moves the grid's selection to a card and turns it with OK. */
+    private void flip(TvDriver tv, int pos) throws Exception {
+        android.widget.GridView grid = tv.top().findViewById(R.id.card_gv);
+        for (int i = 0; i < 8 && grid.getSelectedItemPosition() != pos; i++) {
+            int at = grid.getSelectedItemPosition();
+            key(tv, pos > at ? "RIGHT" : "LEFT"); // across the rows, card by card
+        }
+        tv.waitMs(300);
+        key(tv, "OK");
+        tv.waitMs(2000); // the screen takes a second OK on the grid only after 2 s
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<com.branelia.network.model.TurnOverModel> flipCards(TvDriver tv) throws Exception {
+        return (List<com.branelia.network.model.TurnOverModel>) field(tv.top(), "cardlist");
+    }
+
+    @Test
+    public void flipCardsKeepAPairOpenAndTurnBackTwoOthers() throws Exception {
+        TvDriver tv = fromTab("GameTurnOverActivity", 6);
+        List<com.branelia.network.model.TurnOverModel> cards = flipCards(tv);
+        int other = 1;
+        while (cards.get(other).wordid.equals(cards.get(0).wordid)) {
+            other++;
+        }
+        flip(tv, 0);
+        flip(tv, other);
+        assertFalse(cards.get(0).isFinish || cards.get(0).isTurn || cards.get(other).isTurn);
+        int before = 0;
+        for (int i = 0; i < cards.size(); i++) {
+            int j = cards.size() - 1;
+            while (j > i && !cards.get(j).wordid.equals(cards.get(i).wordid)) {
+                j--;
+            }
+            if (j == i || cards.get(i).isFinish) {
+                continue;
+            }
+            if (cards.stream().filter(c -> !c.isFinish).count() == 2) {
+                before = stars(tv);
+            }
+            flip(tv, i);
+            flip(tv, j);
+            assertTrue(cards.get(i).isFinish && cards.get(j).isFinish);
+            key(tv, "OK"); // closes the word's picture
+            tv.waitMs(500);
+        }
+        assertTrue(played().contains("l101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    /** Moves the screen's focus onto a view with the arrows: down to the slots, up to the letters, then along the row. */
+    private void focusOn(TvDriver tv, View target, List<?> letters) {
+        for (int i = 0; i < 12 && focus(tv) != target; i++) {
+            View f = focus(tv);
+            boolean fromLetters = letters.contains(f), toLetters = letters.contains(target);
+            if (fromLetters != toLetters) {
+                key(tv, toLetters ? "UP" : "DOWN");
+            } else {
+                key(tv, target.getLeft() > f.getLeft() ? "RIGHT" : "LEFT");
+            }
+        }
+    }
+
+    /** Picks a letter tile (one of the slot's letter, or another) and puts it on the slot. */
+    private void spell(TvDriver tv, View slot, boolean right) throws Exception {
+        List<?> letters = (List<?>) field(tv.top(), "srcLetterList");
+        for (Object o : letters) {
+            View tile = (View) o;
+            if (tile.getTag().equals(slot.getTag()) == right) {
+                focusOn(tv, tile, letters);
+                key(tv, "OK");
+                focusOn(tv, slot, letters);
+                key(tv, "OK");
+                tv.waitMs(300);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void spellTheWordsByKeysAndAWrongLetterIsRefused() throws Exception {
+        TvDriver tv = fromTab("GameSpellWordActivity", 8);
+        List<?> slots = (List<?>) field(tv.top(), "tgtLetterList");
+        spell(tv, (View) slots.get(0), false);
+        assertEquals("摆放错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int before = 0;
+        for (int words = 0; words < 4 && !played().contains("sp101@"); words++) { // each word in capitals, then in small letters
+            before = stars(tv);
+            slots = new java.util.ArrayList<>((List<?>) field(tv.top(), "tgtLetterList"));
+            for (Object slot : slots) {
+                spell(tv, (View) slot, true);
+            }
+            tv.waitMs(1000);
+        }
+        assertTrue(played().contains("sp101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
+    /** The first step (1 left, 2 right, 3 up, 4 down, as the maze names them) of a shortest way through open walls to the exit. */
+    private static int wayOut(com.branelia.network.response.MazeTileModel[][] map, com.branelia.network.response.MazeTileModel from) {
+        int rows = map.length, cols = map[0].length;
+        int[][] first = new int[rows][cols];
+        java.util.ArrayDeque<com.branelia.network.response.MazeTileModel> queue = new java.util.ArrayDeque<>();
+        queue.add(from);
+        first[from.rowIndex][from.columnIndex] = -1;
+        while (!queue.isEmpty()) {
+            com.branelia.network.response.MazeTileModel t = queue.poll();
+            if (t.getExitIndex() != -1 && t != from) {
+                return first[t.rowIndex][t.columnIndex];
+            }
+            int[][] steps = {{1, 0, -1, t.left}, {2, 0, 1, t.right}, {3, -1, 0, t.top}, {4, 1, 0, t.bottom}};
+            for (int[] st : steps) {
+                int r = t.rowIndex + st[1], c = t.columnIndex + st[2];
+                if (st[3] == 0 && r >= 0 && r < rows && c >= 0 && c < cols && first[r][c] == 0) {
+                    first[r][c] = first[t.rowIndex][t.columnIndex] == -1 ? st[0] : first[t.rowIndex][t.columnIndex];
+                    queue.add(map[r][c]);
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void mazeIsWalkedToItsExitAndWallsBlock() throws Exception {
+        TvDriver tv = fromTab("GameMazeActvity", 0);
+        View maze = focus(tv);
+        com.branelia.network.response.MazeTileModel[][] map = (com.branelia.network.response.MazeTileModel[][]) field(maze, "mapData");
+        com.branelia.widget.gamewidget.MazePlayer player = (com.branelia.widget.gamewidget.MazePlayer) field(maze, "curPlayer");
+        com.branelia.network.response.MazeTileModel start = player.curPos;
+        key(tv, start.left == 1 ? "LEFT" : "UP"); // into the wall at the entry
+        tv.waitMs(1000);
+        assertTrue(player.curPos == start);
+        tv.waitMs(8000); // the story's cartoon, still playing under the game, ends and earns its own star
+        int before = 0;
+        String[] keys = {"", "LEFT", "RIGHT", "UP", "DOWN"};
+        for (int i = 0; i < 12 && player.arrivedExitIndex == -1; i++) {
+            before = stars(tv);
+            key(tv, keys[wayOut(map, player.curPos)]);
+            tv.waitMs(1500);
+        }
+        assertTrue(player.finished);
+        key(tv, "OK"); // closes the picture of the way found
+        assertTrue(played().contains("m101@"));
+        tv.waitMs(500);
+        assertEquals(before + 1, stars(tv));
+    }
+
     @Test
     public void serverListsEveryKindOfGameForAStory() throws Exception {
         new TvDriver().launch();
@@ -122,37 +528,7 @@ public class GamesTest {
     }
 
     @Test
-    public void rolePuzzleOpens() throws Exception { open("GameRolePuzzleActivity"); }
-
-    @Test
-    public void scenePuzzleOpens() throws Exception { open("GameScenePuzzleActivity"); }
-
-    @Test
-    public void thinkLinkShowsItsSentence() throws Exception {
-        open("GameThinkLinkActivity1");
-        assertTrue(String.join("|", TvDriver.texts()).contains("An apple is a fruit."));
-    }
-
-    @Test
-    public void circleMapOpens() throws Exception { open("GameCircleMapActivity"); }
-
-    @Test
-    public void treeShowsItsTitle() throws Exception {
-        open("GameTreeActivity");
-        assertTrue(String.join("|", TvDriver.texts()).contains("Animals and fruit"));
-    }
-
-    @Test
-    public void flipCardsOpen() throws Exception { open("GameTurnOverActivity"); }
-
-    @Test
     public void logicGridOpens() throws Exception { open("GameLogicActivity"); }
-
-    @Test
-    public void spellWordOpens() throws Exception { open("GameSpellWordActivity"); }
-
-    @Test
-    public void mazeLoadsItsFile() throws Exception { open("GameMazeActvity"); }
 
     @Test
     public void pictureChooseShowsTheQuestionFromTheServer() throws Exception {

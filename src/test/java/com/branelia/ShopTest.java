@@ -87,11 +87,12 @@ public class ShopTest {
         TvDriver tv = home();
         // RIGHT until the map's second row of levels (B, whose levels carry a good), then OK on its tile.
         com.branelia.widget.recyclerview.GyTvHomeRecyclerView map = tv.top().findViewById(R.id.rv_home);
-        for (int i = 0; i < 4 && map.getCurIndex() < 1; i++) {
+        int rowB = ((com.branelia.adapter.TVHomeRVAdapter) map.getAdapter()).getHeaderView() == null ? 1 : 2;
+        for (int i = 0; i < 4 && map.getCurIndex() < rowB; i++) {
             keys(tv, "RIGHT");
         }
         keys(tv, "OK");
-        assertTrue(tv.waitFor("TVGoodListActivity", 3000));
+        assertTrue(tv.status() + " row " + map.getCurIndex(), tv.waitFor("TVGoodListActivity", 3000));
     }
 
     @Test

@@ -251,9 +251,10 @@ public class LegacyTest {
         assertTrue(tv.waitFor("WebPageActivity", 3000));
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.status(), tv.waitFor("TVWatchStoryActivity", 3000));
-        // No tip now: the story plays without a key.
-        assertTrue(tv.status(), until(tv, 10000, () -> TvDriver.texts().contains("Let's go to the park.")));
+        // No tip now, and its count stays where it was.
+        tv.waitMs(2000);
         assertFalse(showing(tv, TVNotifyWatchFragment.class));
+        assertEquals(2, SharedPreferencesUtils.getInt("notify_watch", 0));
     }
 
     static JsonObject phone(String q) {

@@ -281,9 +281,7 @@ public class GamesTest {
         }
         int before = stars(tv);
         pickSlot(tv, true);
-        assertTrue(played().contains("j1011@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "j1011@", before);
     }
 
     @Test
@@ -307,9 +305,7 @@ public class GamesTest {
         }
         int before = stars(tv);
         pickSlot(tv, true);
-        assertTrue(played().contains("t101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "t101@", before);
     }
 
     @Test
@@ -325,9 +321,7 @@ public class GamesTest {
         assertFalse(played().contains("c101@"));
         int before = stars(tv);
         pickPlace(tv, handler, cards, "placeItemNews", true);
-        assertTrue(played().contains("c101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "c101@", before);
     }
 
     @Test
@@ -342,9 +336,7 @@ public class GamesTest {
         }
         int before = stars(tv);
         pickPlace(tv, handler, cards, "placeItemTrees", true);
-        assertTrue(played().contains("tr101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "tr101@", before);
     }
 
     /** Moves the grid's selection to a card and turns it with OK. */
@@ -393,9 +385,7 @@ public class GamesTest {
             key(tv, "OK"); // closes the word's picture
             tv.waitMs(500);
         }
-        assertTrue(played().contains("l101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "l101@", before);
     }
 
     /** Moves the screen's focus onto a view with the arrows: down to the slots, up to the letters, then along the row. */
@@ -442,9 +432,7 @@ public class GamesTest {
             }
             tv.waitMs(1000);
         }
-        assertTrue(played().contains("sp101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "sp101@", before);
     }
 
     /** The first step (1 left, 2 right, 3 up, 4 down, as the maze names them) of a shortest way through open walls to the exit. */
@@ -491,9 +479,7 @@ public class GamesTest {
         }
         assertTrue(player.finished);
         key(tv, "OK"); // closes the picture of the way found
-        assertTrue(played().contains("m101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "m101@", before);
     }
 
     @Test
@@ -588,6 +574,13 @@ public class GamesTest {
         return SharedPreferencesUtils.get("play_101", "", true);
     }
 
+    /** A won game is saved under its id in play_101 and earns exactly one star. */
+    private void assertWonAndStarred(TvDriver tv, String gameId, int starsBefore) throws Exception {
+        assertTrue(played().contains(gameId));
+        tv.waitMs(500);
+        assertEquals(starsBefore + 1, stars(tv));
+    }
+
     @Test
     public void pictureChooseIsWonWithTheRemote() throws Exception {
         TvDriver tv = open("GameChooseActivity");
@@ -597,9 +590,7 @@ public class GamesTest {
         choose(tv, true);
         assertTrue(TvDriver.texts().contains("2"));
         key(tv, "OK"); // closes the result: saved, then the star dialog
-        assertTrue(played().contains("ch101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "ch101@", before);
     }
 
     @Test
@@ -654,9 +645,7 @@ public class GamesTest {
         answer(tv, true);
         assertEquals("0", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
         key(tv, "OK");
-        assertTrue(played().contains("rc101@"));
-        tv.waitMs(500);
-        assertEquals(before + 1, stars(tv));
+        assertWonAndStarred(tv, "rc101@", before);
     }
 
     @Test

@@ -610,11 +610,52 @@ public class GamesTest {
         assertEquals(before, stars(tv));
     }
 
+    /** On the top row, the word slot with the arrows and OK; then down to the pictures, the one of that word (or another) and OK. */
+    private void linkWord(TvDriver tv, int slot, boolean right) throws Exception {
+        List<?> slots = (List<?>) field(tv.top(), "mLayouts"), pictures = (List<?>) field(tv.top(), "mImageViews");
+        List<?> cards = (List<?>) field(tv.top(), "cardModels");
+        String word = ((android.widget.TextView) ((List<?>) field(tv.top(), "mTextViews")).get(slot)).getText().toString();
+        key(tv, "UP");
+        while (focus(tv) != slots.get(slot)) {
+            key(tv, slots.indexOf(focus(tv)) < slot ? "RIGHT" : "LEFT");
+        }
+        key(tv, "OK");
+        key(tv, "DOWN");
+        int picture = 0;
+        while (((com.branelia.network.model.WordLinkCardModel) cards.get(picture)).word.equals(word) != right) {
+            picture++;
+        }
+        while (focus(tv) != pictures.get(picture)) {
+            key(tv, pictures.indexOf(focus(tv)) < picture ? "RIGHT" : "LEFT");
+        }
+        key(tv, "OK");
+    }
+
     @Test
-    public void wordLinkShowsSixWords() throws Exception {
-        open("GameWordLinkActivity");
+    public void wordLinkIsWonWithTheRemote() throws Exception {
+        TvDriver tv = open("GameWordLinkActivity");
         List<String> t = TvDriver.texts();
         assertTrue(t.contains("apple") && t.contains("fish"));
+        int before = stars(tv);
+        for (int slot = 0; slot < 6; slot++) {
+            linkWord(tv, slot, true);
+            tv.waitMs(2300); // the right/wrong picture closes itself
+        }
+        assertWonAndStarred(tv, "wl101@", before);
+    }
+
+    @Test
+    public void wordLinkRefusesAWrongPicture() throws Exception {
+        TvDriver tv = open("GameWordLinkActivity");
+        String word = ((android.widget.TextView) tv.top().findViewById(R.id.word_txt1)).getText().toString();
+        linkWord(tv, 0, false);
+        android.widget.ImageView shown = TvDriver.topWindow().findViewById(R.id.image_okandsong);
+        assertEquals(R.drawable.wordlink_error, org.robolectric.Shadows.shadowOf(shown.getDrawable()).getCreatedFromResId());
+        tv.waitMs(2300);
+        assertEquals(word, ((android.widget.TextView) tv.top().findViewById(R.id.word_txt1)).getText().toString());
+        for (Object card : (List<?>) field(tv.top(), "cardModels")) {
+            assertEquals(0, ((com.branelia.network.model.WordLinkCardModel) card).finishTag);
+        }
     }
 
     @Test

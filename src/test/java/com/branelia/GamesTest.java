@@ -658,6 +658,55 @@ public class GamesTest {
         assertTrue(TvDriver.texts().contains("What colour is an apple?"));
     }
 
+    /** The word the game last said through the app's player. */
+    private static String heard() throws Exception {
+        Object player = field(com.branelia.manager.GyMediaPlayManager.getInstance(), "mMediaPlayer");
+        return org.robolectric.Shadows.shadowOf((android.media.MediaPlayer) player).getSourceUri().getQueryParameter("text");
+    }
+
+    /** Hears the word (the question's answer), then along the three words to it (or another), and OK. */
+    private void pick(TvDriver tv, boolean right) throws Exception {
+        String word = ((GameReadingSubjectModel) field(tv.top(), "curSubjectsModel")).trueAS;
+        assertEquals(word, heard());
+        for (int i = 0; i < 2; i++) {
+            key(tv, "LEFT");
+        }
+        while (word.equals(focus(tv).getTag()) != right) {
+            key(tv, "RIGHT");
+        }
+        key(tv, "OK");
+        tv.waitMs(2300); // the right/wrong picture closes itself, then the next word is said
+    }
+
     @Test
-    public void listenChooseOpens() throws Exception { open("GameListenChooseActivity"); }
+    public void listenChooseIsWonWithTheRemote() throws Exception {
+        String played = played();
+        TvDriver tv = open("GameListenChooseActivity");
+        int before = stars(tv);
+        try {
+            pick(tv, true);
+            pick(tv, true);
+            assertEquals("0", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
+            key(tv, "OK");
+            assertWonAndStarred(tv, "lc101@", before);
+        } finally {
+            SharedPreferencesUtils.put("play_101", played, true); // the won game outlives the test otherwise
+        }
+    }
+
+    @Test
+    public void listenChooseCountsAWrongWordAndIsNotWon() throws Exception {
+        TvDriver tv = open("GameListenChooseActivity");
+        int before = stars(tv);
+        pick(tv, false);
+        pick(tv, true);
+        assertEquals(View.VISIBLE, TvDriver.topWindow().findViewById(R.id.play_replay_btn).getVisibility());
+        assertEquals("1", ((android.widget.TextView) TvDriver.topWindow().findViewById(R.id.fail_num)).getText().toString());
+        key(tv, "OK"); // replay: the first word is said again, and the game is not saved
+        assertEquals(1, TvDriver.windows().size());
+        assertEquals("apple", heard());
+        assertFalse(played().contains("lc101@"));
+        tv.waitMs(300);
+        assertEquals(before, stars(tv));
+    }
 }

@@ -513,8 +513,107 @@ public class GamesTest {
         assertFalse(r[0] instanceof JigsawGameResponse && ((JigsawGameResponse) r[0]).isSuccess());
     }
 
+    /** Picks with the arrows a side card (the one the first open slot of the centre row lacks, or another) and puts it there with OK. */
+    private void place(TvDriver tv, boolean right) throws Exception {
+        View grid = focus(tv);
+        Class<?> c = com.branelia.widget.gamewidget.GyLogicView.class, k = com.branelia.widget.gamekeyhandler.GameViewKeyHandler.class;
+        Object handler = field(grid, c, "keyHandler");
+        Object slot = field(handler, k, "focusedCard");
+        String want = null;
+        for (Object o : (List<?>) field(grid, c, "centerViewModels")) {
+            com.branelia.network.model.LogicViewModel m = (com.branelia.network.model.LogicViewModel) o;
+            if (m.point == slot) {
+                want = m.cardModel.title; // the card of the slot four places away, shown there
+            }
+        }
+        com.branelia.network.model.LogicPoint card = null;
+        for (Object o : (List<?>) field(grid, c, "viewModels")) {
+            com.branelia.network.model.LogicViewModel m = (com.branelia.network.model.LogicViewModel) o;
+            if (m.cardModel.title.equals(want) == right) {
+                card = m.point;
+            }
+        }
+        for (int i = 0; i < 10; i++) {
+            com.branelia.network.model.LogicPoint at = (com.branelia.network.model.LogicPoint) field(handler, k, "selectedCard");
+            float dx = card.centerX() - at.centerX(), dy = card.centerY() - at.centerY();
+            if (Math.abs(dx) < 2 && Math.abs(dy) < 2) {
+                break;
+            }
+            key(tv, Math.abs(dy) >= 2 ? (dy > 0 ? "DOWN" : "UP") : (dx > 0 ? "RIGHT" : "LEFT"));
+        }
+        key(tv, "OK");
+        tv.waitMs(500);
+    }
+
+    private static long openSlots(TvDriver tv) throws Exception {
+        return ((List<?>) field(focus(tv), com.branelia.widget.gamewidget.GyLogicView.class, "centerViewModels")).stream()
+                .filter(m -> !((com.branelia.network.model.LogicViewModel) m).isFinish).count();
+    }
+
+    /** The TV gives the window of the game the focus once it shows (the host does not); the game then shows its rule the first time. */
+    private static void windowFocus(TvDriver tv) {
+        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
+                tv.top().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        tv.pump();
+    }
+
+    /** Opens the logic grid as the first time: its rule shows, and OK closes it (the clock starts). */
+    private TvDriver openLogicGrid() throws Exception {
+        SharedPreferencesUtils.putBoolean("sp_show_logicdialog", false);
+        TvDriver tv = open("GameLogicActivity");
+        windowFocus(tv);
+        assertEquals(2, TvDriver.windows().size());
+        key(tv, "OK");
+        windowFocus(tv); // back to the game, the rule is not shown again
+        assertEquals(1, TvDriver.windows().size());
+        frame();
+        return tv;
+    }
+
     @Test
-    public void logicGridOpens() throws Exception { open("GameLogicActivity"); }
+    public void logicGridRefusesAWrongCardAndIsWonByKeys() throws Exception {
+        boolean ruleShown = SharedPreferencesUtils.getBoolean("sp_show_logicdialog", false);
+        String won = played();
+        try {
+            TvDriver tv = openLogicGrid();
+            place(tv, false);
+            assertEquals("摆放失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(1, openSlots(tv));
+            int before = stars(tv);
+            for (int level = 0; level < 3; level++) { // level n hides n + 1 cards of the row
+                for (int i = 0; i <= level; i++) {
+                    place(tv, true);
+                    key(tv, "OK"); // closes the word's picture
+                }
+                if (level < 2) {
+                    assertEquals(0, openSlots(tv));
+                    key(tv, "OK"); // the level's result: on to the next level
+                    frame();
+                }
+            }
+            assertWonAndStarred(tv, "g101@", before);
+        } finally { // the app's preferences outlive a test
+            SharedPreferencesUtils.putBoolean("sp_show_logicdialog", ruleShown);
+            SharedPreferencesUtils.put("play_101", won, true);
+            SharedPreferencesUtils.put("play_logoc_101_g101", "", true);
+            SharedPreferencesUtils.putBoolean(SharedPreferencesUtils.getPrivateKey("game-101-g101"), false);
+        }
+    }
+
+    @Test
+    public void logicGridTimesOutWhenItsClockRunsOut() throws Exception {
+        boolean ruleShown = SharedPreferencesUtils.getBoolean("sp_show_logicdialog", false);
+        try {
+            TvDriver tv = openLogicGrid();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(170, java.util.concurrent.TimeUnit.SECONDS); // of 180 s
+            assertEquals(1, TvDriver.windows().size());
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+            tv.pump();
+            assertNotNull(TvDriver.topWindow().findViewById(R.id.btn_again)); // DialogGameTimeout
+        } finally {
+            SharedPreferencesUtils.putBoolean("sp_show_logicdialog", ruleShown);
+        }
+    }
 
     @Test
     public void pictureChooseShowsTheQuestionFromTheServer() throws Exception {

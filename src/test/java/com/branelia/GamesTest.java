@@ -550,21 +550,13 @@ public class GamesTest {
                 .filter(m -> !((com.branelia.network.model.LogicViewModel) m).isFinish).count();
     }
 
-    /** The TV gives the window of the game the focus once it shows (the host does not); the game then shows its rule the first time. */
-    private static void windowFocus(TvDriver tv) {
-        ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(
-                tv.top().getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-        tv.pump();
-    }
-
     /** Opens the logic grid as the first time: its rule shows, and OK closes it (the clock starts). */
     private TvDriver openLogicGrid() throws Exception {
         SharedPreferencesUtils.putBoolean("sp_show_logicdialog", false);
         TvDriver tv = open("GameLogicActivity");
-        windowFocus(tv);
         assertEquals(2, TvDriver.windows().size());
         key(tv, "OK");
-        windowFocus(tv); // back to the game, the rule is not shown again
+        tv.pump(); // back to the game, the rule is not shown again
         assertEquals(1, TvDriver.windows().size());
         frame();
         return tv;

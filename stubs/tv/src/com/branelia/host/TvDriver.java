@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +49,7 @@ public class TvDriver {
     /** Intents for other apps of the device (installer, browser, ...), in the order sent. */
     public final List<Intent> outside = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private View focusedWindow;
     private final java.util.Set<android.view.SurfaceHolder.Callback> surfaceTold = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private int step;
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
@@ -114,7 +116,7 @@ public class TvDriver {
     public void pump() {
         for (int guard = 0; guard < 50; guard++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = surfaces();
+            boolean changed = surfaces() | windowFocus();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedService()) != null) {
                 if (next.getComponent() != null) {
@@ -172,6 +174,20 @@ public class TvDriver {
             }
         }
         return told;
+    }
+
+    /** The device's part for windows: the top window holds the window focus, and the one under it loses it. */
+    private boolean windowFocus() {
+        View top = topWindow();
+        if (top == focusedWindow || top == null || top.getViewRootImpl() == null) {
+            return false;
+        }
+        if (focusedWindow != null && focusedWindow.getViewRootImpl() != null) {
+            ((ShadowViewRootImpl) Shadow.extract(focusedWindow.getViewRootImpl())).callWindowFocusChanged(false);
+        }
+        focusedWindow = top;
+        ((ShadowViewRootImpl) Shadow.extract(top.getViewRootImpl())).callWindowFocusChanged(true);
+        return true;
     }
 
     private static void surfaceViews(View v, List<android.view.SurfaceView> out) {

@@ -82,6 +82,8 @@ public class LegacyHomeTest {
         keys(tv, "OK");
         assertTrue(tv.status(), tv.waitFor("TVSeriesDetailActivity", 3000));
         tv.waitMs(1000);
+        // Its loading circle is a dialog that takes the keys until the series and its row are in.
+        assertTrue(tv.status(), LegacyTest.until(tv, 5000, () -> TvDriver.windows().size() == 1));
         return tv;
     }
 

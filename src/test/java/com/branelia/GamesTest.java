@@ -555,8 +555,7 @@ public class GamesTest {
         SharedPreferencesUtils.putBoolean("sp_show_logicdialog", false);
         TvDriver tv = open("GameLogicActivity");
         assertEquals(2, TvDriver.windows().size());
-        key(tv, "OK");
-        tv.pump(); // back to the game, the rule is not shown again
+        key(tv, "OK"); // back to the game, the rule is not shown again
         assertEquals(1, TvDriver.windows().size());
         frame();
         return tv;

@@ -596,9 +596,13 @@ public class GamesTest {
         boolean ruleShown = SharedPreferencesUtils.getBoolean("sp_show_logicdialog", false);
         try {
             TvDriver tv = openLogicGrid();
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(170, java.util.concurrent.TimeUnit.SECONDS); // of 180 s
-            assertEquals(1, TvDriver.windows().size());
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(15, java.util.concurrent.TimeUnit.SECONDS);
+            // Second by second, so that the display's frames come between the clock's ticks.
+            for (int s = 0; s < 185; s++) { // of 180 s
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                if (s == 170) {
+                    assertEquals(1, TvDriver.windows().size());
+                }
+            }
             tv.pump();
             assertNotNull(TvDriver.topWindow().findViewById(R.id.btn_again)); // DialogGameTimeout
         } finally {

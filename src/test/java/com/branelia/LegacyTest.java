@@ -186,7 +186,8 @@ public class LegacyTest {
         TvDriver tv = episode(0);
         closeTip(tv);
         assertTrue(tv.status(), until(tv, 8000, () -> TvDriver.texts().contains("Let's go to the park.")));
-        // OK pauses (the pause button shows); OK on it plays on.
+        // Keys wait for the controls' one-second slide; then OK pauses (the pause button shows) and OK on it plays on.
+        tv.waitMs(1000);
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(until(tv, 2000, () -> tv.top().findViewById(R.id.paused_btn).getVisibility() == View.VISIBLE));
         tv.waitMs(1200);

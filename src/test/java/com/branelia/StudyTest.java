@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +127,13 @@ public class StudyTest {
         tv.key(TvDriver.keyCode("UP"));
         tv.key(TvDriver.keyCode("RIGHT"));
         tv.key(TvDriver.keyCode("OK"));
-        tv.waitMs(1000);
         assertTrue(tv.status(), step(tv) instanceof ListenFragment);
         assertTrue(tv.texts().contains("Hello, hello, how are you?"));
-        assertNotNull(waitForWindow(tv, R.id.step_notice_step_layout, 15000));
+        // One key press takes a person's moment, however the cover spins: the 10 s song plays on.
+        assertNull(waitForWindow(tv, R.id.step_notice_step_layout, 0));
+        assertEquals(0, state().progress(guest(), "101").get("listen").getAsInt());
+        tv.waitMs(11000);
+        assertNotNull(waitForWindow(tv, R.id.step_notice_step_layout, 0));
         assertEquals(1, state().progress(guest(), "101").get("listen").getAsInt());
     }
 

@@ -50,8 +50,11 @@ public class TvDriver {
     public final List<Intent> outside = new ArrayList<>();
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private View focusedWindow;
-    private final java.util.Set<android.view.SurfaceHolder.Callback> surfaceTold = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+    /** Each surface callback told of its surface, with the view whose surface it is. */
+    private final Map<android.view.SurfaceHolder.Callback, android.view.SurfaceView> surfaceTold = new java.util.WeakHashMap<>();
     private int step;
+    /** What the display draws the windows on. */
+    private final Canvas display = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
 
@@ -64,13 +67,22 @@ public class TvDriver {
     public TvDriver launch() {
         current = this;
         registerMedia();
+        // The display draws a frame as its clock moves (waitMs), never ahead of it: an endless animation takes no time.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A TV has no touch screen: its windows are never in touch mode.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(intent);
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         pump();
         return this;
+    }
+
+    /** The user opens the app again from the TV's launcher: its activities end, its stored data stays. */
+    public void restart() {
+        for (ActivityController<? extends Activity> ac : stack) {
+            ac.get().finish();
+        }
+        pump();
+        launch();
     }
 
     public Application app() {
@@ -156,20 +168,31 @@ public class TvDriver {
         }
     }
 
-    /** The device's part for video: a shown SurfaceView gets its surface, as the display gives one. */
+    /**
+     * The device's part for video: a shown SurfaceView gets its surface, as the display gives one,
+     * and loses it when it leaves the screen (its window goes or another activity covers it).
+     */
     private boolean surfaces() {
         boolean told = false;
+        List<android.view.SurfaceView> found = new ArrayList<>();
         for (View w : windows()) {
-            List<android.view.SurfaceView> found = new ArrayList<>();
             surfaceViews(w, found);
-            for (android.view.SurfaceView v : found) {
-                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
-                for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
-                    if (surfaceTold.add(c)) {
-                        c.surfaceCreated(holder);
-                        c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
-                        told = true;
-                    }
+        }
+        for (Map.Entry<android.view.SurfaceHolder.Callback, android.view.SurfaceView> e : new ArrayList<>(surfaceTold.entrySet())) {
+            if (!found.contains(e.getValue())) {
+                surfaceTold.remove(e.getKey());
+                e.getKey().surfaceDestroyed(((ShadowSurfaceView) Shadow.extract(e.getValue())).getFakeSurfaceHolder());
+                told = true;
+            }
+        }
+        for (android.view.SurfaceView v : found) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(v)).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+                if (!surfaceTold.containsKey(c)) {
+                    surfaceTold.put(c, v);
+                    c.surfaceCreated(holder);
+                    c.surfaceChanged(holder, android.graphics.PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                    told = true;
                 }
             }
         }
@@ -204,17 +227,43 @@ public class TvDriver {
         }
     }
 
-    /** Lets real time pass (for network threads) while the main looper's clock moves with it. */
+    /** Moves the main looper's clock by ms, in steps of 20 ms, and lets at least as much real time pass (for network threads). */
     public void waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        long start = System.currentTimeMillis();
+        for (long done = 0; done < ms; ) {
+            long step = Math.min(20, ms - done);
+            done += step;
+            long ahead = start + done - System.currentTimeMillis();
             try {
-                Thread.sleep(20);
+                if (ahead > 0) {
+                    Thread.sleep(ahead);
+                }
             } catch (InterruptedException e) {
                 return;
             }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            drawFrame();
             pump();
+        }
+    }
+
+    /** The display's part each frame: it draws the shown windows at the frame's time, so that view animations run and end. */
+    private void drawFrame() {
+        for (View w : windows()) {
+            try {
+                Field ai = View.class.getDeclaredField("mAttachInfo");
+                ai.setAccessible(true);
+                Object info = ai.get(w);
+                if (info == null) {
+                    continue;
+                }
+                Field time = info.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(info, SystemClock.uptimeMillis());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            w.draw(display);
         }
     }
 
@@ -453,7 +502,7 @@ public class TvDriver {
         return f;
     }
 
-    /** Runs one host command: a key name, "wait MS" or "shot NAME"; returns false for an unknown one. */
+    /** Runs one host command: a key name, "wait MS", "start" or "shot NAME"; returns false for an unknown one. */
     public boolean command(String line) {
         String[] p = line.trim().split("\\s+");
         if (p.length == 0 || p[0].isEmpty()) {
@@ -462,6 +511,8 @@ public class TvDriver {
         step++;
         if (p[0].equals("wait") && p.length > 1) {
             waitMs(Long.parseLong(p[1]));
+        } else if (p[0].equals("start")) {
+            restart();
         } else if (p[0].equals("dump")) {
             View w = topWindow();
             if (w != null) {

@@ -2,8 +2,9 @@
  * Stand-in for the TV that hosts the app: starts the content server stand-in in-process (unless
  * -Dbranelia.server names one), points the app at it, starts the app under Robolectric on a
  * 1920x1080 television screen and reads remote keys from standard input, one a line:
- * UP DOWN LEFT RIGHT OK BACK MENU, digits, "wait MS", "shot NAME", "quit". After each it prints the top
- * activity, the focused view and the visible texts, and saves the screen under target/screens/.
+ * UP DOWN LEFT RIGHT OK BACK MENU, digits, "wait MS", "start" (open the app again), "shot NAME", "quit".
+ * After each it prints the intents sent to other apps, the top activity, the focused view and the
+ * visible texts, and saves the screen under target/screens/.
  */
 package com.branelia.host;
 
@@ -42,6 +43,7 @@ public class TvHost {
             tv.shot("start");
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
+            int told = 0;
             while ((line = in.readLine()) != null) {
                 if (line.trim().isEmpty()) {
                     continue;
@@ -54,6 +56,9 @@ public class TvHost {
                 if (!tv.command(line)) {
                     System.out.println("unknown command: " + line.trim());
                     continue;
+                }
+                for (; told < tv.outside.size(); told++) {
+                    System.out.println("outside: " + tv.outside.get(told).getAction() + " " + tv.outside.get(told).getData());
                 }
                 System.out.println(tv.status());
             }

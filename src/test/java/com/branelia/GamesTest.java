@@ -664,11 +664,11 @@ public class GamesTest {
         return SharedPreferencesUtils.get("play_101", "", true);
     }
 
-    /** A won game is saved under its id in play_101 and earns exactly one star. */
+    /** A won game is saved under its id in play_101 and earns the two stars its star dialog announces. */
     private void assertWonAndStarred(TvDriver tv, String gameId, int starsBefore) throws Exception {
         assertTrue(played().contains(gameId));
         tv.waitMs(500);
-        assertEquals(starsBefore + 1, stars(tv));
+        assertEquals(starsBefore + 2, stars(tv));
     }
 
     @Test

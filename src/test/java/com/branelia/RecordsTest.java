@@ -92,17 +92,23 @@ public class RecordsTest {
 
     @Test
     public void readRecordShowsTodaysStudy() {
-        String uid = guestId();
-        if (uid != null) {
-            RecordModule.record(state(), uid, null, "101", "Hello", "Lesson 1", 8.5f, 4, 3, 6);
+        if (guestId() == null) {
+            new TvDriver().launch().waitFor("TVHomeMainAcitivity", 5000);
         }
+        RecordModule.record(state(), guestId(), null, "101", "Hello", "Lesson 1", 8.5f, 4, 3, 6);
         open("home_star_layout", "TVReadRecordActivity");
         List<String> texts = TvDriver.texts();
         assertTrue(texts.toString(), texts.contains(DateUtils.getYear() + "年" + DateUtils.getMonth() + "月"));
         String uidNow = guestId();
         JsonObject month = firstTotals(uidNow);
         assertTrue(texts.toString(), texts.contains(month.get("wordcount").getAsInt() + "词"));
-        assertTrue(texts.toString(), texts.contains("Hello"));
+        // The day's list starts with its first record (earlier tests' study comes before this one).
+        for (JsonObject r : recordsOf(uidNow)) {
+            if (r.get("day").getAsString().equals(TODAY)) {
+                assertTrue(texts.toString(), texts.contains(r.get("scenetitle").getAsString()));
+                break;
+            }
+        }
     }
 
     @Test

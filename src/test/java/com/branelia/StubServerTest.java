@@ -134,6 +134,46 @@ public class StubServerTest {
         assertEquals("0", firstHonour(auth).get("getflag").getAsString());
         com.branelia.stubserver.RecordModule.record(server.state, id, null, "101", "A", "L", 8f, 1, 1, 1);
         assertEquals("1", firstHonour(auth).get("getflag").getAsString());
+        // A festival medal's encyclopedia link is a page with its name.
+        JsonObject festival = get("processAgent/getNewMedalList?type=1" + auth).getAsJsonArray("list").get(0).getAsJsonObject();
+        try (Scanner s = new Scanner(new URL(festival.get("click_url").getAsString()).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(s.next().contains(festival.get("name").getAsString()));
+        }
+    }
+
+    /** A new guest's "&userid=..&token=.." as the app signs its calls. */
+    private static String guest(String device) throws Exception {
+        JsonObject u = get("processAgent/touristMode?deviceid=" + device).getAsJsonObject("data");
+        return "&userid=" + u.get("id").getAsString() + "&token=" + u.get("token_tv").getAsString();
+    }
+
+    @Test
+    public void aWatchedStoryShowsInTheDaysRecordsAndItsStarComesOnce() throws Exception {
+        String auth = guest("tv-w");
+        assertEquals(0, get("processAgent/updateScenePassStatus?sceneid=101&type=01" + auth).get("flag").getAsInt());
+        for (int i = 0; i < 2; i++) { // watched twice: the app reports each end
+            JsonObject star = get("processAgent/addGrowcount?sceneid=101&type=01&lessonid=&score=0.0" + auth);
+            assertEquals(i == 0 ? 1 : 0, star.get("growCount").getAsInt());
+            assertEquals(1, star.get("totalCount").getAsInt());
+        }
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        JsonObject day = get("processAgent/getMonthRecordList?month=" + today.substring(0, 6) + auth)
+                .getAsJsonArray("datelist").get(0).getAsJsonObject();
+        assertEquals(today, day.get("day").getAsString());
+        assertEquals(2, day.get("timecount").getAsInt());
+        JsonObject record = get("processAgent/getDayRecordList?day=" + today + auth).getAsJsonArray("lessonlist").get(0).getAsJsonObject();
+        assertEquals("Hello, Frog!", record.get("scenetitle").getAsString());
+        assertEquals("1", get("processAgent/getRankList?type=3&nowpage=1&onepagecount=10" + auth).getAsJsonObject("myrank").get("learncount").getAsString());
+    }
+
+    @Test
+    public void aGamesFirstWinGivesItsTwoStarsOnce() throws Exception {
+        String auth = guest("tv-g");
+        for (int i = 1; i <= 14; i++) { // story 101 has 13 games, each won once
+            JsonObject star = get("processAgent/addGrowcount?sceneid=101&type=04&lessonid=&score=0.0" + auth);
+            assertEquals(i <= 13 ? 2 : 0, star.get("growCount").getAsInt());
+        }
+        assertEquals(26, get("processAgent/getUserInfo?" + auth.substring(1)).getAsJsonObject("data").get("growcount").getAsInt());
     }
 
     private static JsonObject firstHonour(String auth) throws Exception {

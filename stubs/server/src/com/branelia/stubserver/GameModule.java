@@ -1,6 +1,6 @@
 /*
  * Part of the content server stand-in: the story games (the game tab's list, the picture-choose
- * questions, word translations for the think-link pages, the star of a won game). Game data per scene is in data/games.json;
+ * questions, word translations for the think-link pages, the stars of a won game). Game data per scene is in data/games.json;
  * maze files are served by Files from its "files" object.
  */
 package com.branelia.stubserver;
@@ -51,12 +51,35 @@ class GameModule implements Module {
                 return o;
             }
             case "addGrowcount": {
-                // one star per call; the app asks once per won game (its own pref) and per step
-                int total = user.get("growcount").getAsInt() + 1;
-                user.addProperty("growcount", total);
+                // "04" is a won game's; the story steps' and word cards' types are StudyModule's.
+                if (!"04".equals(p.get("type"))) {
+                    return null;
+                }
+                String sceneid = p.getOrDefault("sceneid", "");
+                JsonElement g = api.state.content.object("games").get(sceneid);
+                if (g == null) {
+                    return Api.fail(1, "参数错误");
+                }
+                // A game's first win earns the 2 stars its star dialog announces. The app asks once
+                // per game (its own pref) without naming it, so a story's games earn them once each.
+                int games = 0;
+                for (Map.Entry<String, JsonElement> e : g.getAsJsonObject().entrySet()) {
+                    games += e.getValue().getAsJsonArray().size();
+                }
+                int gained = 0;
+                synchronized (api.state) {
+                    JsonObject progress = Progress.scene(api.state, user.get("id").getAsString(), sceneid);
+                    int won = progress.has("grow_games") ? progress.get("grow_games").getAsInt() : 0;
+                    if (won < games) {
+                        progress.addProperty("grow_games", won + 1);
+                        gained = 2;
+                        user.addProperty("growcount", user.get("growcount").getAsInt() + gained);
+                    }
+                }
+                RecordModule.record(api.state, user.get("id").getAsString(), null, sceneid, null, "游戏", 0f, 0, 0, 0);
                 JsonObject o = Api.ok();
-                o.addProperty("growcount", 1);
-                o.addProperty("totalCount", total);
+                o.addProperty("growCount", gained);
+                o.addProperty("totalCount", user.get("growcount").getAsInt());
                 return o;
             }
             default:

@@ -1,8 +1,8 @@
 /*
  * Part of the content server stand-in: reading a story aloud and its word cards. setStuScore stores
- * a lesson's score (the best one stays) and its sentence scores, passes the speak step and gives a
- * star the first time a lesson is scored; getSceneWords_v6 lists a story's word cards (data/speak.json
- * "sceneWords"). The phone's side of the recording is PhoneModule.
+ * a lesson's score (the best one stays) and its sentence scores, passes the speak step, gives a
+ * star the first time a lesson is scored and records the sentences and words read; getSceneWords_v6
+ * lists a story's word cards (data/speak.json "sceneWords"). The phone's side of the recording is PhoneModule.
  */
 package com.branelia.stubserver;
 
@@ -34,10 +34,12 @@ class SpeakModule implements Module {
     static Object setStuScore(Api api, JsonObject u, String sceneid, String lessonid, String scoreText, String sentences) {
         State state = api.state;
         JsonObject scene = state.content.scene(sceneid);
-        boolean known = false;
+        String title = null;
         if (scene != null) {
             for (JsonElement l : scene.getAsJsonArray("lessons")) {
-                known |= l.getAsJsonObject().get("lessonid").getAsString().equals(lessonid);
+                if (l.getAsJsonObject().get("lessonid").getAsString().equals(lessonid)) {
+                    title = l.getAsJsonObject().get("title").getAsString();
+                }
             }
         }
         float score;
@@ -46,7 +48,7 @@ class SpeakModule implements Module {
         } catch (RuntimeException e) {
             score = -1;
         }
-        if (!known || score < 0 || score > 10) {
+        if (title == null || score < 0 || score > 10) {
             return Api.fail(1, "参数错误");
         }
         int gained = 0;
@@ -60,7 +62,13 @@ class SpeakModule implements Module {
             if (!progress.has("score") || progress.get("score").getAsFloat() < score) {
                 progress.addProperty("score", score);
             }
-            progress.add("sentences_" + lessonid, sentenceScores(sentences));
+            JsonArray read = sentenceScores(sentences);
+            progress.add("sentences_" + lessonid, read);
+            int words = 0;
+            for (JsonElement x : read) {
+                words += x.getAsJsonObject().get("subtitle").getAsString().trim().split("\\s+").length;
+            }
+            RecordModule.record(state, u.get("id").getAsString(), null, sceneid, null, title, score, words, read.size(), 0);
             if (!progress.has("grow_speak_" + lessonid)) {
                 progress.addProperty("grow_speak_" + lessonid, 1);
                 gained = 1;

@@ -1,6 +1,7 @@
 /*
  * Part of the content server stand-in: a level's stories, a story's video, captions and song, and the
- * study steps (watch "01", listen "02", speak, play "04") with their stars, medals and the level badge.
+ * study steps (watch "01", listen "02", speak, play "04") with their stars, reading records, medals and
+ * the level badge.
  * Content from stubs/server/data/study.json; progress per user in State through Progress.scene.
  */
 package com.branelia.stubserver;
@@ -35,12 +36,25 @@ class StudyModule implements Module {
         return true;
     }
 
-    /** Stars a step gives the first time: watch, listen and word cards 1, a finished story 2. */
+    /** Stars a step gives the first time: watch, listen and word cards 1 (a won game's are GameModule's). */
     static int starsFor(String type) {
         switch (type == null ? "" : type) {
             case "01": case "02": case "06": return 1;
-            case "04": return 2;
             default: return 0;
+        }
+    }
+
+    /** The reading record of a step done: the video's or the song's minutes, or the word cards read. */
+    static void record(State state, String uid, String sceneid, String type) {
+        JsonObject c = state.content.scene(sceneid);
+        JsonObject song = c.getAsJsonObject("song");
+        JsonElement words = state.content.object("sceneWords").get(sceneid);
+        if ("01".equals(type)) {
+            RecordModule.record(state, uid, null, sceneid, null, "看动画", 0f, 0, 0, (c.get("duration").getAsInt() + 59) / 60);
+        } else if ("02".equals(type)) {
+            RecordModule.record(state, uid, null, sceneid, null, song.get("title").getAsString(), 0f, 0, 0, (song.get("duration").getAsInt() + 59) / 60);
+        } else {
+            RecordModule.record(state, uid, null, sceneid, null, "单词卡", 0f, words == null ? 0 : words.getAsJsonArray().size(), 0, 0);
         }
     }
 
@@ -260,6 +274,9 @@ class StudyModule implements Module {
                 progress.addProperty(key, stars);
                 gained = stars;
                 u.addProperty("growcount", u.get("growcount").getAsInt() + stars);
+            }
+            if (done) {
+                record(state, u.get("id").getAsString(), sceneid, type);
             }
         }
         JsonObject o = Api.ok();

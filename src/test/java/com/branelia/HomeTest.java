@@ -52,8 +52,16 @@ public class HomeTest {
         assertEquals(R.id.rv_home, appFocus(tv));
         tv.key(TvDriver.keyCode("UP"));
         assertEquals(R.id.home_user_layout, appFocus(tv));
-        tv.key(TvDriver.keyCode("RIGHT"));
-        assertEquals(R.id.home_user_level_layout, appFocus(tv));
+        // RIGHT walks the header left to right on screen: rank, stars, medals, VIP.
+        int[] header = {R.id.home_user_level_layout, R.id.home_star_layout, R.id.home_acheive_layout, R.id.vip_date_and_buy_layout};
+        android.view.View before = tv.top().findViewById(R.id.home_user_layout);
+        for (int id : header) {
+            tv.key(TvDriver.keyCode("RIGHT"));
+            assertEquals(id, appFocus(tv));
+            android.view.View entry = tv.top().findViewById(id);
+            assertTrue(entry.getLeft() > before.getRight());
+            before = entry;
+        }
     }
 
     private static int appFocus(TvDriver tv) {

@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Medal wall, reading record and leaderboards, each opened from home's top row. */
@@ -82,9 +83,18 @@ public class RecordsTest {
         View page = TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.vp_medal_wall);
         GridView festival = (GridView) ((android.view.ViewGroup) page).getChildAt(0);
         assertEquals(4, festival.getAdapter().getCount());
-        tv.key(TvDriver.keyCode("OK"));
+        // The third festival medal has no link: its dialog shows no encyclopedia hint.
+        for (String k : new String[]{"RIGHT", "RIGHT", "OK"}) {
+            tv.key(TvDriver.keyCode(k));
+        }
         tv.waitMs(500);
         assertTrue(TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.medal_img) != null);
+        assertFalse(TvDriver.texts().contains("按OK键查看百科"));
+        for (String k : new String[]{"BACK", "LEFT", "LEFT", "OK"}) {
+            tv.key(TvDriver.keyCode(k));
+        }
+        tv.waitMs(500);
+        assertTrue(TvDriver.texts().contains("按OK键查看百科"));
         // The first festival medal's click_flag is "1": OK on its dialog opens its encyclopedia page.
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.status(), tv.waitFor("WebPageActivity", 3000));
@@ -96,7 +106,10 @@ public class RecordsTest {
         if (uid != null) {
             RecordModule.record(state(), uid, null, "101", "Hello", "Lesson 1", 8.5f, 4, 3, 6);
         }
-        open("home_star_layout", "TVReadRecordActivity");
+        TvDriver tv = open("home_star_layout", "TVReadRecordActivity");
+        GridView days = tv.top().findViewById(com.branelia.testglstudenthd.R.id.daygrid);
+        android.widget.TextView day = days.getSelectedView().findViewById(com.branelia.testglstudenthd.R.id.day);
+        assertEquals(String.valueOf(DateUtils.getCurrentDayOfCurrentMonth()), day.getText().toString());
         List<String> texts = TvDriver.texts();
         assertTrue(texts.toString(), texts.contains(DateUtils.getYear() + "年" + DateUtils.getMonth() + "月"));
         String uidNow = guestId();

@@ -64,12 +64,13 @@ public class ShopTest {
         tv.waitMs(1500);
         assertTrue(TvDriver.texts().contains("VIP一个月  ¥30.0"));
         assertTrue(TvDriver.texts().contains("VIP一年  ¥298.0"));
-        keys(tv, "OK");
+        // The goods stand in a column: DOWN chooses the second.
+        keys(tv, "DOWN", "OK");
         tv.waitMs(3000);
         List<JsonObject> orders = StubServerStarter.server().state.orders(uid());
         assertEquals(before + 2, orders.size());
         JsonObject last = orders.get(orders.size() - 1);
-        assertEquals("vip_month", last.get("goodid").getAsString());
+        assertEquals("vip_year", last.get("goodid").getAsString());
         assertEquals("unpaid", last.get("status").getAsString());
         ImageView ali = (ImageView) tv.top().findViewById(R.id.ali_vercode);
         assertNotNull(ali.getDrawable());

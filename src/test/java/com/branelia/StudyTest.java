@@ -171,7 +171,7 @@ public class StudyTest {
             tv.key(TvDriver.keyCode("OK"));
             assertTrue(tv.waitFor("TVLevelDetailActivity", 2000));
             // The level's medal shows, and its sound plays a second later.
-            assertNotNull(waitForWindow(tv, R.id.medal_go_encyclopedia_btn, 2000));
+            assertNotNull(waitForWindow(tv, R.id.medal_img, 2000));
             for (int i = 0; i < 30 && !GyMediaPlayManager.getInstance().isPlaying(); i++) {
                 tv.waitMs(100);
             }

@@ -2,6 +2,7 @@ package com.branelia.tv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,6 +94,8 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 	void updateGoodsList(ArrayList<HDGoodModel> goods) {
 		goodListLayout.removeAllViews();
 		clearLevel(0);
+		// The goods stand in a column: UP and DOWN move along it.
+		setHorizontalMode(false);
 		if (goods == null) {
 			return;
 		}
@@ -100,6 +103,7 @@ public class TVGoodListActivity extends TvBaseFragmentActivity {
 			TextView item = new TextView(this);
 			item.setText(good.title + "  ¥" + good.price);
 			item.setTextSize(28);
+			item.setTextColor(Color.WHITE);
 			item.setPadding(24, 16, 24, 16);
 			item.setFocusable(true);
 			item.setBackgroundResource(R.drawable.focus_bg_selector_blue);

@@ -289,7 +289,8 @@ public class TVReadRecordActivity extends TvBaseFragmentActivity {
         }
         updateDateGridViewData();
         mDayAdapter.notifyDataSetChanged();
-        mGrid.setSelection(selectDay);
+        // The leading blanks come first: day one is cell firstDayOfMonth.
+        mGrid.setSelection(firstDayOfMonth + selectDay - 1);
         // This still reads the previous day's response. The day request from the grid refresh
         // replaces it later.
         if (dayRecordResponse == null || dayRecordResponse.getRecordModels() == null || dayRecordResponse.getRecordModels().size() <= 0) {

@@ -174,6 +174,7 @@ public class DialogMedalDetail extends Dialog {
     }
 
     private void showEncyclopedia(boolean show) {
+        tv_encyclopedia.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**

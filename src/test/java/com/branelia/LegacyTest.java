@@ -178,6 +178,8 @@ public class LegacyTest {
     /** Closes the tip page that the first plays show; the story then starts. */
     static void closeTip(TvDriver tv) {
         assertTrue(tv.status(), until(tv, 8000, () -> showing(tv, TVNotifyWatchFragment.class)));
+        // The screen takes no keys while its controls slide (one second).
+        tv.waitMs(1000);
         tv.key(TvDriver.keyCode("OK"));
     }
 
@@ -262,12 +264,42 @@ public class LegacyTest {
         return com.google.gson.JsonParser.parseString(PhoneTest.http(q)).getAsJsonObject();
     }
 
+    /**
+     * The program's own path to the older screens: home's banner on the sixth start (a story advert
+     * here), its page, the story, a lesson with the phone, the end screen, the older home.
+     */
     @Test
-    public void aLessonStudiedWithThePhoneReachesTheEndScreenStoresItsScoreAndGoesHome() throws Exception {
+    public void homesStoryBannerLeadsToALessonWithThePhoneItsEndScreenAndTheOlderHome() throws Exception {
         SharedPreferencesUtils.putString(SharedPreferencesUtils.getPrivateKey("bind_showid"), "");
-        TvDriver tv = episode(0);
+        SharedPreferencesUtils.putInt("notify_watch", 1);
+        SharedPreferencesUtils.putInt("watch_num4AD", 1);
+        // Whoever comes by the banner has never been through the older home's sign-in.
+        AppParams.getInstance().setUser(null);
+        StubServerStarter.server().state.putBannerFirst("Peppa at the Park");
+        try {
+            lessonFromTheBanner();
+        } finally {
+            StubServerStarter.server().state.putBannerFirst("开通VIP");
+        }
+    }
+
+    private void lessonFromTheBanner() throws Exception {
+        TvDriver tv = home();
+        // The banner at its layout's size, and the first row of levels beside it with its tiles.
+        android.view.ViewGroup map = tv.top().findViewById(R.id.rv_home);
+        View banner = (View) tv.top().findViewById(R.id.home_ad_img).getParent();
+        assertEquals(540, banner.getWidth());
+        assertEquals(780, banner.getHeight());
+        android.view.ViewGroup row = (android.view.ViewGroup) map.getChildAt(1);
+        assertEquals(banner.getHeight(), row.getHeight());
+        assertTrue(row.getChildAt(0).isShown() && row.getChildAt(0).getWidth() > 0);
+        // The banner holds the focus: OK opens its page, OK there the story.
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.status(), tv.waitFor("WebPageActivity", 3000));
+        tv.key(TvDriver.keyCode("OK"));
+        assertTrue(tv.status(), tv.waitFor("TVWatchStoryActivity", 3000));
         closeTip(tv);
-        assertTrue(until(tv, 8000, () -> TvDriver.texts().contains("智能跟读1")
+        assertTrue(tv.status(), until(tv, 8000, () -> TvDriver.texts().contains("智能跟读1")
                 || tv.top().findViewById(R.id.linearlayout) != null && ((android.view.ViewGroup) tv.top().findViewById(R.id.linearlayout)).getChildCount() > 0));
         // Down to the lesson list, OK on the first: no phone is bound yet, so the bind page comes.
         LegacyHomeTest.keys(tv, "DOWN");
@@ -303,7 +335,7 @@ public class LegacyTest {
         String shown = ((android.widget.TextView) tv.top().findViewById(R.id.score)).getText().toString();
         assertTrue(tv.status(), TvDriver.texts().contains("得分"));
         // The server keeps the score: the story's lesson list carries it.
-        JsonObject story = LegacyHomeTest.old("getStoryInfo_v3", me, AppParams.getInstance().getUser().token, "sceneid", "101");
+        JsonObject story = LegacyHomeTest.old("getStoryInfo_v3", me, AppParams.getInstance().getUserBean().getToken(), "sceneid", "101");
         assertEquals(Float.parseFloat(shown), story.getAsJsonArray("lessonlist").get(0).getAsJsonObject().get("score").getAsFloat(), 0.01);
         // The lesson's words were fetched into the word table.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(tv.top().getDatabasePath("branelia_db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -311,9 +343,12 @@ public class LegacyTest {
             assertTrue(c.moveToFirst() && c.getInt(0) > 0);
         }
         db.close();
-        // Home opens the older home.
+        // Home opens the older home, which fills its rows.
         LegacyHomeTest.keys(tv, "OK");
         assertTrue(tv.status(), tv.waitFor("TVMainActivityNew", 3000));
+        LegacyHomeTest.tiles(tv);
+        LegacyHomeTest.keys(tv, "RIGHT", "DOWN");
+        assertTrue(tv.status(), TvDriver.texts().contains("Peppa Pig"));
     }
 
     @Test

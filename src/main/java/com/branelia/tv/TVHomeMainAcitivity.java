@@ -315,13 +315,14 @@ public class TVHomeMainAcitivity extends TvBaseFragmentActivity implements View.
 			RecyclerView.Adapter adapter = rv.getAdapter();
 			if (adapter != null) {
 				if (rv.getLayoutManager().getChildCount() > 0) {
-					// Child 1 is measured, not child 0, so a header at position 0 is not taken as
+					// Child 1 is read, not child 0, so a header at position 0 is not taken as
 					// a typical item. Width is estimated as one left decoration plus (decoration +
 					// item width) for each of itemCount - 1 items, e.g. 30 + (30 + 400) * 5 = 2180
-					// for 6 items. If no children are laid out yet, the result is 0.
+					// for 6 items. If no children are laid out yet, the result is 0. The laid-out
+					// widths are read: measuring a child again here would leave the list its new
+					// measured size at the next layout.
 					View itemView = rv.getLayoutManager().getChildAt(1);
 					if (itemView != null) {
-						itemView.measure(0, 0);
 						RecyclerView.LayoutManager layoutManager = rv.getLayoutManager();
 						int itemDecoration = layoutManager.getLeftDecorationWidth(itemView);
 						GyLog.d(TAG, "layoutmananger ----- itemDecoration = " + itemDecoration + ", item.getWidth() == " + itemView.getWidth());
@@ -329,8 +330,7 @@ public class TVHomeMainAcitivity extends TvBaseFragmentActivity implements View.
 					}
 					View headerView = ((TVHomeRVAdapter) adapter).getHeaderView();
 					if (headerView != null) {
-						headerView.measure(0, 0);
-						totalWidth+=headerView.getMeasuredWidth();
+						totalWidth+=headerView.getWidth();
 					}
 				}
 				GyLog.d(TAG, totalWidth + "------------totalWidth");

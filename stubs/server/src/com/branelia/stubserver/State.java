@@ -148,6 +148,14 @@ public class State {
         versionCode = code;
     }
 
+    /** Turns the adverts round until the one with this title is first (home's banner); tests use it to pick the banner. */
+    public synchronized void putBannerFirst(String title) {
+        JsonArray banners = content.array("banners");
+        for (int i = 0; i < banners.size() && !banners.get(0).getAsJsonObject().get("title").getAsString().equals(title); i++) {
+            banners.add(banners.remove(0));
+        }
+    }
+
     /** A copy of a user's steps and lesson scores in a scene. */
     public JsonObject progress(String userid, String sceneid) {
         JsonObject scene = Progress.scene(this, userid, sceneid);

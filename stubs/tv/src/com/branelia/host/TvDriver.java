@@ -53,8 +53,6 @@ public class TvDriver {
     /** Each surface callback told of its surface, with the view whose surface it is. */
     private final Map<android.view.SurfaceHolder.Callback, android.view.SurfaceView> surfaceTold = new java.util.WeakHashMap<>();
     private int step;
-    /** What the display draws the windows on. */
-    private final Canvas display = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
 
@@ -242,35 +240,13 @@ public class TvDriver {
                 return;
             }
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
-            drawFrame();
             pump();
         }
     }
 
-    /** The display's part each frame: it draws the shown windows at the frame's time, so that view animations run and end. */
-    private void drawFrame() {
-        for (View w : windows()) {
-            try {
-                Field ai = View.class.getDeclaredField("mAttachInfo");
-                ai.setAccessible(true);
-                Object info = ai.get(w);
-                if (info == null) {
-                    continue;
-                }
-                Field time = info.getClass().getDeclaredField("mDrawingTime");
-                time.setAccessible(true);
-                time.setLong(info, SystemClock.uptimeMillis());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-            w.draw(display);
-        }
-    }
-
-    /** Waits up to ms for the named activity to be on top; returns whether it is. */
+    /** Waits up to ms (of the app's clock) for the named activity to be on top; returns whether it is. */
     public boolean waitFor(String activitySimpleName, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (long t = 0; t < ms; t += 50) {
             Activity a = top();
             if (a != null && a.getClass().getSimpleName().equals(activitySimpleName)) {
                 return true;

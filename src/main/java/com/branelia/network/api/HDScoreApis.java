@@ -32,7 +32,7 @@ public class HDScoreApis extends GyBaseApis {
     	params.put("sentencescore", sentencescore);
 
         AppParams appParams = AppParams.getInstance();
-        params.put("lock", getLock(appParams.getUser().userId, sceneid, lessonid, score));
+        params.put("lock", getLock(appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score));
 
         post(params, callback);
     }

@@ -66,6 +66,12 @@ public class HttpRequestParams extends RequestParams
             put("token", curUser.token);
             if(curUser.getDefaultChildren()!=null) put("childrenid", curUser.getDefaultChildren().childrenId);
         }
+        else if (AppParams.getInstance().getUserBean() != null)
+        {
+            // Screens reached from home's adverts act for the user signed in on home.
+            put("userid", AppParams.getInstance().getUserId());
+            put("token", AppParams.getInstance().getUserBean().getToken());
+        }
         // clientid is sent only when non-empty.
         if (!TextUtils.isEmpty(AppParams.getInstance().getClientId()))
             put("clientid", AppParams.getInstance().getClientId());

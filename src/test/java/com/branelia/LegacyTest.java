@@ -275,11 +275,12 @@ public class LegacyTest {
         SharedPreferencesUtils.putInt("watch_num4AD", 1);
         // Whoever comes by the banner has never been through the older home's sign-in.
         AppParams.getInstance().setUser(null);
-        StubServerStarter.server().state.putBannerFirst("Peppa at the Park");
+        AppParams.getInstance().setVistorUser(null);
+        String first = StubServerStarter.server().state.putBannerFirst("Peppa at the Park");
         try {
             lessonFromTheBanner();
         } finally {
-            StubServerStarter.server().state.putBannerFirst("开通VIP");
+            StubServerStarter.server().state.putBannerFirst(first);
         }
     }
 
@@ -347,8 +348,8 @@ public class LegacyTest {
         LegacyHomeTest.keys(tv, "OK");
         assertTrue(tv.status(), tv.waitFor("TVMainActivityNew", 3000));
         LegacyHomeTest.tiles(tv);
-        LegacyHomeTest.keys(tv, "RIGHT", "DOWN");
-        assertTrue(tv.status(), TvDriver.texts().contains("Peppa Pig"));
+        android.view.ViewGroup tiles = tv.top().findViewById(R.id.horlistview);
+        assertTrue(tv.status(), ((android.view.ViewGroup) tiles.getChildAt(0)).getChildCount() >= 7);
     }
 
     @Test

@@ -225,7 +225,8 @@ public class SpeakTest {
         tv.waitMs(1500);
         assertTrue(TvDriver.texts().contains("1/3"));
         json("processAgent/phoneCallTv?" + tvUser() + "&type=1010&data=" + enc("{\"sceneid\":101}") + "&" + phone);
-        tv.waitMs(1500);
+        // The next card comes in, its word is spoken, and two seconds later the phone is asked to record it.
+        tv.waitMs(3500);
         assertTrue(TvDriver.texts().toString(), TvDriver.texts().contains("2/3"));
         assertTrue(!word.equals(lastCall(phone, "recordword").get("word").getAsString()));
     }

@@ -148,12 +148,17 @@ public class State {
         versionCode = code;
     }
 
-    /** Turns the adverts round until the one with this title is first (home's banner); tests use it to pick the banner. */
-    public synchronized void putBannerFirst(String title) {
+    /**
+     * Turns the adverts round until the one with this title is first (home's banner) and answers the
+     * title that was first; tests use it to pick the banner and to put the adverts back.
+     */
+    public synchronized String putBannerFirst(String title) {
         JsonArray banners = content.array("banners");
+        String first = banners.get(0).getAsJsonObject().get("title").getAsString();
         for (int i = 0; i < banners.size() && !banners.get(0).getAsJsonObject().get("title").getAsString().equals(title); i++) {
             banners.add(banners.remove(0));
         }
+        return first;
     }
 
     /** A copy of a user's steps and lesson scores in a scene. */

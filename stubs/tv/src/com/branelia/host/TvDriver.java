@@ -55,6 +55,8 @@ public class TvDriver {
     private int step;
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
+    /** The window manager that the last launch found (Robolectric's reset between tests makes a new one). */
+    private static Object lastGlobal;
 
     /** Media the device plays: every source prepares at once and lasts ten seconds. */
     public static void registerMedia() {
@@ -64,6 +66,7 @@ public class TvDriver {
     /** Starts the launcher activity, as the TV's launcher does after the Application. */
     public TvDriver launch() {
         current = this;
+        forgetOldLayouts();
         registerMedia();
         // The display draws a frame as its clock moves (waitMs), never ahead of it: an endless animation takes no time.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -72,6 +75,29 @@ public class TvDriver {
         start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         pump();
         return this;
+    }
+
+    /**
+     * Between tests Robolectric empties the main queue, and with it the barrier of each pending layout
+     * of the earlier tests' windows, which stay open; those windows forget that layout, so that closing
+     * one later (a late answer dismisses its dialog) removes no barrier that is gone.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetOldLayouts() {
+        try {
+            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
+            Object g = wmg.getMethod("getInstance").invoke(null);
+            if (lastGlobal != null && lastGlobal != g) {
+                Field f = wmg.getDeclaredField("mRoots");
+                f.setAccessible(true);
+                for (android.view.ViewRootImpl root : (List<android.view.ViewRootImpl>) f.get(lastGlobal)) {
+                    root.mTraversalScheduled = false;
+                }
+            }
+            lastGlobal = g;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user opens the app again from the TV's launcher: its activities end, its stored data stays. */

@@ -65,6 +65,8 @@ public class LegacyHomeTest {
             }
             tv.waitMs(100);
         }
+        // Its loading circle is a dialog that takes the keys until the last answer is in.
+        assertTrue(tv.status(), LegacyTest.until(tv, 5000, () -> TvDriver.windows().size() == 1));
         tv.waitMs(300);
     }
 

@@ -13,6 +13,7 @@ import com.branelia.network.model.HDSceneInfoModel;
 import com.branelia.network.model.SceneCategoryModel;
 import com.branelia.testglstudenthd.R;
 import com.branelia.tv.TVMainActivityNew;
+import com.cyrerex.lib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -85,7 +86,8 @@ public class LegacyHomeTest {
         assertTrue(tv.status(), tv.waitFor("TVSeriesDetailActivity", 3000));
         tv.waitMs(1000);
         // Its loading circle is a dialog that takes the keys until the series and its row are in.
-        assertTrue(tv.status(), LegacyTest.until(tv, 5000, () -> TvDriver.windows().size() == 1));
+        assertTrue(tv.status(), LegacyTest.until(tv, 5000, () -> TvDriver.windows().size() == 1
+                && ((TextView) tv.top().findViewById(R.id.series_name)).getText().length() > 0));
         return tv;
     }
 
@@ -175,6 +177,9 @@ public class LegacyHomeTest {
 
     @Test
     public void anEpisodeOpensThePlayerAndAPaidOneTheShop() {
+        // Neither the tip page nor the advert is due: BACK leaves the player.
+        SharedPreferencesUtils.putInt("notify_watch", 2);
+        SharedPreferencesUtils.putInt("watch_num4AD", 1);
         TvDriver tv = series("RIGHT", "DOWN");
         keys(tv, "RIGHT", "OK");
         assertTrue(tv.status(), tv.waitFor("TvSelectionActivity", 3000));
@@ -184,10 +189,6 @@ public class LegacyHomeTest {
         assertTrue(tv.status(), tv.waitFor("TVWatchStoryActivity", 3000));
         tv.waitMs(1000);
         keys(tv, "BACK");
-        tv.waitMs(1000);
-        if (!tv.top().getClass().getSimpleName().equals("TvSelectionActivity")) {
-            keys(tv, "BACK");
-        }
         assertTrue(tv.status(), tv.waitFor("TvSelectionActivity", 3000));
         // The third episode costs money: a guest gets the shop.
         keys(tv, "RIGHT", "RIGHT", "OK");

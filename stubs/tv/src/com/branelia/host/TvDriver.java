@@ -56,7 +56,7 @@ public class TvDriver {
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
     /** The window manager that the last launch found (Robolectric's reset between tests makes a new one). */
-    private static Object lastGlobal;
+    private static android.view.WindowManagerGlobal lastGlobal;
 
     /** Media the device plays: every source prepares at once and lasts ten seconds. */
     public static void registerMedia() {
@@ -82,19 +82,23 @@ public class TvDriver {
      * of the earlier tests' windows, which stay open; those windows forget that layout, so that closing
      * one later (a late answer dismisses its dialog) removes no barrier that is gone.
      */
-    @SuppressWarnings("unchecked")
     private static void forgetOldLayouts() {
-        try {
-            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-            Object g = wmg.getMethod("getInstance").invoke(null);
-            if (lastGlobal != null && lastGlobal != g) {
-                Field f = wmg.getDeclaredField("mRoots");
-                f.setAccessible(true);
-                for (android.view.ViewRootImpl root : (List<android.view.ViewRootImpl>) f.get(lastGlobal)) {
-                    root.mTraversalScheduled = false;
-                }
+        android.view.WindowManagerGlobal g = android.view.WindowManagerGlobal.getInstance();
+        if (lastGlobal != null && lastGlobal != g) {
+            for (android.view.ViewRootImpl root : TvDriver.<android.view.ViewRootImpl>windowList(lastGlobal, "mRoots")) {
+                root.mTraversalScheduled = false;
             }
-            lastGlobal = g;
+        }
+        lastGlobal = g;
+    }
+
+    /** One of a window manager's lists: "mViews" (its windows' root views) or "mRoots" (their ViewRootImpls). */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> windowList(Object global, String name) {
+        try {
+            Field f = global.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (List<T>) f.get(global);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -293,24 +297,15 @@ public class TvDriver {
     }
 
     /** The root views of the top activity's windows, oldest first (its own, dialogs, popups). */
-    @SuppressWarnings("unchecked")
     public static List<View> windows() {
-        try {
-            Class<?> wmg = Class.forName("android.view.WindowManagerGlobal");
-            Object g = wmg.getMethod("getInstance").invoke(null);
-            Field f = wmg.getDeclaredField("mViews");
-            f.setAccessible(true);
-            List<View> out = new ArrayList<>();
-            Activity top = current == null ? null : current.top();
-            for (View v : (List<View>) f.get(g)) {
-                if (v.getVisibility() == View.VISIBLE && (top == null || ownerOf(v) == top)) {
-                    out.add(v);
-                }
+        List<View> out = new ArrayList<>();
+        Activity top = current == null ? null : current.top();
+        for (View v : TvDriver.<View>windowList(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (v.getVisibility() == View.VISIBLE && (top == null || ownerOf(v) == top)) {
+                out.add(v);
             }
-            return out;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
+        return out;
     }
 
     /** The activity a window belongs to: its context's, or for a DecorView its window's. */

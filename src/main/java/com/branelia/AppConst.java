@@ -90,15 +90,17 @@ public class AppConst {
     public static String NEW_SERVER_URL = "http://203.0.113.10:8091/processAgent/"; // 用正式服务器，SUBMIT 更改
     public static String SHARE_BASE_URL = "http://share.example:8091/processAgent/"; // web share back url
     public static String URL_IMAGE = "http://203.0.113.10:8085/"; // 图片地址
+    public static String WORD_TTS_URL = "http://fanyi.baidu.com/gettts?lan=en&text=*&spd=2&source=web"; // 单词发音
 
     // Runs on this machine set "-Dbranelia.server=http://127.0.0.1:<port>/": read once here, before
-    // the API classes copy these fields, it points all three at that server. Unset, they stay.
+    // the API classes copy these fields, it points these four at that server. Unset, they stay.
     static {
         String server = System.getProperty("branelia.server");
         if (server != null && server.length() > 0) {
             SERVER_URL = server + "guaeng/";
             NEW_SERVER_URL = server + "processAgent/";
             URL_IMAGE = server + "files/";
+            WORD_TTS_URL = WORD_TTS_URL.replace("http://fanyi.baidu.com/", server);
         }
     }
 

@@ -3,6 +3,7 @@ package com.branelia.manager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.branelia.AppConst;
 import com.branelia.AppEnvironment;
 import com.branelia.network.model.HDCaptionModel;
 import com.branelia.network.model.HDLessonInfoModel;
@@ -47,7 +48,7 @@ public class WordMp3CacheManager extends BaseFileCacheManager{
     	word = formatWords(word);
     	
         StringBuilder builder = new StringBuilder();
-        builder.append("http://fanyi.baidu.com/gettts?lan=en&text=*&spd=2&source=web");
+        builder.append(AppConst.WORD_TTS_URL);
         String url = builder.toString();
         url = url.replace("*",word.toString());
         

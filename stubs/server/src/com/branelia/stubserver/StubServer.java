@@ -2,7 +2,8 @@
  * Stand-in for the app's content server: a small working replacement on 127.0.0.1 (JDK
  * com.sun.net.httpserver plus Gson). It serves the old stack's commands under /guaeng/ (POST, JSON
  * body), the Retrofit stack's paths under /processAgent/ (GET, query), the push gateway that the
- * Getui stand-in polls under /getui/, and files (images, media, packages) under /files/.
+ * Getui stand-in polls under /getui/, files (images, media, packages) under /files/, and a word's
+ * pronunciation (its short sound: no speech is made) under /gettts.
  * Content comes from the JSON files in stubs/server/data; all state (users, progress, push queues)
  * lives in memory in State and changes with each request.
  */
@@ -70,6 +71,10 @@ public class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/files/")) {
                 Files.serve(ex, state, path.substring("/files/".length()));
+                return;
+            }
+            if (path.equals("/gettts")) { // word pronunciation: its short sound, as the files' sounds
+                Files.serve(ex, state, "gettts.mp3");
                 return;
             }
             parseBody(body, ex.getRequestHeaders().getFirst("Content-Type"), params);

@@ -83,18 +83,25 @@ public class RecordsTest {
         View page = TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.vp_medal_wall);
         GridView festival = (GridView) ((android.view.ViewGroup) page).getChildAt(0);
         assertEquals(4, festival.getAdapter().getCount());
-        // The third festival medal has no link: its dialog shows no encyclopedia hint.
-        for (String k : new String[]{"RIGHT", "RIGHT", "OK"}) {
+        // An honour medal's dialog shows no encyclopedia hint.
+        for (String k : new String[]{"UP", "RIGHT", "RIGHT", "DOWN", "OK"}) {
             tv.key(TvDriver.keyCode(k));
         }
         tv.waitMs(500);
         assertTrue(TvDriver.topWindow().findViewById(com.branelia.testglstudenthd.R.id.medal_img) != null);
         assertFalse(TvDriver.texts().contains("按OK键查看百科"));
-        for (String k : new String[]{"BACK", "LEFT", "LEFT", "OK"}) {
+        // Every festival medal's dialog shows it; OK opens the page only for a medal with its link.
+        for (String k : new String[]{"BACK", "UP", "LEFT", "LEFT", "DOWN", "RIGHT", "RIGHT", "OK"}) {
             tv.key(TvDriver.keyCode(k));
         }
         tv.waitMs(500);
         assertTrue(TvDriver.texts().contains("按OK键查看百科"));
+        tv.key(TvDriver.keyCode("OK"));
+        assertFalse(tv.waitFor("WebPageActivity", 1000));
+        for (String k : new String[]{"BACK", "LEFT", "LEFT", "OK"}) {
+            tv.key(TvDriver.keyCode(k));
+        }
+        tv.waitMs(500);
         // The first festival medal's click_flag is "1": OK on its dialog opens its encyclopedia page.
         tv.key(TvDriver.keyCode("OK"));
         assertTrue(tv.status(), tv.waitFor("WebPageActivity", 3000));

@@ -106,7 +106,6 @@ public class MedalAdapter extends TvAdapter {
         boolean isPass = false;
         String coverPath = "";
         String mp3 = "";
-        boolean hasLink = false;
 
         if (medalType == MEDAL_ACHIEVE) {
             GyLog.d("MedalAdapter", "medalType == MEDAL_ACHIEVE");
@@ -137,7 +136,6 @@ public class MedalAdapter extends TvAdapter {
                 // Earned when the flag string ends with "1". Earned and unearned medals each have
                 // their own cover and sound.
                 isPass = itemBean.getGetflag().endsWith("1");
-                hasLink = "1".equals(itemBean.getClick_flag()) && !TextUtils.isEmpty(itemBean.getClick_url());
                 if (isPass) {
                     coverPath = itemBean.getCoverPathGeted();
                 } else {
@@ -159,7 +157,6 @@ public class MedalAdapter extends TvAdapter {
         final String tempPath = coverPath;
         final boolean tempPass = isPass;
         final String tempMp3 = mp3;
-        final boolean tempLink = hasLink;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,8 +167,8 @@ public class MedalAdapter extends TvAdapter {
                     }
                 }, 1100);
 
-                // Only a festival medal with a link offers the encyclopedia.
-                if (medalType == MEDAL_FESTIVAL && tempLink) {
+                // Only festival medals offer the encyclopedia link.
+                if (medalType == MEDAL_FESTIVAL) {
                     DialogMedalDetail.showWindowGoEncyclopedia(mContext, tempPath, tempPass, null,
                             new View.OnClickListener() {
                                 @Override

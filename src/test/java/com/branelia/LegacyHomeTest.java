@@ -201,6 +201,9 @@ public class LegacyHomeTest {
         keys(tv, "DOWN", "DOWN", "OK");
         assertTrue(tv.status(), tv.waitFor("TVSeriesSearchActivity", 3000));
         tv.waitMs(800);
+        // A key is as tall as its layout says, though the grid inflates it without a parent.
+        View key = ((AdapterView<?>) tv.top().findViewById(R.id.search_keyboard)).getChildAt(0);
+        assertEquals(key.findViewById(R.id.img).getLayoutParams().height, key.getHeight());
         // Seven keys a row, starting on "m": up-left to "b", then down to "l".
         keys(tv, "UP", "LEFT", "LEFT", "LEFT", "LEFT", "OK");
         keys(tv, "DOWN", "RIGHT", "RIGHT", "RIGHT", "OK");
@@ -271,6 +274,8 @@ public class LegacyHomeTest {
         tv.waitMs(1000);
         List<String> watched = history(tv);
         assertEquals(tv.status(), "Bluey Keepy Uppy", watched.get(0));
+        View cover = ((AdapterView<?>) tv.top().findViewById(R.id.gridview)).getChildAt(0);
+        assertEquals(cover.findViewById(R.id.scene_img).getLayoutParams().height, cover.getHeight());
         // Up to the clear button, confirm the dialog.
         keys(tv, "UP", "OK");
         tv.waitMs(500);

@@ -53,6 +53,9 @@ public class TvDriver {
     /** Each surface callback told of its surface, with the view whose surface it is. */
     private final Map<android.view.SurfaceHolder.Callback, android.view.SurfaceView> surfaceTold = new java.util.WeakHashMap<>();
     private int step;
+    /** Where the display draws the frames between shots, and the windows it draws. */
+    private static Bitmap frameBuffer;
+    private static final Map<View, Boolean> framed = new java.util.WeakHashMap<>();
     /** The driver in use, whose top activity owns the windows that keys and reads go to. */
     private static TvDriver current;
     /** The window manager that the last launch found (Robolectric's reset between tests makes a new one). */
@@ -95,10 +98,15 @@ public class TvDriver {
     /** One of a window manager's lists: "mViews" (its windows' root views) or "mRoots" (their ViewRootImpls). */
     @SuppressWarnings("unchecked")
     private static <T> List<T> windowList(Object global, String name) {
+        return (List<T>) field(global, global.getClass(), name);
+    }
+
+    /** A hidden field of an Android object, declared in the class c. */
+    private static Object field(Object o, Class<?> c, String name) {
         try {
-            Field f = global.getClass().getDeclaredField(name);
+            Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            return (List<T>) f.get(global);
+            return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -156,6 +164,7 @@ public class TvDriver {
     public void pump() {
         for (int guard = 0; guard < 50; guard++) {
             shadowOf(Looper.getMainLooper()).idle();
+            frames();
             boolean changed = surfaces() | windowFocus();
             Intent next;
             while ((next = shadowOf(app()).getNextStartedService()) != null) {
@@ -272,6 +281,52 @@ public class TvDriver {
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
             pump();
         }
+    }
+
+    /**
+     * The display's part for frames: Robolectric's windows have no surface to draw on, so the host
+     * draws each window where a TV does, in its traversal (before the next posted message runs) at
+     * the frame's time, and a window found before its first frame at once. View animations so move
+     * on and end, and tell their listeners, as the clock moves.
+     */
+    private static void frames() {
+        for (View w : TvDriver.<View>windowList(android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+            if (!framed.containsKey(w)) {
+                framed.put(w, true);
+                w.getViewTreeObserver().addOnPreDrawListener(() -> {
+                    frame(w);
+                    return true;
+                });
+                frame(w);
+            }
+        }
+    }
+
+    private static void frame(View w) {
+        if (w.getVisibility() == View.VISIBLE
+                && TvDriver.<View>windowList(android.view.WindowManagerGlobal.getInstance(), "mViews").contains(w)) {
+            // Robolectric's legacy bitmap keeps a record of all drawn on it: a new one for each frame.
+            if (frameBuffer == null || org.robolectric.config.ConfigurationRegistry.get(
+                    org.robolectric.annotation.GraphicsMode.Mode.class) == org.robolectric.annotation.GraphicsMode.Mode.LEGACY) {
+                frameBuffer = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            }
+            draw(w, new Canvas(frameBuffer));
+        }
+    }
+
+    /** Draws a window as the display draws a frame: its views' drawing time is the clock's time. */
+    private static void draw(View w, Canvas c) {
+        Object info = field(w, View.class, "mAttachInfo");
+        if (info != null) {
+            try {
+                Field t = info.getClass().getDeclaredField("mDrawingTime");
+                t.setAccessible(true);
+                t.setLong(info, SystemClock.uptimeMillis());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        w.draw(c);
     }
 
     /** Waits up to ms (of the app's clock) for the named activity to be on top; returns whether it is. */
@@ -485,7 +540,7 @@ public class TvDriver {
             int dx = w.getWidth() < WIDTH ? (WIDTH - w.getWidth()) / 2 : 0;
             int dy = w.getHeight() < HEIGHT ? (HEIGHT - w.getHeight()) / 2 : 0;
             c.translate(dx, dy);
-            w.draw(c);
+            draw(w, c);
             c.restoreToCount(save);
         }
         File dir = new File("target/screens");

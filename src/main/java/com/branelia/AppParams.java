@@ -52,6 +52,7 @@ public class AppParams {
             user = params.user;
             teacher = params.teacher;
             mUserBean = params.mUserBean;
+            bindGiftModel = params.bindGiftModel;
         }else{
             //转移老的数据
             str = SharedPreferencesUtils.getString("user_data","");

@@ -84,7 +84,7 @@ public class CaptionAdapter extends BaseAdapter {
 		if (position == getCount() - 1) {
 			view = getEndView();
 		} else {
-			if (convertView == null) {
+			if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
 				view = LayoutInflaterUtils.inflate(context, R.layout.item_caption, null);
 				holder = new ViewHolder();
 				view.setTag(holder);

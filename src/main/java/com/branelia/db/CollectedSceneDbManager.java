@@ -77,10 +77,11 @@ public class CollectedSceneDbManager extends GyBaseDbManager {
 	}
 
 	public boolean containScene(long sceneId) {
+		Cursor cursor = null;
 		try {
 			String where = COLUMN_SCENE_ID + " = ?";
 			String[] whereValue = { "" + String.valueOf(sceneId) };
-			Cursor cursor = query(TABLE_NAME, new String[] { COLUMN_SCENE_ID }, where, whereValue, null, null, null,
+			cursor = query(TABLE_NAME, new String[] { COLUMN_SCENE_ID }, where, whereValue, null, null, null,
 					null);
 			// Any matching row means contained. A query that throws is logged and reported as not
 			// contained.
@@ -89,6 +90,10 @@ public class CollectedSceneDbManager extends GyBaseDbManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
 	}

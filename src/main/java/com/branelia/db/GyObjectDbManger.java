@@ -69,7 +69,7 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
     private GyObjectDbManger(){
 
     }
-    private static <W extends GyDatabaseItemId> GyObjectDbManger<W> getInstance(Class<W> cls) {
+    private static synchronized <W extends GyDatabaseItemId> GyObjectDbManger<W> getInstance(Class<W> cls) {
         String tag = cls.getName();
         GyObjectDbManger instance = instancesMap.get(tag);
         if (instance == null) {
@@ -93,7 +93,13 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
         // 自定义一个锁
         dbLock.lock();
         long tm = SystemClock.uptimeMillis();
-        SQLiteDatabase db = new GyDatabaseHelper(context).getReadableDatabase();
+        SQLiteDatabase db;
+        try {
+            db = new GyDatabaseHelper(context).getReadableDatabase();
+        } catch (RuntimeException e) {
+            dbLock.unlock();
+            throw e;
+        }
         GyLog.d(TAG, "openDb use time:" + (SystemClock.uptimeMillis() - tm));
         return db;
     }
@@ -210,6 +216,7 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
         }
         SQLiteDatabase db = openDb();
         if (db != null) {
+            try {
             ContentValues values = new ContentValues();
             values.put(COLUMN_ID, item.getItemId());
             // When a flag is false, its column is left out of the match below. The update can then
@@ -231,7 +238,9 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
             if (effectRows == 0) {
                 rl = db.insert(TABLE_NAME, null, values);
             }
-            closeDb(db);
+            } finally {
+                closeDb(db);
+            }
         }
         GyLog.d(TAG, "addItem : " + clsName + " use time:" + (SystemClock.uptimeMillis() - tm));
         return rl;
@@ -246,8 +255,11 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
         String[] whereArgs = getWhereArgs(item.getItemId(),associateUser,associateChildren);
         SQLiteDatabase db = openDb();
         if (db != null) {
-            db.delete(TABLE_NAME, whereClause, whereArgs);
-            closeDb(db);
+            try {
+                db.delete(TABLE_NAME, whereClause, whereArgs);
+            } finally {
+                closeDb(db);
+            }
         }
         GyLog.d(TAG, "deleteItem : " + clsName + " use time:" + (SystemClock.uptimeMillis() - tm));
     }
@@ -258,8 +270,11 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
         String[] whereArgs = getWhereArgs(null,associateUser,associateChildren);
         SQLiteDatabase db = openDb();
         if (db != null) {
-            db.delete(TABLE_NAME, whereClause, whereArgs);
-            closeDb(db);
+            try {
+                db.delete(TABLE_NAME, whereClause, whereArgs);
+            } finally {
+                closeDb(db);
+            }
         }
         GyLog.d(TAG, "deleteItems : " + clsName + " use time:" + (SystemClock.uptimeMillis() - tm));
     }
@@ -274,6 +289,7 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
         String[] whereArgs = getWhereArgs(item.getItemId(),associateUser,associateChildren);
         SQLiteDatabase db = openDb();
         if (db != null) {
+            try {
             ContentValues values = new ContentValues();
             values.put(COLUMN_ID, item.getItemId());
             values.put(COLUMN_USER_ID, associateUser?AppParams.getInstance().getUserId():-1L);
@@ -282,7 +298,9 @@ public class GyObjectDbManger<T extends GyObjectDbManger.GyDatabaseItemId> {
             values.put(COLUMN_OBJECT_DATA, GsonHelper.toJson(item));
             values.put(COLUMN_TIME, System.currentTimeMillis());
             rl = db.update(TABLE_NAME, values, whereClause, whereArgs);
-            closeDb(db);
+            } finally {
+                closeDb(db);
+            }
         }
         GyLog.d(TAG, "updateItem : " + clsName + " use time:" + (SystemClock.uptimeMillis() - tm)+ " effect rows:"+rl);
         return rl;

@@ -130,10 +130,11 @@ public class SeriesSceneDbManager extends GyBaseDbManager {
      * True if any row has this sortid. A query exception is swallowed and reported as false.
      */
     public boolean isExsitSortid(long sortid){
+    	Cursor cursor = null;
     	try {
 			String selection = COLUMN_SERIES_SORT_ID + " = ?";
 			String[] selectionArgs = new String[] {String.valueOf(sortid)};
-			Cursor cursor = query(TABLE_NAME, new String[] {
+			cursor = query(TABLE_NAME, new String[] {
 					COLUMN_SERIES_SORT_ID					
 			}, selection, selectionArgs, null, null, null, null);
 			if (cursor != null && cursor.getCount()>0) {
@@ -141,6 +142,10 @@ public class SeriesSceneDbManager extends GyBaseDbManager {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
     	
@@ -150,10 +155,11 @@ public class SeriesSceneDbManager extends GyBaseDbManager {
      * Same as isExsitSortid, but both ids must match.
      */
     public boolean isExsitSecneidWithSortid(long sortid,long sceneid){
+    	Cursor cursor = null;
     	try {
 			String selection = COLUMN_SERIES_SORT_ID + " = ? AND " + COLUMN_SERIES_SCENE_ID + " = ?";
 			String[] selectionArgs = new String[] {String.valueOf(sortid),String.valueOf(sceneid)};
-			Cursor cursor = query(TABLE_NAME, new String[] {
+			cursor = query(TABLE_NAME, new String[] {
 					COLUMN_SERIES_SORT_ID,
 					COLUMN_SERIES_SCENE_ID					
 			}, selection, selectionArgs, null, null, null, null);
@@ -162,6 +168,10 @@ public class SeriesSceneDbManager extends GyBaseDbManager {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return false;
     	

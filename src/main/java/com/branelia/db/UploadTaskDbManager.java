@@ -126,14 +126,15 @@ public class UploadTaskDbManager extends GyBaseDbManager {
 		Cursor cursor = null;
 
 		try {
-			// Picks one task: highest priority first, then the smallest time. Only user_id filters
-			// the rows, so tasks of any child of that user qualify.
-			cursor = query(TABLE_NAME, new String[] { COLUMN_OBJECT_TYPE,
-					COLUMN_OBJECT_DATA }, COLUMN_USER_ID + "=?", new String[] { AppParams.getInstance().getUserId() + "" }, null, null,
+			// Picks one task: highest priority first, then the smallest time. Only rows of the
+			// current user and current child qualify.
+			cursor = query(TABLE_NAME, new String[] { COLUMN_ID, COLUMN_OBJECT_TYPE,
+					COLUMN_OBJECT_DATA }, COLUMN_USER_ID + "=? and " + COLUMN_CHILDREN_ID + "=?", new String[] { AppParams.getInstance().getUserId() + "", AppParams.getInstance().getChildrenId() + "" }, null, null,
 					COLUMN_PRIORITY + " DESC, " + COLUMN_TIME + " ASC", "1");
 			if(cursor != null && cursor.moveToNext()){
 				String type = cursor.getString(cursor.getColumnIndex(COLUMN_OBJECT_TYPE));
 				String obj = cursor.getString(cursor.getColumnIndex(COLUMN_OBJECT_DATA));
+				long id = cursor.getLong(cursor.getColumnIndex(COLUMN_ID));
 				Object o;
 				// Returns null if the table is empty, the class is missing, or the JSON does not
 				// deserialize to an UploadTask.
@@ -145,8 +146,11 @@ public class UploadTaskDbManager extends GyBaseDbManager {
 							task = (UploadTask)o;
 						}
 					}
-				} catch (ClassNotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (task == null) {
+					delete(TABLE_NAME, COLUMN_ID + "=?", new String[] { "" + id });
 				}
 				
 			}

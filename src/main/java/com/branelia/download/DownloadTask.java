@@ -85,7 +85,10 @@ public class DownloadTask extends AsyncTask
                     publishProgress(new Integer[]{downloadedBytes});
                 }
             }
-            if (downloadedBytes + 1 > totalBytes && totalBytes > 0) {
+            if (totalBytes <= 0 && downloadedBytes > 0) {
+                outputFile.setLength(downloadedBytes);
+                success = true;
+            } else if (downloadedBytes + 1 > totalBytes && totalBytes > 0) {
                 success = true;
             } else {
                 success = false;
@@ -96,6 +99,10 @@ public class DownloadTask extends AsyncTask
             }
         } catch (Exception e) {
             e.printStackTrace();
+            retryCount++;
+            if (retryCount < maxRetries) {
+                downloadFile(url);
+            }
         } finally {
             if (inputStream != null) {
                 try {
@@ -110,7 +117,15 @@ public class DownloadTask extends AsyncTask
 
     protected Boolean doDownload(String... paramArgs)
     {
-        return Boolean.valueOf(downloadFile(paramArgs[0]));
+        boolean result = downloadFile(paramArgs[0]);
+        if (outputFile != null) {
+            try {
+                outputFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return Boolean.valueOf(result);
     }
 
     protected void onDownloadFinished(Boolean paramBoolean)

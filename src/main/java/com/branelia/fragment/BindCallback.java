@@ -41,6 +41,7 @@ class BindCallback extends HttpCallback {
 
     public void onBindFailed(GyBaseResponse response, Throwable t) {
         fragment.showLoading(false);
+        fragment.showToast("绑定失败，请重试");
     }
 
     public void onFailed(Object arg0, Throwable arg1) {

@@ -89,6 +89,7 @@ public abstract class GameThinkLinkBaseFragment extends GtlBaseFragment {
 
     @Override
     public void onDestroy() {
+        cancelTask(getDataTask);
         super.onDestroy();
     }
 

@@ -101,7 +101,9 @@ public class TVNewBindFragment extends TvBaseFragment {
         updateView();
         // Registered only after injection, because onEvent touches the injected views. onDestroy
         // unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -115,13 +117,19 @@ public class TVNewBindFragment extends TvBaseFragment {
         new Thread(){
             @Override
             public void run() {
-                qrBitmap = ZxingUtils.createQrcodeBitmap(getActivity(), 470, text);
-                if (qrBitmap != null) {
+                final Bitmap bitmap = ZxingUtils.createQrcodeBitmap(getActivity(), 470, text);
+                if (bitmap != null) {
                     getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (isFragmentActive()) {
-                                qrcode_img.setImageBitmap(qrBitmap);
+                                qrcode_img.setImageBitmap(bitmap);
+                                if (qrBitmap != null && qrBitmap != bitmap) {
+                                    qrBitmap.recycle();
+                                }
+                                qrBitmap = bitmap;
+                            } else {
+                                bitmap.recycle();
                             }
                         }
                     });

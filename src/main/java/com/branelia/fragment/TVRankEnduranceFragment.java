@@ -115,6 +115,9 @@ public class TVRankEnduranceFragment extends BaseFragment {
                     // The flag is cleared before anything else so a later failure in this method
                     // still lets the next scroll request more.
                     isLoading = false;
+                    if (mMyRankLayout == null) {
+                        return;
+                    }
                     if (baseData.isSuccess()) {
                         ArrayList<HDRankModel> rankModels = baseData.getRanks();
                         if (rankModels != null && rankModels.size() > 0) {
@@ -192,7 +195,7 @@ public class TVRankEnduranceFragment extends BaseFragment {
             // With rows 2 to 5 visible, a down press targets row 9. If only 8 rows exist, 9 > 8,
             // so it scrolls to row 7.
             dstIndex = lastVisibleItemPos + onePageItemCount;
-            if (dstIndex > mAdapter.getItemCount()) {
+            if (dstIndex >= mAdapter.getItemCount()) {
                 dstIndex = mAdapter.getItemCount() - 1;
             }
         } else {

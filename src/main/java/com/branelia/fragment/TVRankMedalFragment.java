@@ -141,6 +141,9 @@ public class TVRankMedalFragment extends BaseFragment {
             @Override
             public void onSuccess(RankRsp baseData) {
                 isLoading = false;
+                if (mMyRankLayout == null) {
+                    return;
+                }
                 if (baseData.isSuccess()) {
 
                     ArrayList<HDRankModel> rankModels = baseData.getRanks();
@@ -338,8 +341,8 @@ public class TVRankMedalFragment extends BaseFragment {
         int dstIndex;
         if(flipDown) {
             dstIndex = lastVisibleItemPos + onePageItemCount;
-            // Targets greater than the item count are pulled back to the last index.
-            if(dstIndex > mAdapter.getItemCount()) {
+            // Targets at or past the item count are pulled back to the last index.
+            if(dstIndex >= mAdapter.getItemCount()) {
                 dstIndex = mAdapter.getItemCount() - 1;
             }
         } else {

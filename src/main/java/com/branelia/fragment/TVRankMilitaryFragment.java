@@ -131,7 +131,7 @@ public class TVRankMilitaryFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                         // The caller's own rank is read only from the first page. A null entry,
                         // rank 0 or growcount 0 hides the row.
-                        if (pageIndex == 1) {
+                        if (pageIndex == 1 && mMyRankLayout != null) {
                             HDRankModel myRankMode = baseData.getMyrank();
                             if (myRankMode == null || myRankMode.rank == 0 || myRankMode.growcount == 0) {
                                 mMyRankLayout.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class TVRankWorksFragment extends BaseFragment{
                         mAdapter.notifyDataSetChanged();
 
                         // 第一页时获取我的排名
-                        if (pageIndex == 1) {
+                        if (pageIndex == 1 && mMyRankLayout != null) {
                             HDRankModel myRankMode = baseData.getMyrank();
                             // The row is shown only when the user has a non-zero rank and a
                             // non-zero pubCount. Otherwise it is hidden.

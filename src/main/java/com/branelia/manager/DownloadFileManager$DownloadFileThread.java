@@ -49,8 +49,9 @@ class DownloadFileManager$DownloadFileThread implements Runnable {
             try {
                 con = (HttpURLConnection) new URL(url).openConnection();
                 con.setRequestMethod("GET");
-                // Connect timeout is 5 seconds.
+                // Connect and read timeouts are 5 seconds.
                 con.setConnectTimeout(5000);
+                con.setReadTimeout(5000);
                 int response = con.getResponseCode();
                 GyLog.d("---------------------------DownloadFileThread response:" + response);
                 // Only 200 and 206 are accepted; any other status ends as a failure.

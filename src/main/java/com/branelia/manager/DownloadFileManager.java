@@ -61,7 +61,7 @@ public class DownloadFileManager {
      * @param dir 文件保存文件夹
      * @param url 文件下载地址
      */
-    public void addTask(String dir, String url) {
+    public synchronized void addTask(String dir, String url) {
         // All three public entry points replace an empty dir with the common dir, so they agree on
         // the path for a url.
         if (TextUtils.isEmpty(dir)) {
@@ -69,8 +69,10 @@ public class DownloadFileManager {
             dir = AppEnvironment.getCommonFileDir();
         }
         DownloadFileThread downloadFileThread = new DownloadFileThread(dir, url);
-        // After stopPreload the executor is shut down and never recreated, so this submit is
-        // rejected.
+        // After stopPreload the executor is shut down, so a new one is created for this submit.
+        if (executorService.isShutdown()) {
+            executorService = Executors.newSingleThreadScheduledExecutor();
+        }
         executorService.submit(downloadFileThread);
     }
 
@@ -100,7 +102,9 @@ public class DownloadFileManager {
     public void addObserver(FileDownloadObserver observer) {
         // Duplicates are allowed and each copy is notified. Callbacks for queued tasks run on the
         // download thread.
-        observers.add(observer);
+        synchronized (observers) {
+            observers.add(observer);
+        }
     }
 
     /**
@@ -108,14 +112,22 @@ public class DownloadFileManager {
      * @param observer 观察者
      */
     public void removeObserver(FileDownloadObserver observer) {
-        observers.remove(observer);
+        synchronized (observers) {
+            observers.remove(observer);
+        }
+    }
+
+    private ArrayList<FileDownloadObserver> snapshotObservers() {
+        synchronized (observers) {
+            return new ArrayList<>(observers);
+        }
     }
 
     /**
      * 通知回调下载成功
      */
     private void notifySuccess(String url) {
-        for (FileDownloadObserver observer : observers) {
+        for (FileDownloadObserver observer : snapshotObservers()) {
             if (observer != null) {
                 observer.onResult(true, url);
             }
@@ -126,7 +138,7 @@ public class DownloadFileManager {
      * 通知回调下载失败
      */
     private void notifyFail(String url) {
-        for (FileDownloadObserver observer : observers) {
+        for (FileDownloadObserver observer : snapshotObservers()) {
             if (observer != null) {
                 observer.onResult(false, url);
             }
@@ -136,7 +148,7 @@ public class DownloadFileManager {
     /**
      * 停止下载
      */
-    public void stopPreload() {
+    public synchronized void stopPreload() {
         // Queued downloads still finish; only new submissions are refused.
         executorService.shutdown();
     }
@@ -210,6 +222,7 @@ public class DownloadFileManager {
             File file;
             HttpURLConnection connection = null;
             InputStream inputStream = null;
+            FileOutputStream fos = null;
 
             // 目标文件路径
             dstFilePath = getFileCachePath(dir, url);
@@ -235,6 +248,7 @@ public class DownloadFileManager {
                     connection = (HttpURLConnection) urls.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5 * 1000);
+                    connection.setReadTimeout(5 * 1000);
 
                     int response = connection.getResponseCode();
                     GyLog.d("---------------------------DownloadFileThread response:" + response);
@@ -248,7 +262,7 @@ public class DownloadFileManager {
 
                         inputStream = connection.getInputStream();
 
-                        FileOutputStream fos = new FileOutputStream(tempFilePath);
+                        fos = new FileOutputStream(tempFilePath);
                         while ((temp = inputStream.read(buffer)) != -1) {
                             fos.write(buffer, 0, temp);
                             fos.flush();
@@ -256,6 +270,8 @@ public class DownloadFileManager {
                         fos.close();
 
                         success = true;
+                    } else {
+                        dstFilePath = null;
                     }
 
                     GyLog.d("---------------------------DownloadFileThread end!");
@@ -272,6 +288,13 @@ public class DownloadFileManager {
                         notifySuccess(url);
                     } else {
                         notifyFail(url);
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     if (inputStream != null) {
                         try {

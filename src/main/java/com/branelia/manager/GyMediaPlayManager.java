@@ -70,14 +70,17 @@ public class GyMediaPlayManager implements MediaPlayer.OnCompletionListener, Med
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         } catch (Exception e) {
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         }
     }
 
@@ -137,18 +140,22 @@ public class GyMediaPlayManager implements MediaPlayer.OnCompletionListener, Med
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         } catch (IllegalStateException e) {
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         } catch (IOException e) {
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         } catch (Exception e) {
             e.printStackTrace();
             GyLog.d("playMedia() error:" + e.toString());
             stopMedia();
+            if (mediaListener != null) mediaListener.onFinish(true);
         }
     }
 

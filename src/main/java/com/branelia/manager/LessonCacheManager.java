@@ -38,8 +38,7 @@ public class LessonCacheManager extends BaseFileCacheManager {
 	// PK的对手信息
     private HDUserModel pkOpponent;
 	/**
-	 * categoryName and sceneName are written by saveCacheData, but loadCacheData never copies them
-	 * back, so they reset to null after a restart.
+	 * categoryName and sceneName are written by saveCacheData and copied back by loadCacheData.
 	 */
 	private String categoryName;
 	private String sceneName;
@@ -86,14 +85,16 @@ public class LessonCacheManager extends BaseFileCacheManager {
 		String categoryJson = SharedPreferencesUtils.getString(SharedPreferencesUtils.getPrivateKey("LCM"), null);
 		if (!TextUtils.isEmpty(categoryJson)) {
 			// Gson builds a throwaway instance, and only chosen fields are copied onto this one.
-			// Callers holding the singleton keep the same object. jigsawGameResponse, categoryName
-			// and sceneName are not restored.
+			// Callers holding the singleton keep the same object. jigsawGameResponse is not
+			// restored.
 			LessonCacheManager tmpInstance = GsonHelper.getGson().fromJson(categoryJson,LessonCacheManager.class);
 			if (tmpInstance != null) {
 				curScene = tmpInstance.curScene;
 				curLessonDetail = tmpInstance.curLessonDetail;
 				studyRecord = tmpInstance.studyRecord;
                 pkOpponent = tmpInstance.pkOpponent;
+                categoryName = tmpInstance.categoryName;
+                sceneName = tmpInstance.sceneName;
                 
                 sceneInfoResponse = tmpInstance.sceneInfoResponse;
 			}

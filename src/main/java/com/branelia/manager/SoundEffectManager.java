@@ -172,12 +172,12 @@ public class SoundEffectManager {
     public void playSound(int soundId, boolean isLoop) {
         // Ids not in the map, or any id while isSoundClosed is true, are ignored silently.
         if(!isSoundClosed && soundMap.get(soundId) != null) {
-        	// SoundPool's loop argument counts repeats, so isLoop true plays the sound twice in
-        	// all, not endlessly.
-        	int streamId = soundPool.play(soundMap.get(soundId), 1,  1, 0, isLoop ? 1 : 0, 0f);
+        	// SoundPool's loop argument counts repeats; -1 makes isLoop true repeat the sound
+        	// endlessly.
+        	int streamId = soundPool.play(soundMap.get(soundId), 1,  1, 0, isLoop ? -1 : 0, 1f);
         	// SoundPool returns stream id 0 when play fails, so one more attempt is made.
         	if(streamId == 0){
-        		soundPool.play(soundMap.get(soundId), 1,  1, 0, isLoop ? 1 : 0, 0f);
+        		soundPool.play(soundMap.get(soundId), 1,  1, 0, isLoop ? -1 : 0, 1f);
         	}
         }
     }

@@ -22,8 +22,9 @@ public class WordDownloadManager implements Runnable {
 	 */
 	private static WordDownloadManager instance;
 	private Object downloadLock = new Object();
-	private boolean running = true;
-	private boolean isPaused = false;
+	private volatile boolean running = true;
+	private volatile boolean isPaused = false;
+	private boolean pendingNotify = false;// 由downloadLock保护
 
 	private WordsTask curTask;
 	private ArrayList<WordsTask> downloadTasks = new ArrayList<WordDownloadManager.WordsTask>();
@@ -60,6 +61,7 @@ public class WordDownloadManager implements Runnable {
 
 		try {
 			synchronized (downloadLock) {
+				pendingNotify = true;
 				downloadLock.notify();// 唤醒上传线程
 			}
 
@@ -146,7 +148,9 @@ public class WordDownloadManager implements Runnable {
 				try {
 					GyLog.d("===========================download thread wait task......");
 					synchronized (downloadLock) {
-						downloadLock.wait();// 无任务时挂起上传线程
+						if (!pendingNotify)
+							downloadLock.wait();// 无任务时挂起上传线程
+						pendingNotify = false;
 					}
 
 				} catch (InterruptedException e) {

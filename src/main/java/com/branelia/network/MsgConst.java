@@ -19,10 +19,11 @@ public class MsgConst {
 	 * skipped.
 	 */
 	public static void loadErrorMsg(Context context) {
+		BufferedReader buff = null;
 		
 		try {
 			AssetManager am = context.getAssets();
-			BufferedReader buff = new BufferedReader(new InputStreamReader(am.open("error_types.txt")));
+			buff = new BufferedReader(new InputStreamReader(am.open("error_types.txt")));
 			buff.readLine(); // 跳过第一行
 			String line = buff.readLine();
 			
@@ -38,6 +39,14 @@ public class MsgConst {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (buff != null) {
+				try {
+					buff.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	

@@ -32,7 +32,11 @@ public class AudioUploadApi extends BaseApi {
             GyLog.d("HttpUtils uploadAsrAudioSync() fileLength:" + audio.length() + ", " + audio.getName());
             byte[] buffer = new byte[(int) audio.length()]; // read file into bytes[]
             FileInputStream fis = new FileInputStream(audio);
-            fis.read(buffer);
+            try {
+                fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             base64String = Base64.encodeBytes(buffer);
         } catch (Exception e) {
             e.printStackTrace();

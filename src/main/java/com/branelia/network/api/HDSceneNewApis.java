@@ -30,8 +30,7 @@ public class HDSceneNewApis extends GyBaseApis {
         if (classLevel > 0) {
             param.put("classlevel", classLevel);
         }
-        // The cache key is the command alone, so every classLevel shares one entry.
-        post(param, callback, createRequestParams(param.getCommand(), true));
+        post(param, callback, createRequestParams(param.getCommand() + classLevel, true));
     }
 
     public static void getStoryClassList(HttpCallback<LibraryClassResponse> callback) {
@@ -42,8 +41,7 @@ public class HDSceneNewApis extends GyBaseApis {
     public static void getSortListByTypeid_V5(int typeId, HttpCallback<SceneSortListResponse> callback) {
         HttpRequestParams param = new HttpRequestParams("getSortListByTypeid_v5");
         param.put("typeid", typeId);
-        // The key leaves out typeId, so different type ids share one entry.
-        post(param, callback, createRequestParams(param.getCommand(), true));
+        post(param, callback, createRequestParams(param.getCommand() + typeId, true));
     }
 
     public static void getBannerList(HttpCallback<BannerListResponse> callback) {
@@ -65,17 +63,14 @@ public class HDSceneNewApis extends GyBaseApis {
         HttpRequestParams param = new HttpRequestParams("getScenesortList_v3");
         param.put("nowpage", nowPage);
         param.put("onepagecount", onePageCount);
-        // The key has no page number and the flag is always true, so every page maps to the same
-        // key.
-        post(param, callback, createRequestParams(param.getCommand(), true));
+        post(param, callback, createRequestParams(param.getCommand() + nowPage + "_" + onePageCount, true));
     }
 
     public static void getSortList(int nowPage, int onePageCount, HttpCallback<SceneSortListResponse> callback) {
         HttpRequestParams param = new HttpRequestParams("getSortListByTv_v3");
         param.put("nowpage", nowPage);
         param.put("onepagecount", onePageCount);
-        // The key and flag work as in getSceneSortList: no page in the key, flag always true.
-        post(param, callback, createRequestParams(param.getCommand(), true));
+        post(param, callback, createRequestParams(param.getCommand() + nowPage + "_" + onePageCount, true));
     }
 
     public static void getSearchResult(int nowPage, int onePageCount, String keyWord, long userId, HttpCallback<HDSceneListResponse> callback) {
@@ -285,13 +280,12 @@ public class HDSceneNewApis extends GyBaseApis {
 
     public static void updateLessonCaptionsData(ArrayList<HDCaptionModel> arrInfo, HDCaptionResponse captionRsp) {
 
-        // Only the overlapping prefix is compared. With 10 old and 12 new captions whose first 10
-        // match, nothing is refilled.
+        // A change in count, or any difference in the overlapping prefix, triggers a refill.
         int oldCount = arrInfo.size();
         int newCount = captionRsp.hdCaptionModels.size();
         int checkNum = oldCount > newCount ? newCount : oldCount;
 
-        boolean needUpdate = false;
+        boolean needUpdate = oldCount != newCount;
         for (int i = 0; i < checkNum; ++i) {
 
             if (!arrInfo.get(i).content.equals(captionRsp.hdCaptionModels.get(i).content) ||
@@ -303,6 +297,7 @@ public class HDSceneNewApis extends GyBaseApis {
         }
 
         if (needUpdate) {
+            arrInfo.clear();
             fillLessonCaptionsData(arrInfo, captionRsp);
         }
     }

@@ -62,7 +62,8 @@ public class HDScoreApis extends GyBaseApis {
         params.put("sentencescore", sentencescore);
 
         // 添加签名
-        addSign(params, AppParams.getInstance().getUser().userId, sceneid, lessonid, score);
+        AppParams appParams = AppParams.getInstance();
+        addSign(params, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
 
         String content = HttpUtils.getInstance().getData(url, params);
         if (!TextUtils.isEmpty(content)) {

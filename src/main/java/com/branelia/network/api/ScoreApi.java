@@ -38,7 +38,8 @@ public class ScoreApi extends BaseApi {
         httpParams.put("lessonid", lessonId);
         httpParams.put("score", Float.valueOf(score));
         httpParams.put("sentencescore", sentenceScore);
-        long userid = AppParams.getInstance().getUser().userId;
+        AppParams appParams = AppParams.getInstance();
+        long userid = appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId();
         String lockHash = computeLockHash(userid, sceneid, lessonId, score);
         httpParams.put("lock", lockHash);
         postRequest(httpParams, callback);
@@ -52,7 +53,8 @@ public class ScoreApi extends BaseApi {
         params.put("lessonid", String.valueOf(lessonId));
         params.put("score", String.valueOf(score));
         params.put("sentencescore", sentenceScore);
-        long userid = AppParams.getInstance().getUser().userId;
+        AppParams appParams = AppParams.getInstance();
+        long userid = appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId();
         putLockParam(params, userid, sceneid, lessonId, score);
         String resultStr = HttpUtils.getInstance().getData(url, params);
         boolean success = true;

@@ -28,7 +28,7 @@ public class HDStudyRecordApis extends GyBaseApis {
         params.put("askid", askid);
         params.put("nowpage", nowpage);
         params.put("onepagecount", onepagecount);
-        post(params, callback, createRequestParams(params.getCommand(), nowpage == 1));
+        post(params, callback, createRequestParams(params.getCommand() + askid, nowpage == 1));
     }
 
     /**

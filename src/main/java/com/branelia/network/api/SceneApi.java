@@ -25,7 +25,7 @@ public class SceneApi extends BaseApi {
         HttpRequestParams httpParams = new HttpRequestParams("getSortListByTv_v3");
         httpParams.put("nowpage", nowPage);
         httpParams.put("onepagecount", onePageCount);
-        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+        GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand() + nowPage + "_" + onePageCount, true);
         postRequestWithCache(httpParams, callback, cacheParams);
 	}
 
@@ -49,7 +49,7 @@ public class SceneApi extends BaseApi {
 
         HttpRequestParams httpParams = new HttpRequestParams("getSortListByTypeid_v5");
 		httpParams.put("typeid", typeId);
-		GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand(), true);
+		GyJsonHttpResponseHandler.GyRequestParams cacheParams = createCacheParams(httpParams.getCommand() + typeId, true);
 		postRequestWithCache(httpParams, callback, cacheParams);
 	}
 

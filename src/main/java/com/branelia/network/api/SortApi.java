@@ -20,9 +20,7 @@ public class SortApi extends BaseApi {
         HttpRequestParams params = new HttpRequestParams("getCollectSortList_v3");
         params.put("nowpage", nowPage);
         params.put("onepagecount", onePageCount);
-        // Cache params are built from the command name alone; nowpage and onepagecount are not
-        // passed to createCacheParams.
-        postRequestWithCache(params, callback, createCacheParams(params.getCommand(), true));
+        postRequestWithCache(params, callback, createCacheParams(params.getCommand() + nowPage + "_" + onePageCount, true));
     }
 
     /***
@@ -31,7 +29,7 @@ public class SortApi extends BaseApi {
     public static void getSortInfo(long sortId, HttpCallback<SortInfoResponse> callback) {
         HttpRequestParams params = new HttpRequestParams("getSortInfoByTv_v3");
         params.put("sortid", sortId);
-        postRequestWithCache(params, callback, createCacheParams(params.getCommand(), true));
+        postRequestWithCache(params, callback, createCacheParams(params.getCommand() + sortId, true));
     }
 
     /***
@@ -60,7 +58,7 @@ public class SortApi extends BaseApi {
     public static void getRandomSortList(long sortId, HttpCallback<SceneSortListResponse> callback) {
         HttpRequestParams params = new HttpRequestParams("getRandSortListByTv_v3");
         params.put("sortid", sortId);
-        postRequestWithCache(params, callback, createCacheParams(params.getCommand(), true));
+        postRequestWithCache(params, callback, createCacheParams(params.getCommand() + sortId, true));
     }
 
     /***

@@ -18,7 +18,7 @@ public class TVSortInfoApis extends GyBaseApis {
     public static void getSortInfo(long sortid, HttpCallback<SortInfoResponse> callback) {
         HttpRequestParams params = new HttpRequestParams("getSortInfoByTv_v3");
         params.put("sortid", sortid);
-        post(params, callback, createRequestParams(params.getCommand(), true));
+        post(params, callback, createRequestParams(params.getCommand() + sortid, true));
     }
 
     /**

@@ -28,6 +28,11 @@ public class ScoreApis extends GyBaseApis {
     params.put("score", score);
     params.put("sentencescore", sentencescore);
 
+    HashMap<String, String> signParams = new HashMap<String, String>();
+    AppParams appParams = AppParams.getInstance();
+    addSign(signParams, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
+    params.put("lock", signParams.get("lock"));
+
     post(params, callback);
 }
 
@@ -44,7 +49,8 @@ public class ScoreApis extends GyBaseApis {
         params.put("sentencescore", sentencescore);
 
         // 添加签名
-        addSign(params, AppParams.getInstance().getUser().userId, sceneid, lessonid, score);
+        AppParams appParams = AppParams.getInstance();
+        addSign(params, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
 
         String content = HttpUtils.getInstance().getData(url, params);
         if (!TextUtils.isEmpty(content)) {

@@ -28,8 +28,11 @@ public class HDUploadApis extends GyBaseApis
             GyLog.d("HttpUtils uploadAsrAudioSync() fileLength:" + amrfile.length() + ", " + amrfile.getName());
             byte[] b = new byte[(int) amrfile.length()];
             FileInputStream in = new FileInputStream(amrfile);
-            in.read(b);
-            in.close();
+            try {
+                in.read(b);
+            } finally {
+                in.close();
+            }
             voice = Base64.encodeBytes(b);
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,11 @@ public class UploadApis extends GyBaseApis {
             // parameter.
             byte[] buffer = new byte[(int) file.length()];
             FileInputStream inputStream = new FileInputStream(file);
-            inputStream.read(buffer);
+            try {
+                inputStream.read(buffer);
+            } finally {
+                inputStream.close();
+            }
             audioStr = Base64.encodeBytes(buffer);
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class MazeModel extends GyBaseModel {
     public int toolAddTimePrice; // 道具加时间 价格
     @SerializedName("tooltimestatus")
     public int toolFrozeTimeStatus; // 道具冻结时间是否可用 1:可用,0:不可用
-    @SerializedName("tooldelaytatus")
+    @SerializedName("tooldelaystatus")
     public int toolAddTimeStatus; // 道具加时间是否可用 1:可用,0:不可用
     @SerializedName("toollinestatus")
     public int toolGuideWayStatus; // 道具寻路是否可用 ,1:可用,0:不可用

@@ -83,7 +83,7 @@ public class SceneModel  extends GyBaseModel {
         // A non-empty creatTime wins and is formatted as yyyy.MM.dd. A non-empty addTime
         // containing a dot is returned unchanged. When both are empty the result is "".
         return !TextUtils.isEmpty(creatTime) ? DateUtils.formatTime(creatTime,"yyyy.MM.dd")
-                : !TextUtils.isEmpty(addTime) ? (addTime.indexOf(".") != -1 ? addTime :  DateUtils.formatTime(creatTime,"yyyy.MM.dd") ) : "";
+                : !TextUtils.isEmpty(addTime) ? (addTime.indexOf(".") != -1 ? addTime :  DateUtils.formatTime(addTime,"yyyy.MM.dd") ) : "";
     }
 
     /**

@@ -249,9 +249,9 @@ public class UserModel extends GyBaseModel {
     public void updateUserInfo(UserModel user){//为null的字段均不覆盖内存中的值
         if(user != null){
             GyLog.d("------------------ User update:"+ GsonHelper.toJson(user));
-            // photo is copied without a null check, so a response without a photo clears the
+            // photo is copied only when it is not null, so a response without a photo keeps the
             // cached one.
-            this.photo=user.photo;
+            if (user.photo!=null) this.photo=user.photo;
             if (user.sex!=null){this.sex = user.sex;}
             if (user.birthday!=null)this.birthday = user.birthday;
             if (user.email!=null) this.email = user.email;

@@ -138,7 +138,7 @@ public class TVLoginByQRCodeActivity extends BaseFragmentActivity {
         mUserId.setText("当前用户ID: " + userBean.getShowid());
 
         // Any value other than "女" selects the boy background.
-        boolean isGirl = userBean.getSex().equals("女");
+        boolean isGirl = "女".equals(userBean.getSex());
         mUserHeaderView.displayHeaderView(userBean.getPhoto(), isGirl?R.drawable.parentmode_avatar_girl_bg:R.drawable.parentmode_avatar_boy_bg, userBean.getVipCrownResId());
 
         mUserName.setText(userBean.getName());

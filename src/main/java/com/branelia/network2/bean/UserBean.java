@@ -118,13 +118,13 @@ public class UserBean extends BaseBean{
     public int getVipCrownResId() {
         int resId = 0;
         if (viplevel == 5) {
-            if (sex.equals("男")) {
+            if ("男".equals(sex)) {
                 resId = R.drawable.vip_header_diamond_boy_anim;
             } else {
                 resId = R.drawable.vip_header_diamond_girl_anim;
             }
         } else if (viplevel == 4) {
-            if (sex.equals("男")) {
+            if ("男".equals(sex)) {
                 resId = R.drawable.vip_header_gold_boy_anim;
             } else {
                 resId = R.drawable.vip_header_gold_girl_anim;

@@ -59,7 +59,10 @@ public class NotifyManager {
         d(TAG, "----------------------------------------------------------------");
         if (cls != null) {
             String key = cls.getName();
-            CopyOnWriteArrayList<NotifyObserver> list = observerMap.get(key);
+            CopyOnWriteArrayList<NotifyObserver> list;
+            synchronized (NotifyManager.class) {
+                list = observerMap.get(key);
+            }
             if (list != null) {
                 d(TAG, key, "notify() start...observers size:" + list.size(), cls.getSimpleName());
                 for (NotifyObserver observer : list) {

@@ -80,6 +80,8 @@ public class PreloadThread extends Thread {
         byte b[] = new byte[1024];
         int length;
         int count = 0;
+        boolean ended = false;
+        FileOutputStream randomAccessFile = null;
 
         int location = range;
         int total = range;
@@ -93,6 +95,7 @@ public class PreloadThread extends Thread {
             // header is "bytes=300000-".
             con.setRequestProperty("Range", "bytes=" + location + "-");
             con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
 
             int response = con.getResponseCode();
             GyLog.d("---------------------------PreloadThread downloadVideo() response:" + response);
@@ -108,8 +111,12 @@ public class PreloadThread extends Thread {
                 }
                 is = con.getInputStream();
 
-                // a partial response continues the existing temp file
-                FileOutputStream randomAccessFile= new FileOutputStream(file, response == HttpURLConnection.HTTP_PARTIAL);
+                // a partial response continues the existing temp file; a full response starts over
+                if (response == HttpURLConnection.HTTP_OK) {
+                    location = 0;
+                    total = 0;
+                }
+                randomAccessFile= new FileOutputStream(file, response == HttpURLConnection.HTTP_PARTIAL);
                 while ((length = is.read(b)) != -1) {
                     // The stop flag is checked after a read, so the chunk just read is dropped and
                     // the temp file stays for a later resume.
@@ -125,6 +132,7 @@ public class PreloadThread extends Thread {
                     // this call.
                     onPreloadProgress((int) totalSize, location + count);
                 }
+                ended = !finished;
             } else {
                 onPreloadError(null);
             }
@@ -141,10 +149,18 @@ public class PreloadThread extends Thread {
             onPreloadError(e);
             e.printStackTrace();
         } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // 判断文件是否下载完毕 给予相应回调
-            if (total >= totalSize) {
+            if (totalSize > 0 ? total >= totalSize : ended) {
                 // This runs on every exit, including errors and stops, whenever the count has
-                // reached totalSize. onFinish is called whatever renameTo returns.
+                // reached a known totalSize, or the stream ended normally with no total known.
+                // onFinish is called whatever renameTo returns.
                 File dstFile = new File(dstPath);
                 file.renameTo(dstFile);
                 if (preloadListener != null) {

@@ -15,15 +15,15 @@ public class PreloadVideoManager {
     private static PreloadVideoManager instance;
 
     private PreloadVideoListener preloadVideoListener;
-    private PreloadThread preloadThread;
+    private volatile PreloadThread preloadThread;
     private String url = null;
     private long totalSize = 0;
     /**
      * true means no download is running. preloadFinish blocks new starts until setVideoPath resets
      * it.
      */
-    private boolean preloadPaused = true;
-    private boolean preloadFinish = false;
+    private volatile boolean preloadPaused = true;
+    private volatile boolean preloadFinish = false;
 
     private PreloadVideoManager() {
     }
@@ -59,6 +59,7 @@ public class PreloadVideoManager {
             if (AppConst.CACHE_VIDEO_ENABLE && !TextUtils.isEmpty(url)) {
                 preloadPaused = false;
                 preloadThread = new PreloadThread();
+                final PreloadThread thread = preloadThread;
                 String dstPath = VideoCacheManager.getInstance().getVideoFilePath(url);
                 // The offset passed here is 0; the resume point comes from the temp file's length.
                 preloadThread.startDownload(url, totalSize, 0, dstPath, new PreloadThread.PreloadListener() {
@@ -71,12 +72,16 @@ public class PreloadVideoManager {
                     public void onError(Throwable e) {
                         // Runs on the download thread and lets the next startPreload retry.
                         // onFinish blocks further starts instead.
-                        preloadPaused = true;
+                        if (thread == preloadThread) {
+                            preloadPaused = true;
+                        }
                     }
 
                     @Override
                     public void onFinish() {
-                        preloadFinish = true;
+                        if (thread == preloadThread) {
+                            preloadFinish = true;
+                        }
                     }
 
                     @Override

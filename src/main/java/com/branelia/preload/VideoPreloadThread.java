@@ -25,7 +25,7 @@ public class VideoPreloadThread extends Thread {
     /**
      * Set by stopThread and checked once per buffer read.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * -1 means unknown; in that case the first response's content length is used.
      */
@@ -41,6 +41,8 @@ public class VideoPreloadThread extends Thread {
         GyLog.d("---------------------------PreloadThread downloadVideo() range:" + range);
         VideoCacheManager.getInstance().limit();
         InputStream input = null;
+        FileOutputStream outputStream = null;
+        boolean completed = false;
         HttpURLConnection conn = null;
         try {
             int needDownloadLength = 0;
@@ -55,6 +57,7 @@ public class VideoPreloadThread extends Thread {
             // "bytes=4096-".
             conn.setRequestProperty("Range", "bytes=" + range + "-");
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
 
             int response = conn.getResponseCode();
             GyLog.d("---------------------------PreloadThread downloadVideo() response:" + response);
@@ -75,8 +78,11 @@ public class VideoPreloadThread extends Thread {
                 input = conn.getInputStream();
 
                 // a partial response continues the temp file, a full response replaces it
-                FileOutputStream outputStream = new FileOutputStream(inFile, response == HttpURLConnection.HTTP_PARTIAL);
+                outputStream = new FileOutputStream(inFile, response == HttpURLConnection.HTTP_PARTIAL);
                 int len = 0;
+                if (response == HttpURLConnection.HTTP_OK) {
+                    range = 0;
+                }
                 // curSize starts at the resume offset, so progress counts bytes of the whole file.
                 // Resuming at 4096 and then reading 1024 bytes reports 5120.
                 int curSize = range;
@@ -95,6 +101,7 @@ public class VideoPreloadThread extends Thread {
 
                     onProgress((int) totalSize, curSize);
                 }
+                completed = (len == -1);
             }
 
             GyLog.d("---------------------------PreloadThread downloadVideo() end!");
@@ -111,9 +118,16 @@ public class VideoPreloadThread extends Thread {
             onError(e);
             e.printStackTrace();
         } finally {
-            // This also runs after a stop or an error. Completion is judged only by the offset
-            // reaching totalSize, and then the temp file is renamed to savePath.
-            if (range >= totalSize) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // This also runs after a stop or an error. Completion is judged by the offset reaching
+            // totalSize, or by a full read when the size is unknown; then the temp file is renamed.
+            if (range >= totalSize && (totalSize > 0 || completed)) {
                 File tempFile = new File(tempPath);
                 File saveFile = new File(savePath);
                 tempFile.renameTo(saveFile);

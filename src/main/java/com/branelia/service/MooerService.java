@@ -96,6 +96,9 @@ public class MooerService extends Service {
 
         // Stops any volume fade. progressTask ends by itself because stopMedia nulls the player.
         handler.removeCallbacks(sleepTask);
+        if (mooerService == this) {
+            mooerService = null;
+        }
 
         super.onDestroy();
     }
@@ -261,14 +264,18 @@ public class MooerService extends Service {
                 song.curPos = 0;
                 // Does nothing after a pause or stop, because both clear isPlaying.
                 if (isPlaying) {
-                    if (playMode == PlayMode.Single) {
-                        replaySong();
-                    } else if (playMode == PlayMode.SingleOne) {
-                        MooerService.this.stop();
-                        EventBus.getDefault().post(new SongEndEvent());
-                    } else {
-                        nextSong();
-                    }
+                    new Thread() {
+                        public void run() {
+                            if (playMode == PlayMode.Single) {
+                                replaySong();
+                            } else if (playMode == PlayMode.SingleOne) {
+                                MooerService.this.stop();
+                                EventBus.getDefault().post(new SongEndEvent());
+                            } else {
+                                nextSong();
+                            }
+                        }
+                    }.start();
                 }
             }
         });
@@ -381,7 +388,7 @@ public class MooerService extends Service {
 
     }
 
-    private void stopMedia(boolean notifyui) {
+    private synchronized void stopMedia(boolean notifyui) {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -390,7 +397,9 @@ public class MooerService extends Service {
             }
             mediaPlayer = null;
         }
-        EventBus.getDefault().post(new SongChangeEvent(null));
+        if (notifyui) {
+            EventBus.getDefault().post(new SongChangeEvent(null));
+        }
         isPlaying = false;
     }
 
@@ -415,6 +424,7 @@ public class MooerService extends Service {
     private void openSleepMode(boolean bOpen) {
         if (bOpen) {
             // The first volume cut comes after 5 minutes. sleepTask then reschedules itself.
+            handler.removeCallbacks(sleepTask);
             handler.postDelayed(sleepTask, 5 * 60 * 1000);
         } else {
             handler.removeCallbacks(sleepTask);
@@ -451,17 +461,23 @@ public class MooerService extends Service {
         public void run() {
             // The loop ends once the player is released or paused. publishProgress starts it
             // again.
-            if (mediaPlayer != null && isMediaPlaying()) {
+            MediaPlayer mp = mediaPlayer;
+            if (mp != null && isMediaPlaying()) {
                 MooerBaseSongModel song = getCurrentSong();
                 if (song == null) {
                     GyLog.e(TAG, "progressTask stop() curSong is null!, songs.size():" + songs.size()
                             + ", curIndex:" + curIndex);
                     return;
                 }
-                song.curPos = mediaPlayer.getCurrentPosition();
-                if (song.durationMs <= 0) {
-                    // The duration is taken from the player only when the model has none.
-                    song.durationMs = mediaPlayer.getDuration();
+                try {
+                    song.curPos = mp.getCurrentPosition();
+                    if (song.durationMs <= 0) {
+                        // The duration is taken from the player only when the model has none.
+                        song.durationMs = mp.getDuration();
+                    }
+                } catch (IllegalStateException e) {
+                    GyLog.e(TAG, "progressTask stop() error:" + e.toString());
+                    return;
                 }
                 EventBus.getDefault().post(new SongChangeEvent(song));
                 handler.postDelayed(progressTask, 1000);

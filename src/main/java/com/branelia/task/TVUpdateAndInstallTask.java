@@ -53,7 +53,15 @@ public class TVUpdateAndInstallTask extends AsyncTask<String, Integer, Boolean> 
 
 	@Override
 	protected Boolean doInBackground(String... params) {
-		return downloadFile(params[0]);
+		boolean result = downloadFile(params[0]);
+		if (outputFile != null) {
+			try {
+				outputFile.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
 	}
 
 	@Override
@@ -134,7 +142,7 @@ public class TVUpdateAndInstallTask extends AsyncTask<String, Integer, Boolean> 
 					publishProgress(startPos);
 			}
 
-			if ((startPos + 1) > filelength && filelength>0) {
+			if (filelength < 0 || ((startPos + 1) > filelength && filelength>0)) {
 				success = true;
 			} else {
 				success = false;

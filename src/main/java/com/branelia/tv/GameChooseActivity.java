@@ -203,6 +203,9 @@ public class GameChooseActivity extends TtsBaseActivity {
                     gameData = baseData;
                     restartGame();
                     showGuide();
+                    if (baseData.list == null) {
+                        return;
+                    }
                     for (GameChooseItemModel item : baseData.list) {
                         WordMp3CacheManager.getInstance().cacheWordMp3(item.title);
                         if (item.choices != null) {
@@ -408,7 +411,7 @@ public class GameChooseActivity extends TtsBaseActivity {
 
         @Override
         public String getItemId() {
-            return data == null ? "" : data.chooseId;
+            return data == null ? chooseId : data.chooseId;
         }
     }
 }

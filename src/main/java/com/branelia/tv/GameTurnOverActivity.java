@@ -546,6 +546,7 @@ public class GameTurnOverActivity extends TtsBaseActivity {
 
             //图片
             holder.mCardCover.setClickable(true);
+            holder.mCardCover.setVisibility(View.VISIBLE);
             // Matched cards stay in the grid but are hidden, which keeps the positions of the
             // other cards unchanged.
             if (model.isFinish) {
@@ -569,6 +570,8 @@ public class GameTurnOverActivity extends TtsBaseActivity {
                         }
                     }
                 });
+            } else {
+                holder.mCardCover.setImageResource(R.drawable.turnover_itembg);
             }
         }
 

@@ -29,8 +29,11 @@ class LaunchAdListCallback extends HttpCallback
       this.activity.btnGift.setVisibility(0);
     // Clear then addAll replaces the list rather than appending. The success flag is not consulted
     // here.
-    this.activity.adapter.bannerAdModels.clear();
-    this.activity.adapter.bannerAdModels.addAll(paramHDLaunchAdInfoResponse.data);
+    if (paramHDLaunchAdInfoResponse.data != null)
+    {
+      this.activity.adapter.bannerAdModels.clear();
+      this.activity.adapter.bannerAdModels.addAll(paramHDLaunchAdInfoResponse.data);
+    }
     this.activity.setData();
   }
 

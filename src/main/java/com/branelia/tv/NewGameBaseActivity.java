@@ -74,6 +74,7 @@ public abstract class NewGameBaseActivity extends TtsBaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		cancelTask(getDataTask);
 		super.onDestroy();
 	}
 
@@ -247,11 +248,10 @@ public abstract class NewGameBaseActivity extends TtsBaseActivity
 				LessonCacheManager.getInstance().setJigsawGameResponse(response);
 			}
 			GyLog.d("GetDataTask doInBackground get json use time:" + (SystemClock.uptimeMillis() - time));
-			// Called here to refresh jigsawId and money off the UI thread; its list is discarded.
-			getMedalList();
-			// Always true, so onPostExecute calls setData even when no data arrived, leaving a
-			// null cover and possibly an empty list.
-			return true;
+			// Called here to refresh jigsawId and money off the UI thread. False when neither the
+			// game list nor the scene's medals give anything, so onPostExecute reports the network
+			// error instead of calling setData.
+			return getMedalList().size() > 0 || jigsawGameResponse != null;
 		}
 
 		@Override

@@ -27,6 +27,7 @@ class RankCallback extends HttpCallback
   public void handleRankResponse(HDRankResponse paramHDRankResponse)
   {
     this.activity.showLoading(false);
+    this.activity.loading = false;
     if (paramHDRankResponse.isSuccess())
     {
       // hasMore resets on every success and comes back only with a full page. With pageSize 20, 20

@@ -504,7 +504,7 @@ public class TVHomeMainAcitivity extends TvBaseFragmentActivity implements View.
 			}
 			int growcount = userBean.getGrowcount();
 			if(growcount>99999){
-				growcount = 9999;
+				growcount = 99999;
 				mHomeStarNum.setText(String.valueOf(growcount)+"+");
 			}else{
 				mHomeStarNum.setText(String.valueOf(growcount));
@@ -686,6 +686,7 @@ public class TVHomeMainAcitivity extends TvBaseFragmentActivity implements View.
 			}else{
 				i = mRvHome.getCurIndex() - 1;
 			}
+			if (i < 0) return;
 			ArrayList<LevelMapBean> levelMapBeenList = mAdatper.getLevelMapBeenList();
 			if (levelMapBeenList!=null && levelMapBeenList.size() > 0) {
 				LevelMapBean itemBean = levelMapBeenList.get(i);
@@ -714,6 +715,7 @@ public class TVHomeMainAcitivity extends TvBaseFragmentActivity implements View.
 			}else{
 				i = mRvHome.getCurIndex() - 1;
 			}
+			if (i < 0) return;
 			ArrayList<LevelMapBean> levelMapBeenList = mAdatper.getLevelMapBeenList();
 			if (levelMapBeenList!=null && levelMapBeenList.size() > 0) {
 				LevelMapBean itemBean = levelMapBeenList.get(i);

@@ -206,6 +206,7 @@ public class TVLaunchActivity extends TvBaseFragmentActivity {
                 isShowDangbeiAd = false;
                 GyLog.d("123456", "mAdListener--onAdOpened_______________failed");
                 launchImg.setVisibility(View.VISIBLE);
+                getHandler().removeCallbacks(timerClockTask);
                 getHandler().postDelayed(timerClockTask, countTime);
 
             }

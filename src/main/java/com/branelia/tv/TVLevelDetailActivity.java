@@ -194,9 +194,8 @@ public class TVLevelDetailActivity extends TvBaseFragmentActivity {
                     // Left is consumed only once scenes are loaded. Before that it falls through
                     // to default navigation.
                     if (sceneList != null && sceneList.size() > 0) {
-                        // getChildCount counts the cell views currently attached to the grid, not
-                        // adapter items, so this selects the last cell on screen.
-                        mLevelDetailGv.setSelection(mLevelDetailGv.getChildCount() - 1);
+                        // Selects the last scene in the list.
+                        mLevelDetailGv.setSelection(sceneList.size() - 1);
                         setFocusView(mLevelDetailGv);
                         return true;
                     }

@@ -236,7 +236,7 @@ public class TVListenActivity extends TvBaseFragmentActivity {
             public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
                 if (musicWaveView != null) {
                     int __sum = 0;
-                    for (int i = 1; i < bytes.length; ++i) {
+                    for (int i = 0; i < bytes.length; ++i) {
                         __sum += ((int)bytes[i] & 0xff);
                     }
                     final int avg = __sum / bytes.length;

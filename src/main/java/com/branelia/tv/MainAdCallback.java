@@ -26,6 +26,7 @@ class MainAdCallback extends HttpCallback{
 		if(hdAdInfoResponse.bindGift != null){
 			activity.btnGift.setVisibility(View.VISIBLE);
 		}
+		if(!hdAdInfoResponse.isSuccess() || hdAdInfoResponse.data == null) return;
 		// Cleared first so repeated loads replace the ads rather than append.
 		activity.adapter.bannerAdModels.clear();
 		// Keeps at most the first 3 ads: 5 ads become 3, 2 stay 2.

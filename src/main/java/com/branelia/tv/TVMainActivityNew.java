@@ -103,6 +103,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
         // subscriber outlives the activity.
         EventBus.getDefault().register(this);
         setJhPageId("st");
+        oldDevideId = AppEnvironment.getDeviceId();
         initView();
         // Without a visitor user, data loading waits for the login, whose success calls
         // requestData.
@@ -156,6 +157,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
         if (oldDevideId != null && !oldDevideId.equals(AppEnvironment.getDeviceId())) {
             GyLog.e("------------------------------oldDevideId:" + oldDevideId + ", curDevideId:"
                     + AppEnvironment.getDeviceId());
+            oldDevideId = AppEnvironment.getDeviceId();
             requestVistorLogin();
         }
     }
@@ -492,6 +494,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
                 if (baseData.bindGift != null) {
                     btnGift.setVisibility(View.VISIBLE);
                 }
+                if (baseData.isSuccess()) {
                 adapter.bannerAdModels.clear();
                 // At most 3 banners are kept. subList is a view into the response list, and addAll
                 // copies its items into the adapter's list.
@@ -501,6 +504,7 @@ public class TVMainActivityNew extends TvBaseFragmentActivity {
                     adapter.bannerAdModels.addAll(baseData.data);
                 }
                 setData();
+                }
             }
 
             @Override

@@ -166,7 +166,7 @@ public class TVMainActivityNew2 extends TvBaseFragmentActivity {
         // Categories and banners are fetched only while still null. The tabs on either side are
         // then preloaded.
         if(sectionTpl == null || sectionTpl.sectionType == 0)return;
-        if(sectionTpl.categories == null)loadScenes(sectionTpl.sectionType, true);
+        if(sectionTpl.sectionType > 0 && sectionTpl.categories == null)loadScenes(sectionTpl.sectionType, true);
         if(sectionTpl.sectionType == -1 && sectionTpl.adAds == null)loadTabsOnline();
         // If the section is not in the list, indexOf gives -1. loadTab(-2) is then ignored and
         // loadTab(0) hits the banner section, which is skipped.

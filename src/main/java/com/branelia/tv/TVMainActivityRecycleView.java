@@ -174,6 +174,7 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
             GyLog.e("------------------------------oldDevideId:"+oldDevideId+", curDevideId:"+AppEnvironment.getDeviceId());
             requestVistorLogin();
         }
+        oldDevideId = AppEnvironment.getDeviceId();
 
     }
 
@@ -422,9 +423,11 @@ public class TVMainActivityRecycleView extends TvBaseFragmentActivity {
 
                 // The banner list is replaced wholesale, not appended, so repeated refreshes do
                 // not duplicate entries.
-                adapter.bannerAdModels.clear();
-                adapter.bannerAdModels.addAll(baseData.data);
-                setData();
+                if (baseData.isSuccess()) {
+                    adapter.bannerAdModels.clear();
+                    adapter.bannerAdModels.addAll(baseData.data);
+                    setData();
+                }
             }
 
             @Override

@@ -1,5 +1,8 @@
 package com.branelia.tv;
 
+import java.util.ArrayList;
+
+import com.branelia.network.model.HDRankModel;
 import com.branelia.network.response.HDRankResponse;
 import com.cyrerex.lib.http.HttpCallback;
 
@@ -10,11 +13,14 @@ class RankCallback extends HttpCallback
 {
   final TVRankActivity activity;
   final boolean refresh;
+  /** The list of the tab that asked, which may no longer be the current one. */
+  final ArrayList<HDRankModel> list;
 
   RankCallback(TVRankActivity paramTVRankActivity, boolean paramBoolean)
   {
     this.activity = paramTVRankActivity;
     this.refresh = paramBoolean;
+    this.list = paramTVRankActivity.currentList;
   }
 
   public void handleRankError(HDRankResponse paramHDRankResponse, Throwable paramThrowable)
@@ -22,6 +28,16 @@ class RankCallback extends HttpCallback
     this.activity.showLoading(false);
     // The error path resets loading as well, so a later scroll can request again.
     this.activity.loading = false;
+    loadPendingTab();
+  }
+
+  private void loadPendingTab()
+  {
+    if (this.activity.tabLoadPending)
+    {
+      this.activity.tabLoadPending = false;
+      this.activity.loadData(true);
+    }
   }
 
   public void handleRankResponse(HDRankResponse paramHDRankResponse)
@@ -35,12 +51,12 @@ class RankCallback extends HttpCallback
       this.activity.hasMore = false;
       this.activity.loading = false;
       if (this.refresh)
-        this.activity.currentList.clear();
+        this.list.clear();
       if (paramHDRankResponse.hdRankModels != null)
       {
         // page advances whenever a list is returned, even an empty one.
         this.activity.page++;
-        this.activity.currentList.addAll(paramHDRankResponse.hdRankModels);
+        this.list.addAll(paramHDRankResponse.hdRankModels);
         // a full page means more entries may follow
         if (paramHDRankResponse.hdRankModels.size() == this.activity.pageSize)
           this.activity.hasMore = true;
@@ -49,6 +65,7 @@ class RankCallback extends HttpCallback
       this.activity.emptyView.setVisibility(this.activity.currentList.size() != 0 ? 8 : 0);
       this.activity.adapter.notifyDataSetChanged();
     }
+    loadPendingTab();
   }
 
   @Override

@@ -66,6 +66,8 @@ public class TVRankActivity extends TvBaseFragmentActivity {
     int currentTab = -1;
     boolean initial = true;
     boolean reloadPending = false;
+    /** A tab chosen while another tab was loading; its load starts once that answer is in. */
+    boolean tabLoadPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,11 @@ public class TVRankActivity extends TvBaseFragmentActivity {
                 imageView.setBackgroundResource(i == currentTab ? R.drawable.frame_home_tab_selected : R.drawable.transparent);
             }
             if (cachedList == null) {
-                loadData(true);
+                if (loading) {
+                    tabLoadPending = true;
+                } else {
+                    loadData(true);
+                }
             }
         }
     }

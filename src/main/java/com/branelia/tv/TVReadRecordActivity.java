@@ -134,6 +134,9 @@ public class TVReadRecordActivity extends TvBaseFragmentActivity {
         // month. Later resumes refresh it.
         if (paused) {
             paused = false;
+            if (recordRv.getVisibility() == View.VISIBLE) {
+                startDayRecordAnim();
+            }
             requestMonthRecord();
         }
     }
@@ -142,6 +145,7 @@ public class TVReadRecordActivity extends TvBaseFragmentActivity {
     public void onPause() {
         super.onPause();
         paused = true;
+        stopDayRecordAnim();
     }
 
     private void initView() {
@@ -374,12 +378,17 @@ public class TVReadRecordActivity extends TvBaseFragmentActivity {
     }
 
     private void requestDayRecord() {
+        final String dayParam = getDayParam();
         showLoading(true);
-        RetrofitClient.getStoryApis().getDayRecordList(getDayParam())
+        RetrofitClient.getStoryApis().getDayRecordList(dayParam)
                 .enqueue(new QmCallback<DayRecordRsp>() {
                     @Override
                     public void onSuccess(DayRecordRsp baseData) {
                         showLoading(false);
+                        // A response for a day that is no longer selected is ignored.
+                        if (!dayParam.equals(getDayParam())) {
+                            return;
+                        }
                         // A running auto-scroll is stopped before its rows are replaced.
                         stopDayRecordAnim();
                         if (baseData.isSuccess()) {
@@ -407,6 +416,9 @@ public class TVReadRecordActivity extends TvBaseFragmentActivity {
                     @Override
                     public void onFailed(DayRecordRsp failData, Throwable error) {
                         showLoading(false);
+                        if (!dayParam.equals(getDayParam())) {
+                            return;
+                        }
                         stopDayRecordAnim();
                     }
                 });

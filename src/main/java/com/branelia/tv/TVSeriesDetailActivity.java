@@ -197,7 +197,8 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 				ImageProxy.displayImage(mPlayImg,
 						sortInfoModel.sceneList.get(latestScenePos).coverPath,	R.color.red);
 			}
-			// Collect state comes from the server on every refresh, including each onResume.
+			// Collect state comes from the loaded series, kept in step with collect requests, on
+			// every refresh, including each onResume.
 			isCollect = sortInfoModel.iscollect;
 			if (isCollect == 0) {
 				mCollectImg.setImageResource(R.drawable.series_nocollect_selector);
@@ -288,6 +289,7 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 				if (baseData.isSuccess()) {
 					mCollectImg.setImageResource(R.drawable.series_iscollect_selector);
 					isCollect = 1;
+					sortInfoModel.iscollect = 1;
 					showToast("收藏成功");
 				}
 			}
@@ -310,6 +312,7 @@ public class TVSeriesDetailActivity extends TvBaseFragmentActivity implements
 				if (baseData.isSuccess()) {
 					mCollectImg.setImageResource(R.drawable.series_nocollect_selector);
 					isCollect = 0;
+					sortInfoModel.iscollect = 0;
 					showToast("取消收藏");
 				}
 			}

@@ -235,6 +235,7 @@ public class TVSeriesSearchActivity extends TvBaseFragmentActivity {
         inputText.setText(text);
         if(TextUtils.isEmpty(text)){
             lastText = "";
+            requestIndex ++;
             dataEmpty.setText("");
             searchResultAdapter.setData(null);
         } else {

@@ -107,7 +107,7 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
         String pageId = "kj_*_#_%";
         pageId = pageId.replace("*", LessonCacheManager.getInstance().getCategoryName());
         pageId = pageId.replace("#", LessonCacheManager.getInstance().getSceneName());
-        pageId = pageId.replace("%", lessonInfoModel.title);
+        pageId = pageId.replace("%", lessonInfoModel != null ? lessonInfoModel.title : "");
         setJhPageId(pageId);
         if (getIntent() != null && getIntent().getExtras() != null) {
             sortName = getIntent().getStringExtra("extra0");
@@ -225,13 +225,14 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
             String id = "kj_*_#_%";
             id = id.replace("*", LessonCacheManager.getInstance().getCategoryName());
             id = id.replace("#", LessonCacheManager.getInstance().getSceneName());
-            id = id.replace("%", lessonInfoModel.title);
+            id = id.replace("%", lessonInfoModel != null ? lessonInfoModel.title : "");
             Map<String, String> map = new HashMap<>();
             map.put("id", id);
             map.put("anum", "" + anum);
             map.put("ynum", "" + completeLineThisTime.size());
             JhAnalyseManager.onEvent("ac18", map);
         }
+        stopVoice();
         cancelTask(initTask);
         // Save endFlag and score state so the next InitTask can restore it through
         // loadLessonDetail.
@@ -707,8 +708,8 @@ public class TVStudyStoryActivity extends TtsBaseActivity implements
      */
     @Override
     public void onBackPressed() {
-        boolean completeLesson = true;
-        for (HDCaptionModel item : lessonInfoModel.hdCaptionModels) {
+        boolean completeLesson = lessonInfoModel != null;
+        if (completeLesson) for (HDCaptionModel item : lessonInfoModel.hdCaptionModels) {
             if (!item.endFlag) {
                 completeLesson = false;
                 break;

@@ -216,9 +216,11 @@ public class TVTFGoodListActivity extends TVGoodListActivity implements
                     cursor.getColumnIndex("status");
                     String statusValue = cursor.getString(0);
                     if ("login".equals(statusValue)) {
+                        cursor.close();
                         return true;
                     }
                     if ("exit".equals(statusValue)) {
+                        cursor.close();
                         return false;
                     }
                     cursor.moveToNext();

@@ -219,8 +219,10 @@ public class TFActivity extends TvBaseFragmentActivity implements
 					int index = cursor.getColumnIndex("status");
 					String statusValue = cursor.getString(0);
 					if ("login".equals(statusValue)) {
+						cursor.close();
 						return true;
 					} else if ("exit".equals(statusValue)) {
+						cursor.close();
 						return false;
 					} else {
 						cursor.moveToNext();

@@ -14,6 +14,7 @@ import com.branelia.host.TvDriver;
 import com.branelia.network.model.HDLaunchAdInfoModel;
 import com.branelia.network.response.HDLaunchAdInfoResponse;
 import com.branelia.testglstudenthd.R;
+import com.branelia.tv.TVGoodListActivity;
 import com.branelia.tv.WebPageActivity;
 import com.cyrerex.lib.utils.Md5Utils;
 import com.cyrerex.lib.utils.SharedPreferencesUtils;
@@ -213,6 +214,16 @@ public class LegacyTest {
         closeTip(tv);
         assertTrue(tv.status(), until(tv, 30000, () -> tv.top().getClass().getSimpleName().equals("TVGoodListActivity")));
         assertFalse(inHistory(tv, 103));
+        // Back from the shop unpaid, the screen steps back to the free episode once; a later
+        // return to the screen keeps it.
+        tv.top().finish();
+        assertTrue(tv.status(), tv.waitFor("TVWatchStoryActivity", 3000));
+        assertEquals(102L, field(tv, "nowSceneId"));
+        TVGoodListActivity.launchActivity(tv.top(), 1);
+        assertTrue(tv.status(), tv.waitFor("TVGoodListActivity", 3000));
+        tv.top().finish();
+        assertTrue(tv.status(), tv.waitFor("TVWatchStoryActivity", 3000));
+        assertEquals(102L, field(tv, "nowSceneId"));
     }
 
     @Test

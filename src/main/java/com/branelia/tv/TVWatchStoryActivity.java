@@ -76,6 +76,16 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
     boolean isControlSeekbar = false;
     int tiktok_time = 5;
     boolean isTikTok = false;
+    private boolean startPlayPending = false;
+
+    Runnable startPlayTask = new Runnable() {
+        @Override
+        public void run() {
+            startPlayPending = false;
+            videoView.setVideoPath(sceneInfoModel.videoUrl, -1);
+            playVideo();
+        }
+    };
 
     Runnable clockTask = new Runnable() {
         @Override
@@ -225,6 +235,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
         super.onPause();
         // Leaving the screen pauses and releases the player and brings up the pause button and
         // panel.
+        getHandler().removeCallbacks(startPlayTask);
         videoView.showBufferWaiting(true, false);
         videoView.pauseVideo();
         videoView.release();
@@ -245,6 +256,10 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
             paused = false;
         }
         setFocusView(pausedBtn);
+        if (startPlayPending) {
+            getHandler().removeCallbacks(startPlayTask);
+            getHandler().postDelayed(startPlayTask, 5000);
+        }
 
         if (!isPaySuccess) {
             GyLog.d("TVWatchStoryActivity","isPaySuccess == false --------- and nowSceneId ==== " + nowSceneId);
@@ -254,6 +269,7 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
             // choosePosition to the paid scene, so this steps back to the previous one. At
             // position 0, after a wrap-around, the position is left as is.
             if (isBackFromBuyVip) {
+                isBackFromBuyVip = false;
                 if (choosePosition > 0) {
                     --choosePosition;
                     GyLog.d("TVWatchStoryActivity","choosePosition == false --------- and choosePosition ==== " + choosePosition);
@@ -616,13 +632,11 @@ public class TVWatchStoryActivity extends TvBaseFragmentActivity {
             videoView.seekTo(0);
             // The new path is set and playback starts 5 s after this call. The seekTo and release
             // above act on the old player.
-            getHandler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    videoView.setVideoPath(sceneInfoModel.videoUrl, -1);
-                    playVideo();
-                }
-            }, 5000);
+            getHandler().removeCallbacks(startPlayTask);
+            startPlayPending = true;
+            if (!paused) {
+                getHandler().postDelayed(startPlayTask, 5000);
+            }
 
             // Only version 2 scenes load captions here.
             if (sceneInfoResponse.getSceneInfoModel().version == 2)

@@ -195,6 +195,7 @@ public class TVWatchTvActivity extends TvBaseFragmentActivity implements View.On
 
         final View view = findViewById(R.id.loading_frog);
         if(show){
+            if(loadingFrogHide != null)loadingFrogHide.cancel();
             view.setAlpha(1);
             view.setVisibility(View.VISIBLE);
             GlideUtils.displayGifImage(this, mWatchLoadingGifview, R.drawable.watchtv_loading);

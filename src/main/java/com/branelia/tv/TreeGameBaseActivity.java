@@ -72,6 +72,7 @@ public abstract class TreeGameBaseActivity extends TtsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        cancelTask(getDataTask);
         super.onDestroy();
     }
 
@@ -219,8 +220,7 @@ public abstract class TreeGameBaseActivity extends TtsBaseActivity {
                 LessonCacheManager.getInstance().setJigsawGameResponse(response);
             }
             GyLog.d("GetDataTask doInBackground get json use time:" + (SystemClock.uptimeMillis() - time));
-            getMedalList();
-            return true;
+            return getMedalList().size() > 0 || response != null;
         }
 
         @Override

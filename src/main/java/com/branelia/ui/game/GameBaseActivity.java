@@ -78,6 +78,7 @@ public abstract class GameBaseActivity extends TtsBaseActivity {
 
     @Override
     protected void onDestroy() {
+        cancelTask(getDataTask);
         super.onDestroy();
     }
 

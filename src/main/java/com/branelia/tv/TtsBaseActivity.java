@@ -120,6 +120,9 @@ public class TtsBaseActivity extends TvBaseFragmentActivity implements TextToSpe
             GyLog.d("----------------TtsBaseActivity onActivityResult: resultCode:" + resultCode);
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // 这个返回结果表明TTS Engine可以用
+                if (ttsObj.tts != null) {
+                    ttsObj.tts.shutdown();
+                }
                 ttsObj.tts = new TextToSpeech(this, this); // 创建一个TextToSpeech对象
                 if (ttsObj.tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
                     ttsObj.tts.setLanguage(Locale.US);
@@ -149,7 +152,7 @@ public class TtsBaseActivity extends TvBaseFragmentActivity implements TextToSpe
                         } else {
                             result = ttsObj.tts.setLanguage(Locale.ENGLISH);
                         }
-                        if (result != TextToSpeech.SUCCESS) {
+                        if (result == TextToSpeech.SUCCESS) {
                             ttsInitState = CheckResult.SUCCESS;
                         }
                     } catch (Exception e) {
@@ -249,14 +252,13 @@ public class TtsBaseActivity extends TvBaseFragmentActivity implements TextToSpe
             //游玩过就增加成长值（每个游戏只加一次）
             long sceneid = hdSceneInfoModel.sceneId;
             String type = "04";
-            String privateKey = SharedPreferencesUtils.getPrivateKey("game-" + sceneid + "-" + gameId);
+            final String privateKey = SharedPreferencesUtils.getPrivateKey("game-" + sceneid + "-" + gameId);
             boolean hasAddGrownCount = SharedPreferencesUtils.getBoolean(privateKey, false);
             if (hasAddGrownCount == false) {
-                SharedPreferencesUtils.putBoolean(privateKey, true);
                 RetrofitClient.getStoryApis().addGrowcount(sceneid, type, "", 0).enqueue(new QmCallback<AddStarResponse>() {
                     @Override
                     public void onSuccess(AddStarResponse baseData) {
-
+                        SharedPreferencesUtils.putBoolean(privateKey, true);
                     }
 
                     @Override

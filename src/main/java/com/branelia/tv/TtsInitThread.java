@@ -18,7 +18,7 @@ class TtsInitThread extends Thread{
 			if (errCode != 0) {
 				errCode = activity.ttsObj.tts.setLanguage(Locale.ENGLISH);
 			}
-			if (errCode != 0) {
+			if (errCode == 0) {
 				activity.ttsInitState = TtsBaseActivity.CheckResult.SUCCESS;
 			}
 		} catch (Exception e) {

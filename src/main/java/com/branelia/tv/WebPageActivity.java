@@ -240,11 +240,14 @@ public class WebPageActivity extends TvBaseFragmentActivity implements GestureDe
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (webView != null) {
+			webView.destroy();
+		}
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back walks the page history first. Down sets scrollY to 100 and up is swallowed, both
+		// Back walks the page history first. Down and up scroll the page by perScrollY, both
 		// before the page sees them. Other keys and an empty history take the default path.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			int keyCode = event.getKeyCode();
@@ -255,9 +258,14 @@ public class WebPageActivity extends TvBaseFragmentActivity implements GestureDe
 							return true;
 						}
 				} else if (KeyEventUtils.isDown(keyCode)) {
-					webView.setScrollY(perScrollY);
+					if (webView.canScrollVertically(1)) {
+						webView.scrollBy(0, perScrollY);
+					}
 					return true;
 				}else if (KeyEventUtils.isUp(keyCode)) {
+					if (webView.canScrollVertically(-1)) {
+						webView.scrollTo(webView.getScrollX(), Math.max(0, webView.getScrollY() - perScrollY));
+					}
 					return true;
 				}
 			}

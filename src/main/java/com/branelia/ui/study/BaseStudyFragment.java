@@ -68,6 +68,10 @@ public class BaseStudyFragment extends TvBaseFragment {
 		{
 			typename = "01";
 		}
+		else if(type==3)
+		{
+			typename = "03";
+		}
 		else{
 			typename = "04";
 		}
@@ -110,20 +114,20 @@ public class BaseStudyFragment extends TvBaseFragment {
 							{
 								case 1:
 									sceneInfoModel.listenStatus=1;
-									((WatchTvActivity)getActivity()).setIsListenPass(true);
+									if (getActivity() instanceof WatchTvActivity) ((WatchTvActivity)getActivity()).setIsListenPass(true);
 									break;
                                 case 2:
                                     sceneInfoModel.watchStatus=1;
-                                    ((WatchTvActivity)getActivity()).setIsWatchPass(true);
+                                    if (getActivity() instanceof WatchTvActivity) ((WatchTvActivity)getActivity()).setIsWatchPass(true);
                                     break;
 								// Finishing play is the last step. Medals are shown first, then
 								// the finish dialog, whose dismissal closes the activity.
 								case 4:
 									sceneInfoModel.playStatus=1;
-									((WatchTvActivity)getActivity()).setIsPlayPass(true);
+									if (getActivity() instanceof WatchTvActivity) ((WatchTvActivity)getActivity()).setIsPlayPass(true);
 
 									//有新获得的勋章时先展示勋章
-									if(baseData.mMedalBeenList != null && baseData.mMedalBeenList.size() > 0)
+									if(getActivity() != null && baseData.mMedalBeenList != null && baseData.mMedalBeenList.size() > 0)
 									{
 										DialogGetMedalList.showDialog(getActivity(), baseData.mMedalBeenList, new DialogInterface.OnDismissListener() {
 											@Override
@@ -132,7 +136,7 @@ public class BaseStudyFragment extends TvBaseFragment {
 											}
 										});
 									}
-									else
+									else if(getActivity() != null)
 									{
 										showFinishDialog(baseData.totalCount, baseData.hzpic);
 									}
@@ -195,8 +199,8 @@ public class BaseStudyFragment extends TvBaseFragment {
 							// Only one step dialog at a time. The flag is cleared only by the
 							// dialog's dismiss listener.
 							if (!isStepDialogShowing) {
-								isStepDialogShowing = true;
 								if(getActivity() != null && getActivity() instanceof WatchTvActivity) {
+									isStepDialogShowing = true;
 									// The highest passed step wins. For example, play passed gives
 									// 4 even if listen is still unpassed.
 									int passCount = 1;

@@ -344,10 +344,10 @@ public class ListenFragment extends BaseStudyFragment implements View.OnClickLis
 
     private void setCurCaptionIndex(int index) {
         curCaptionIndex = index;
-        // The smooth scroll places the row topSpace pixels from the top, and setSelection then
-        // forces the final position.
+        // The smooth scroll places the row topSpace pixels from the top, and setSelectionFromTop
+        // then forces the same final position.
         listview.smoothScrollToPositionFromTop(curCaptionIndex, topSpace);
-        listview.setSelection(curCaptionIndex);
+        listview.setSelectionFromTop(curCaptionIndex, topSpace);
         adapter.notifyDataSetChanged();
     }
 

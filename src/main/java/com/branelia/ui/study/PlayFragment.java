@@ -103,6 +103,7 @@ public class PlayFragment extends BaseStudyFragment {
     private void initView() {
         showTopBar(true);
         //GAME_MORE为占位布局，防止出现空位
+        mGameItems.clear();
         mGameItems.add(new GameItem(GameType.GAME_MORE, null));
         mGameAdapter = new GameAdapter();
         mGameGalleryHlv.setAdapter(mGameAdapter, 1);
@@ -202,7 +203,9 @@ public class PlayFragment extends BaseStudyFragment {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mGameGalleryHlv.refreshAllView();
+                        if (mGameGalleryHlv != null) {
+                            mGameGalleryHlv.refreshAllView();
+                        }
                     }
                 }, 300);
             }
@@ -342,7 +345,9 @@ public class PlayFragment extends BaseStudyFragment {
 
         //游戏列表填充
         mGameItems.add(new GameItem(GameType.GAME_MORE, null));
-        mGameGalleryHlv.refreshAllView();
+        if (mGameGalleryHlv != null) {
+            mGameGalleryHlv.refreshAllView();
+        }
 
         // Word audio caching starts from the whole response each time the row is rebuilt.
         WordMp3CacheManager.getInstance().cacheWordMp3(gameData);

@@ -80,10 +80,10 @@ public class PlayReadActivity extends TtsBaseActivity implements View.OnTouchLis
     @BindView(R.id.coverview) View coverview;
 
     /**
-     * Static, so every instance shares this list. GetDataTask clears and refills it on a
+     * Each instance has its own list. GetDataTask clears and refills it on a
      * background thread, and onCancelled empties it again.
      */
-    private static ArrayList<HDQuestionModel> questions = new ArrayList<>();
+    private ArrayList<HDQuestionModel> questions = new ArrayList<>();
 
     private HDQuestionModel curCardModel;
     private int curIndex = 0;       //第几张卡
@@ -139,10 +139,11 @@ public class PlayReadActivity extends TtsBaseActivity implements View.OnTouchLis
 
     @Override
     protected void onDestroy() {
-        // Pending title and example readings are dropped so no speak() call runs after the
-        // activity is gone.
+        // Pending title and example readings and the pending connection attempt are dropped so
+        // no speak() or connection call runs after the activity is gone.
         EventBus.getDefault().unregister(this);
         stopSpeakCard();
+        getHandler().removeCallbacks(openConnectionTask);
         // In the novice-guide flow, closing this screen also tells listeners to finish.
         if(isNoviceGuide){
             EventBus.getDefault().post(new ActivityFinishEvent());
@@ -436,6 +437,10 @@ public class PlayReadActivity extends TtsBaseActivity implements View.OnTouchLis
     private void speakCardTitle(HDQuestionModel curModel, long delay){
         getHandler().removeCallbacks(speakTitleTask);
         getHandler().removeCallbacks(openConnectionTask);
+        // A card rebuilt after BACK (a late swap or data load) posts nothing more.
+        if (isFinishing()) {
+            return;
+        }
         speakTitleTask = new ReadCardTask(curModel.english);
         getHandler().postDelayed(speakTitleTask, delay);
         getHandler().postDelayed(openConnectionTask, 2000+delay);

@@ -363,9 +363,11 @@ public class SpeakFragment extends BaseStudyFragment implements TVVideoView.OnVi
             adapter.setData(sceneInfoModel.sceneId, lessonInfoModel.lessonId, lessonInfoModel.hdCaptionModels);
             adapter.notifyDataSetChanged();
 
-            // Playback starts at the first caption, so the caption list must not be empty here.
-            playVideo(lessonInfoModel.hdCaptionModels.get(0));
-            gallery.setSelection(0);
+            // Playback starts at the first caption, and only when the caption list is not empty.
+            if (!lessonInfoModel.hdCaptionModels.isEmpty()) {
+                playVideo(lessonInfoModel.hdCaptionModels.get(0));
+                gallery.setSelection(0);
+            }
         }
     }
 

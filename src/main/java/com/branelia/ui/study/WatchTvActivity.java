@@ -198,6 +198,7 @@ public class WatchTvActivity extends TtsBaseActivity implements View.OnClickList
 	protected void onSaveInstanceState(Bundle outState) {
 		// Persists the lesson cache when the system saves state.
 		LessonCacheManager.getInstance().saveCacheData();
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override

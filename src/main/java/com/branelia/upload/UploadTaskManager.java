@@ -19,9 +19,12 @@ public class UploadTaskManager implements Runnable {
 
 	private Object uploadLock = new Object();
 
-	private boolean running = true;
+	// Set under uploadLock whenever a notify is sent, so a notify before the wait is not lost.
+	private boolean wakeSignal = false;
 
-	private boolean isPaused = false;
+	private volatile boolean running = true;
+
+	private volatile boolean isPaused = false;
 
 	private int retryNum;
 
@@ -63,6 +66,7 @@ public class UploadTaskManager implements Runnable {
 		resetRetyNum();
 		try {
 			synchronized (uploadLock) {
+				wakeSignal = true;
 				uploadLock.notify();
 			}
 		} catch (Exception e) {
@@ -86,6 +90,7 @@ public class UploadTaskManager implements Runnable {
 				// Adding any task also lifts a pause, including one caused by being logged out.
 				isPaused = false;
 				synchronized (uploadLock) {
+					wakeSignal = true;
 					uploadLock.notify();
 				}
 			} catch (Exception e) {
@@ -130,7 +135,10 @@ public class UploadTaskManager implements Runnable {
 					GyLog.d("===========================UploadTaskManager upload thread wait task......");
 					synchronized (uploadLock) {
 						// There is no timeout: the thread sleeps until someone calls notify.
-						uploadLock.wait();
+						if (!wakeSignal) {
+							uploadLock.wait();
+						}
+						wakeSignal = false;
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();

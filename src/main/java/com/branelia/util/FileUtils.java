@@ -112,9 +112,8 @@ public class FileUtils {
                 //累加文件大小, 找出需要删除的起始位置
                 boolean found = false;
                 int keepMaxSize = -1;
-                // thisSize is an int, so each compound += narrows the running total. Totals past
-                // Integer.MAX_VALUE wrap.
-                int thisSize = 0;
+                // thisSize is a long, so the running total holds sizes past Integer.MAX_VALUE.
+                long thisSize = 0;
                 // keepMaxSize ends at the index where the total first passes directorySize, if
                 // maxSize is also passed there. Example: maxSize 100, directorySize 150, sizes
                 // 60,60,60 give totals 60,120,180, so deletion starts at index 2.
@@ -253,7 +252,11 @@ public class FileUtils {
             File srcFile = new File(srcPath);
             File dstFile = new File(dstPath);
             FileOutputStream fos = new FileOutputStream(dstFile);
-            fos.write(buffer);
+            try {
+                fos.write(buffer);
+            } finally {
+                fos.close();
+            }
             GyLog.d("compressJpgFile: srcFile length:" + srcFile.length() + ", dstFile length:" + dstFile.length());
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,15 +286,21 @@ public class FileUtils {
             }
             if (oldfile.exists()) {  //文件存在时
                 InputStream inStream = new FileInputStream(oldPathFile);  //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPathFile);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;  //字节数文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPathFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread;  //字节数文件大小
+                            System.out.println(bytesum);
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -349,6 +358,8 @@ public class FileUtils {
         boolean flag = true;
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return false;
         // Children go first because File.delete() removes only empty directories. The first
         // failure stops the walk and leaves the remaining entries.
         for (int i = 0; i < files.length; i++) {

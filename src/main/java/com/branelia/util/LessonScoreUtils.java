@@ -50,8 +50,8 @@ public class LessonScoreUtils {
 			}
 		}
 		// Mean of per-line averages scaled by 10: line scores 0.8 and 0.6 give 7.0. With no
-		// speaking lines this is 0/0 and stores NaN.
-		model.speakScore = totalAverScore / lineCount * 10;
+		// speaking lines the score stored is 0.
+		model.speakScore = lineCount == 0 ? 0 : totalAverScore / lineCount * 10;
 	} 	
 
 }

@@ -11,6 +11,7 @@ import android.media.AudioTrack;
 import com.cyrerex.lib.utils.GyLog;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -44,6 +45,7 @@ public class PcmAudioUtils {
             while((length = audioInpuStream.read(buffer)) > 0) {
                 audioTrack.write(buffer, 0, length);
             }
+            audioInpuStream.close();
 
             audioTrack.stop();
         } catch (FileNotFoundException e) {
@@ -82,58 +84,68 @@ public class PcmAudioUtils {
         File f = new File(wavFilePath);
         if (f.exists()) f.delete();
         FileInputStream in = new FileInputStream(pcmFilePath);
-        FileOutputStream out = new FileOutputStream(wavFilePath);
+        FileOutputStream out = null;
+        FileInputStream in_s = null;
+        try {
+            out = new FileOutputStream(wavFilePath);
 
-        byte[] buffer = new byte[4096];
-        int readCount = in.read(buffer);
-        while (readCount != -1) {
-            totalAudioLen += readCount;
-            readCount = in.read(buffer);
+            byte[] buffer = new byte[4096];
+            int readCount = in.read(buffer);
+            while (readCount != -1) {
+                totalAudioLen += readCount;
+                readCount = in.read(buffer);
+            }
+            in.close();
+
+            // size of the downsampled audio data written below
+            int dataLen = Math.max(0, totalAudioLen / 4 - 1) * 2;
+            WavHeader header = new WavHeader();
+            header.chunkSize = dataLen + 52 - 16;
+            header.subChunk1Size = 16;
+            header.bitsPerSample = 16;
+            header.numChannels = (short) channels;
+            header.audioFormat = 1;
+            header.sampleRate = sampleRate;
+            header.blockAlign = (short) (header.numChannels * header.bitsPerSample / 8);
+            header.byteRate = header.blockAlign * header.sampleRate;
+            header.dataSize = dataLen;
+
+            byte[] h = header.getHeader();
+            assert h.length == 44;
+            out.write(h, 0, h.length);
+
+            File file_s = new File(pcmFilePath);
+            int len = (int) file_s.length();
+            byte[] data = new byte[len];
+
+            in_s = new FileInputStream(pcmFilePath);
+            in_s.read(data);
+
+            // downsample by averaging every other sample
+            int sourceLen = len / 2;
+            int targetLen = sourceLen / 2;
+            short[] sample = new short[sourceLen];
+            short[] sample_dst = new short[targetLen];
+            sample = bytesToShorts(data, sourceLen);
+            int val, i;
+
+            for (i = 0; i < sample_dst.length - 1; i++) {
+                val = (sample[2 * i] + sample[2 * (i + 1)]) / 2;
+                sample_dst[i] = (short) val;
+            }
+
+            for (i = 0; i < sample_dst.length - 1; i++) {
+                writeLittleEndianShort(out, sample_dst[i]);
+            }
+
+            in_s.close();
+            out.close();
+            GyLog.d("Convert WAV OK!");
+        } finally {
+            closeQuietly(in);
+            closeQuietly(in_s);
+            closeQuietly(out);
         }
-        in.close();
-
-        WavHeader header = new WavHeader();
-        header.chunkSize = totalAudioLen + 52 - 16;
-        header.subChunk1Size = 16;
-        header.bitsPerSample = 16;
-        header.numChannels = (short) channels;
-        header.audioFormat = 1;
-        header.sampleRate = sampleRate;
-        header.blockAlign = (short) (header.numChannels * header.bitsPerSample / 8);
-        header.byteRate = header.blockAlign * header.sampleRate;
-        header.dataSize = totalAudioLen;
-
-        byte[] h = header.getHeader();
-        assert h.length == 44;
-        out.write(h, 0, h.length);
-
-        File file_s = new File(pcmFilePath);
-        int len = (int) file_s.length();
-        byte[] data = new byte[len];
-
-        FileInputStream in_s = new FileInputStream(pcmFilePath);
-        in_s.read(data);
-
-        // downsample by averaging every other sample
-        int sourceLen = len / 2;
-        int targetLen = sourceLen / 2;
-        short[] sample = new short[sourceLen];
-        short[] sample_dst = new short[targetLen];
-        sample = bytesToShorts(data, sourceLen);
-        int val, i;
-
-        for (i = 0; i < sample_dst.length - 1; i++) {
-            val = (sample[2 * i] + sample[2 * (i + 1)]) / 2;
-            sample_dst[i] = (short) val;
-        }
-
-        for (i = 0; i < sample_dst.length - 1; i++) {
-            writeLittleEndianShort(out, sample_dst[i]);
-        }
-
-        in_s.close();
-        out.close();
-        GyLog.d("Convert WAV OK!");
     }
 
     private static short[] bytesToShorts(byte[] bytes, int size) {
@@ -144,31 +156,47 @@ public class PcmAudioUtils {
         return shorts;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private static void convertWavToAmr(String wavPath) throws IOException {
         InputStream wavInputStream = new FileInputStream(wavPath);
-        AmrInputStream amrInputStream = new AmrInputStream(wavInputStream);
-        byte[] buffer = new byte[1024];
-        String amrOutputPath = wavPath.replace(".wav", ".amr");
-        File amrFile = new File(amrOutputPath);
-        if (amrFile.exists()) {
-            amrFile.delete();
-        }
-        OutputStream amrOutputStream = new FileOutputStream(amrFile);
-        //write the magic number
-        amrOutputStream.write('#');
-        amrOutputStream.write('!');
-        amrOutputStream.write('A');
-        amrOutputStream.write('M');
-        amrOutputStream.write('R');
-        amrOutputStream.write('\n');
+        AmrInputStream amrInputStream = null;
+        OutputStream amrOutputStream = null;
+        try {
+            amrInputStream = new AmrInputStream(wavInputStream);
+            byte[] buffer = new byte[1024];
+            String amrOutputPath = wavPath.replace(".wav", ".amr");
+            File amrFile = new File(amrOutputPath);
+            if (amrFile.exists()) {
+                amrFile.delete();
+            }
+            amrOutputStream = new FileOutputStream(amrFile);
+            //write the magic number
+            amrOutputStream.write('#');
+            amrOutputStream.write('!');
+            amrOutputStream.write('A');
+            amrOutputStream.write('M');
+            amrOutputStream.write('R');
+            amrOutputStream.write('\n');
 
-        while (true) {
-            int count = amrInputStream.read(buffer);
-            if (count <= 0)
-                break;
-            amrOutputStream.write(buffer, 0, count);
+            while (true) {
+                int count = amrInputStream.read(buffer);
+                if (count <= 0)
+                    break;
+                amrOutputStream.write(buffer, 0, count);
+            }
+            amrOutputStream.close();
+            amrInputStream.close();
+        } finally {
+            closeQuietly(amrOutputStream);
+            closeQuietly(amrInputStream);
+            closeQuietly(wavInputStream);
         }
-        amrOutputStream.close();
-        amrInputStream.close();
     }
 }

@@ -75,7 +75,9 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnBuf
     public void stop() {
         handler.removeCallbacks(progressTask);
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (prepared) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import static com.branelia.PhoneTest.json;
 import static com.branelia.PhoneTest.phoneLogin;
@@ -154,6 +155,34 @@ public class SpeakTest {
         assertEquals(2, sentences.size());
         for (int i = 0; i < 2; i++) {
             assertEquals(lines[i], sentences.get(i).getAsJsonObject().get("subtitle").getAsString());
+        }
+    }
+
+    /** Where the decimal separator is a comma, the end screen still reads back its score. */
+    @Test
+    public void aLessonIsScoredWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TvDriver tv = speakTab();
+            String phone = phoneLogin("13900000017");
+            bindAndPick(tv, 1, phone);
+            tv.waitMs(3500);
+            for (int i = 0; i < 2; i++) {
+                String line = lastCall(phone, "record").get("subtitle").getAsString();
+                json("processAgent/phoneCallTvRecordResult?" + tvUser() + "&sceneid=101&lessonid=10101&subtitle=" + enc(line)
+                        + "&score=0." + (5 - i) + "&level=" + (3 - i) + "&wordscore=" + enc(line.split(" ")[0] + ":1:9") + "&" + phone);
+                tv.waitMs(1500);
+                json("processAgent/phoneCallTv?" + tvUser() + "&type=1003&data="
+                        + enc("{\"sceneid\":101,\"lessonid\":\"10101\",\"subtitle\":\"" + line + "\"}") + "&" + phone);
+                tv.waitMs(4000);
+            }
+            json("processAgent/phoneCallTv?" + tvUser() + "&type=1007&data=" + enc("{\"sceneid\":101,\"lessonid\":\"10101\"}") + "&" + phone);
+            assertTrue(tv.waitFor("SpeakFinishActivity", 3000));
+            tv.waitMs(1500);
+            assertTrue(TvDriver.texts().toString(), TvDriver.texts().contains("80分"));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -11,14 +11,16 @@ import com.branelia.network.model.HDSceneInfoModel;
 import com.cyrerex.lib.utils.GyLog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Each line's score goes into WordScore.score and speakLevel, and lessons into speakScore;
  * ScreenShotUtils and ViewAdapterUtils are separate helpers.
  */
 public class ScoreUtils {
-	private static DecimalFormat scoreFormat = new DecimalFormat("0.00");
+	private static DecimalFormat scoreFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * isErrorTypeValid matches these as substrings of WordScore.errors, and only when errors holds
 	 * a single entry.
@@ -123,7 +125,7 @@ public class ScoreUtils {
 		
 		// Example: word scores 0.8 and 0.7 average 0.75, all above 0.6, so level 3 and 0.75 * 1.2
 		// = 0.9.
-		line.speakAverWordScore = total / wordScores.size();
+		line.speakAverWordScore = wordScores.isEmpty() ? 0 : total / wordScores.size();
 		if(line.speakAverWordScore < 0.4f)
 			line.speakLevel = 0;
 		else if(allHignScore)
@@ -183,7 +185,7 @@ public class ScoreUtils {
 			}
 		}
 		
-		result.score = total / wordScores.size();
+		result.score = wordScores.isEmpty() ? 0 : total / wordScores.size();
 		
 		result.fingleNum = 0;
 		if(result.score < 0.4f)
@@ -490,7 +492,7 @@ public class ScoreUtils {
 		for (int i=0; i< position; i++) {
 			formatStr += "0";
 		}
-		DecimalFormat df = new DecimalFormat(formatStr);
+		DecimalFormat df = new DecimalFormat(formatStr, new DecimalFormatSymbols(Locale.US));
 		String res = df.format(score);
 		if (res.startsWith(".")) {
 			res = "0" + res;

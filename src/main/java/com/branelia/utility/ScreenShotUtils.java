@@ -72,6 +72,11 @@ public class ScreenShotUtils {
             canvas.drawBitmap(shuiyin, x, y, null);
         }
 
+        if (bmp == null) {
+            releaseScreenShot(context);
+            return;
+        }
+
         String fileName = shotName + ".jpg";
         // An existing file with the same name is overwritten.
         File file = new File(shotDir, fileName);

@@ -60,6 +60,7 @@ public class ZipUtils {
 
 					FileOutputStream fileOutputStream = new FileOutputStream(
 							newFile);
+					try {
 					byte[] buffer = new byte[DEFAULT_BUFFER_SIZE_];
 					int count = 0;
 
@@ -69,7 +70,9 @@ public class ZipUtils {
 						fileOutputStream.write(buffer, 0, count);
 					}
 
-					fileOutputStream.close();
+					} finally {
+						fileOutputStream.close();
+					}
 				} else {
 					File newdir = resolveEntry(targetDir, ze.getName());
 					boolean Report = newdir.mkdirs();
@@ -97,6 +100,7 @@ public class ZipUtils {
 		try {
 			FileInputStream fis = new FileInputStream(_zipFile);
 			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				// a failing entry is reported and skipped
@@ -114,17 +118,22 @@ public class ZipUtils {
 					FileOutputStream fos = new FileOutputStream(entryFile);
 					BufferedOutputStream dest = new BufferedOutputStream(fos,
 							BUFFER);
+					try {
 					int count;
 					while ((count = zis.read(data, 0, BUFFER)) != -1) {
 						dest.write(data, 0, count);
 					}
 					dest.flush();
-					dest.close();
+					} finally {
+						dest.close();
+					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
-			zis.close();
+			} finally {
+				zis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

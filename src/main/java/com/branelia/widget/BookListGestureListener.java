@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 class BookListGestureListener implements GestureDetector.OnGestureListener {
     final TvHorizontalBookListView listView;
     private boolean directionLocked;
+    private boolean verticalLocked;
 
     BookListGestureListener(TvHorizontalBookListView listView) {
         this.listView = listView;
@@ -25,6 +26,7 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
 
         listView.postInvalidate();
         directionLocked = false;
+        verticalLocked = false;
         return true;
     }
 
@@ -47,8 +49,9 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
                             float distanceY) {
         // Equal distances count as horizontal, e.g. dx 10 and dy 10. A mostly vertical first move
         // returns false without scrolling.
-        if (!directionLocked && Math.abs(distanceX) < Math.abs(distanceY)) {
+        if (directionLocked ? verticalLocked : Math.abs(distanceX) < Math.abs(distanceY)) {
             directionLocked = true;
+            verticalLocked = true;
             return false;
         } else if (!directionLocked
                 && Math.abs(distanceX) >= Math.abs(distanceY)) {
@@ -69,8 +72,9 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         // Same direction rule as onScroll, applied to velocities.
-        if (!directionLocked && Math.abs(velocityX) < Math.abs(velocityY)) {
+        if (directionLocked ? verticalLocked : Math.abs(velocityX) < Math.abs(velocityY)) {
             directionLocked = true;
+            verticalLocked = true;
             return false;
         } else if (!directionLocked
                 && Math.abs(velocityX) >= Math.abs(velocityY)) {

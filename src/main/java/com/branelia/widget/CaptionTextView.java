@@ -152,7 +152,7 @@ public class CaptionTextView extends TextView implements TVKeyDownInterceptListe
         width = maxWid;
     	// Counts a wordGap after every word, including the last one.
     	float wid = 0;  //包含wordGap
-    	float availableWidth = maxWid - 30 - TvViewAdaptUtils.getScaleX();
+    	float availableWidth = maxWid - 30 * TvViewAdaptUtils.getScaleX();
     	
     	//计算字体的宽度，如果超过最大宽度，则调整文字和空格的宽度
         if(singleLine){
@@ -296,7 +296,7 @@ public class CaptionTextView extends TextView implements TVKeyDownInterceptListe
         		return false;
         	}else if(KeyEventUtils.isOk(keyCode)){
         		// OK is consumed even when no clicker is set.
-        		if(captionTextClicker != null)
+        		if(captionTextClicker != null && focusIndex < words.size())
 	                captionTextClicker.onTextClicker(words.get(focusIndex).word);
 	        	return true;
         	}

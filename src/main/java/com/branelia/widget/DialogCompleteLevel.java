@@ -37,6 +37,7 @@ public class DialogCompleteLevel extends Dialog {
 	private Context context;
 
 	private ArrayList<StarItem> starItems;
+	private ArrayList<AnimatorSet> starAnimators = new ArrayList<>();
 	private RelativeLayout.LayoutParams starParams;
 	@BindView(R.id.star_container_layout)
 	RelativeLayout starContainerLayout;
@@ -214,6 +215,25 @@ public class DialogCompleteLevel extends Dialog {
 		animatorSet.playTogether(rotateAnimator,animatorX,animatorY,alphaAnim,scaleX,scaleY);
 		animatorSet.setStartDelay(item.delayTime);
 		animatorSet.start();
+		starAnimators.add(animatorSet);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		for (AnimatorSet set : starAnimators) {
+			if (!set.isStarted()) {
+				set.start();
+			}
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		for (AnimatorSet set : starAnimators) {
+			set.cancel();
+		}
 	}
 
 	@Override

@@ -51,7 +51,9 @@ public class DialogGameFinish extends PopupWindow{
         super.dismiss();
         // Stops the frame animation started in initView. The callback then runs after the window
         // is already closed.
-        ad.stop();
+        if(null != ad){
+            ad.stop();
+        }
         dismissInterface.gameFinishDismiss();
     }
 

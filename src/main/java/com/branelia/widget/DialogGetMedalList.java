@@ -25,6 +25,8 @@ import com.branelia.utility.KeyEventUtils;
 import com.cyrerex.lib.utils.ImageProxy;
 import com.cyrerex.lib.utils.LayoutInflaterUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,6 +51,8 @@ public class DialogGetMedalList extends Dialog {
     FrameLayout outsideAreaLayout;
 
     private List<MedalBean> mMedalBeanList;
+
+    private final List<ObjectAnimator> mBackgroundAnimators = new ArrayList<>();
 
     /**
      * The dismiss listener is set before show, and setting the list already displays the first
@@ -79,7 +83,7 @@ public class DialogGetMedalList extends Dialog {
         final View view = LayoutInflaterUtils.inflate(getContext(), R.layout.dialog_get_medal_list);
         setContentView(view);
         ButterKnife.bind(this, view);
-        // The background light and star animations start once and repeat forever.
+        // The background light and star animations start here and repeat while the dialog is shown.
         showBackgroundAnim(true);
     }
 
@@ -118,6 +122,9 @@ public class DialogGetMedalList extends Dialog {
                                 }
                             }
                         });
+                    } else {
+                        medalImg.setOnClickListener(null);
+                        medalImg.setClickable(false);
                     }
 
                     if(!TextUtils.isEmpty(medalBean.getSoundURLGeted())) {
@@ -163,6 +170,7 @@ public class DialogGetMedalList extends Dialog {
         objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator2.setInterpolator(new LinearInterpolator());
         objectAnimator2.start();
+        Collections.addAll(mBackgroundAnimators, objectAnimator1, objectAnimator2);
     }
 
     private void alphaViewAnim() {
@@ -176,6 +184,7 @@ public class DialogGetMedalList extends Dialog {
         objectAnimator2.setDuration(3000);
         objectAnimator2.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator2.start();
+        Collections.addAll(mBackgroundAnimators, objectAnimator1, objectAnimator2);
     }
 
     private void showMedalAnim(){
@@ -188,6 +197,24 @@ public class DialogGetMedalList extends Dialog {
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(medalImg, "scaleY", 1.0f, 2.5f, 2.0f, 2.3f);
         objectAnimator2.setDuration(1000);
         objectAnimator2.start();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (ObjectAnimator animator : mBackgroundAnimators) {
+            if (!animator.isStarted()) {
+                animator.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (ObjectAnimator animator : mBackgroundAnimators) {
+            animator.cancel();
+        }
     }
 
     @Override

@@ -15,6 +15,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -52,6 +55,7 @@ public class DialogMedalDetail extends Dialog {
     private String bitmapUrl;
     private boolean showBGAnim = false;
     private View.OnClickListener medalImgClickListener;
+    private final List<ValueAnimator> loopAnims = new ArrayList<>();
 
     /**
      * 只显示勋章详情的情况
@@ -152,6 +156,10 @@ public class DialogMedalDetail extends Dialog {
 
     @Override
     public void onDetachedFromWindow() {
+        for (ValueAnimator anim : loopAnims) {
+            anim.cancel();
+        }
+        loopAnims.clear();
         super.onDetachedFromWindow();
     }
 
@@ -198,12 +206,14 @@ public class DialogMedalDetail extends Dialog {
         rotateAnim1.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim1.setInterpolator(new LinearInterpolator());
         rotateAnim1.start();
+        loopAnims.add(rotateAnim1);
 
         ObjectAnimator rotateAnim2 = ObjectAnimator.ofFloat(medalDetailLightImgbg2, "rotation", 360, 0);
         rotateAnim2.setDuration(5000);
         rotateAnim2.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim2.setInterpolator(new LinearInterpolator());
         rotateAnim2.start();
+        loopAnims.add(rotateAnim2);
     }
 
     private void alphaViewAnim(){
@@ -213,11 +223,13 @@ public class DialogMedalDetail extends Dialog {
         alphaAnim1.setDuration(3000);
         alphaAnim1.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnim1.start();
+        loopAnims.add(alphaAnim1);
 
         ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(medalDetailBgStar2, "alpha", 0, 1, 0);
         alphaAnim2.setDuration(3000);
         alphaAnim2.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnim2.start();
+        loopAnims.add(alphaAnim2);
     }
 
     private void showMedalAnim(){

@@ -112,6 +112,8 @@ public class DialogStepNotice extends Dialog implements View.OnClickListener{
 	private int whichStep = -1;
 	private Handler handler;
 	private boolean play = false;
+	private ObjectAnimator bgStarAnim1;
+	private ObjectAnimator bgStarAnim2;
 	
 	public DialogStepNotice(@NonNull Context context) {
         this(context,0);
@@ -208,6 +210,10 @@ public class DialogStepNotice extends Dialog implements View.OnClickListener{
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if(bgStarAnim1 != null && !bgStarAnim1.isStarted()){
+			bgStarAnim1.start();
+			bgStarAnim2.start();
+		}
 		((BaseFragmentActivity)context).getHandler().postDelayed(new Runnable() {
 			
 			@Override
@@ -291,6 +297,8 @@ public class DialogStepNotice extends Dialog implements View.OnClickListener{
         animator2.setDuration(3000);
         animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animator2.start();
+        bgStarAnim1 = animator1;
+        bgStarAnim2 = animator2;
         
 	}
 
@@ -531,7 +539,7 @@ public class DialogStepNotice extends Dialog implements View.OnClickListener{
                 arrowImg2.setImageResource(R.drawable.step_notice_arrow_blue);
             }
 			arrowImg1.setImageResource(R.drawable.step_notice_arrow_blue);
-			arrowImg3.setImageResource(passCount>=4?R.drawable.step_notice_arrow_blue:R.drawable.step_notice_arrow_gray);
+			arrowImg3.setImageResource(passCount>=3?R.drawable.step_notice_arrow_blue:R.drawable.step_notice_arrow_gray);
 			speakIcon.requestFocus();
 			focusIndex = 2;
 			break;
@@ -674,6 +682,12 @@ public class DialogStepNotice extends Dialog implements View.OnClickListener{
 		// Clears the pending delayed sound on the dialog's handler. The 300 ms attach task runs on
 		// the activity's handler and is not affected.
 		handler.removeCallbacksAndMessages(null);
+		if(bgStarAnim1 != null){
+			bgStarAnim1.cancel();
+		}
+		if(bgStarAnim2 != null){
+			bgStarAnim2.cancel();
+		}
 		super.dismiss();
 	}
 }

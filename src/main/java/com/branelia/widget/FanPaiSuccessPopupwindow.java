@@ -113,12 +113,12 @@ public class FanPaiSuccessPopupwindow extends Dialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 boolean result=false;
-                // An OK key-down closes the dialog and consumes the event. Every other key event
-                // is passed to onKeyDown.
+                // An OK key-down closes the dialog and consumes the event. Back keeps the default
+                // dialog handling; every other key event is passed to onKeyDown.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEventUtils.isOk(keyCode)) {
                     FanPaiSuccessPopupwindow.this.dismiss();
                     result = true;
-                } else {
+                } else if (keyCode != KeyEvent.KEYCODE_BACK) {
                     result = FanPaiSuccessPopupwindow.this.onKeyDown(keyCode, event);
                 }
                 return result;
@@ -130,7 +130,9 @@ public class FanPaiSuccessPopupwindow extends Dialog {
             public void onCancel(DialogInterface dialog) {
                 // Cancel (for example Back) goes through the overridden dismiss(), so the callback
                 // runs on this close path too.
-                FanPaiSuccessPopupwindow.this.dismiss();
+                if (FanPaiSuccessPopupwindow.this.isShowing()) {
+                    FanPaiSuccessPopupwindow.this.dismiss();
+                }
             }
         });
     }

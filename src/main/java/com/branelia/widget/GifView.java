@@ -55,7 +55,14 @@ public class GifView extends GifImageView {
 
 
     private void init() {
-        // Registered at construction and removed in onDetachedFromWindow.
+        // Registered at construction and again on attach, removed in onDetachedFromWindow.
+        DownloadFileManager.getInstance().addObserver(fileDownloadObserver);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DownloadFileManager.getInstance().removeObserver(fileDownloadObserver);
         DownloadFileManager.getInstance().addObserver(fileDownloadObserver);
     }
 

@@ -326,7 +326,7 @@ public class HDCaptionTextView extends TextView {
 				if(clickedWord != null){
 					resetPressedFlag();
 					clickedWord.pressed = true;
-					focusIndex =wordLevels.indexOf(words);
+					focusIndex = words.indexOf(clickedWord);
 					GyLog.d("--------------------------CaptionTextView onTouchEvent() new focusIndex:"+focusIndex);
 					postInvalidate();
 					

@@ -36,7 +36,7 @@ public class MainViewPager extends TVViewPager {
     }
     private void updateLastListView(){
         lastListView = null;
-        View v = getTvPagerAdapter().getCurrentItemView();
+        View v = getTvPagerAdapter() != null ? getTvPagerAdapter().getCurrentItemView() : null;
         if(v instanceof GyTvFocusHorListView){
             lastListView = (GyTvFocusHorListView)v;
         }
@@ -52,7 +52,7 @@ public class MainViewPager extends TVViewPager {
         int pageSize = getTvPagerAdapter().getCount() -1;
         // The direction wraps around. Going from the last page to 0 counts as rToL, and from 0 to
         // the last page as lToR.
-        boolean rToL = currentItem < newItem
+        boolean rToL = (currentItem < newItem && !(newItem == pageSize && currentItem == 0))
                 || (newItem == 0 && currentItem == pageSize);
         boolean lToR = currentItem > newItem
                 || (newItem == pageSize && currentItem == 0);

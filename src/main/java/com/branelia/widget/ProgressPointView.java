@@ -89,7 +89,7 @@ public class ProgressPointView extends View implements TVKeyDownInterceptListene
                 return true;
             }
         } else if (KeyEventUtils.isOk(keyCode)) {
-            if (onNodeItemClicker != null && focusIndex < durationNodes.size()) {
+            if (onNodeItemClicker != null && focusIndex < durationNodes.size() - 1) {
                 // The callback receives the node value, not its index.
                 onNodeItemClicker.onNodeClicked(durationNodes.get(focusIndex));
             }
@@ -114,7 +114,7 @@ public class ProgressPointView extends View implements TVKeyDownInterceptListene
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             postInvalidate();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (onNodeItemClicker != null && focusIndex < durationNodes.size()) {
+            if (onNodeItemClicker != null && focusIndex < durationNodes.size() - 1) {
                 onNodeItemClicker.onNodeClicked(durationNodes.get(focusIndex));
             }
         }

@@ -55,7 +55,7 @@ public class TVCoverFlowLayout extends RelativeLayout{
      */
     public boolean drawScreen(Canvas canvas, View child, boolean leftAnchor, float angle) {
             int[] location = new int[2];
-            child.getLocationOnScreen(location);
+            location[0] = child.getLeft();
             float centerX = 0;
             if(leftAnchor) {
                 centerX = location[0];

@@ -220,7 +220,7 @@ public class TVVideoView extends FrameLayout {
 			String localPath = VideoCacheManager.getInstance().getVideoFilePath(videoUrl);
 			if (FileUtils.fileExists(localPath)) {
 				MediaMetadataRetriever rev = new MediaMetadataRetriever();
-
+				try {
 				Uri uri = Uri.parse(localPath);
 
 				rev.setDataSource(getContext(), uri);
@@ -231,6 +231,12 @@ public class TVVideoView extends FrameLayout {
 				if (bp != null) {
 					markView.setBackgroundDrawable(new BitmapDrawable(bp));
 					markView.setVisibility(View.VISIBLE);
+				}
+				} finally {
+					try {
+						rev.release();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}
@@ -333,6 +339,7 @@ public class TVVideoView extends FrameLayout {
 			seekTo(this.startTime);
 		}
 		// Starts the tick loop. It stops reposting itself once isPlaying is false.
+		handler.removeCallbacks(periodicTic);
 		handler.postDelayed(periodicTic, PERIOD);
 	}
 

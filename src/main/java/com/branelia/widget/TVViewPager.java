@@ -74,7 +74,7 @@ public class TVViewPager extends ViewPager implements TVKeyDownInterceptListener
 	void setChildrenSelected(boolean selected)
 	{
 		// tvPagerAdapter is set only by setAdapter with a TVPagerAdapter, and is null until then.
-		View currentItem = tvPagerAdapter.getCurrentItemView();
+		View currentItem = tvPagerAdapter != null ? tvPagerAdapter.getCurrentItemView() : null;
 		int childCount = getChildCount();
 		for(int i=0;i<childCount;i++)
 		{

@@ -122,7 +122,7 @@ public class TvGallery extends Gallery implements TVKeyDownInterceptListener
 			if(KeyEventUtils.isOk(keyCode))
 			{
 				if(onItemClickListener != null)
-					onItemClickListener.onItemClick(this, getSelectedView(), getSelectedItemPosition(), 1);
+					onItemClickListener.onItemClick(this, getSelectedView(), getSelectedItemPosition(), getSelectedItemId());
 				handled = true;
 			}else if(getAdapter() !=null&& KeyEventUtils.isLeft(keyCode))
 			{
@@ -130,6 +130,7 @@ public class TvGallery extends Gallery implements TVKeyDownInterceptListener
 				if(curIndex>0)
 				{
 					setSelection(curIndex-1);
+					handled = true;
 				}
 			}else if(getAdapter() != null && KeyEventUtils.isRight(keyCode))
 			{
@@ -137,6 +138,7 @@ public class TvGallery extends Gallery implements TVKeyDownInterceptListener
 				if(curIndex<getAdapter().getCount()-1)
 				{
 					setSelection(curIndex+1);
+					handled = true;
 				}
 				
 			}else 

@@ -37,7 +37,7 @@ class BookListGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        if (listView.onItemClickListener != null) {
+        if (listView.onItemClickListener != null && listView.curIndex >= 0) {
             // Parent and view are always null and id is always 1; only the position varies.
             listView.onItemClickListener.onItemClick(null, null, listView.curIndex, 1);
         }

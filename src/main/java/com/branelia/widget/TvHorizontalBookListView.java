@@ -294,7 +294,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		{
 			if(KeyEventUtils.isOk(keyCode))
 			{
-				if(onItemClickListener != null)
+				if(onItemClickListener != null && curIndex >= 0)
 					onItemClickListener.onItemClick(null, null, curIndex, 1);
 				handled = true;
 			}else if(KeyEventUtils.isLeft(keyCode))
@@ -372,6 +372,8 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 		// Each slot of width itemWid + itemGap runs from the gap before an item, so a touch in
 		// that gap selects the following item.
 		int index = (int) ((event.getX()+scrollX)/(itemWid+itemGap));
+		if(index>=items.size())
+			index = -1;
 		return index;
 	}
 	
@@ -394,7 +396,7 @@ public class TvHorizontalBookListView extends FrameLayout implements TVKeyDownIn
 
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
-			if(onItemClickListener != null)
+			if(onItemClickListener != null && curIndex >= 0)
 				onItemClickListener.onItemClick(null, null, curIndex, 1);
 			return true;
 		}

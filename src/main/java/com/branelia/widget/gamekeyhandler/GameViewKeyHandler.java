@@ -185,8 +185,8 @@ public abstract class GameViewKeyHandler<T extends GameViewPos> {
                 selectedCard = getDefaultCard(viewList1);
                 focusedCard = getDefaultCard(viewList2);
 
-                // The game finishes once list 2 has no cards left.
-                if (focusedCard == null) {
+                // The game finishes once the list being used up has no cards left.
+                if (selectedCard == null || focusedCard == null) {
                     onFinish();
                 }
             }

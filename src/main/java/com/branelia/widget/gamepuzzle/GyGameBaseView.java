@@ -231,7 +231,9 @@ public abstract class GyGameBaseView extends FrameLayout implements TVKeyDownInt
 		// At most one medal per source slot, so never more than nine. createDstPlace must return
 		// at least this many rects.
 		final int len = Math.min(this.dataList.size(), srcRects.size());
-		((BaseFragmentActivity) getContext()).showLoading(true);
+		if (len > 0) {
+			((BaseFragmentActivity) getContext()).showLoading(true);
+		}
 		for (int i = 0; i < len; i++) {
 			final MedalItem item = new MedalItem();
 			final int index = i;

@@ -62,8 +62,8 @@ public class GyRolePuzzleView extends GyGameBaseView {
         float bottomGap = 128.0F * TvViewAdaptUtils.getScaleX();
         float stageShowHei = AppEnvironment.SCREEN_WIDTH - stageRect.top - bottomGap;
         // Multiplies the height by 9/16 divided by SCREEN_WIDTH/SCREEN_HEIGHT. The factor is 1
-        // only when that ratio is exactly 9/16.
-        stageShowHei = stageShowHei * (float) 9 / 16 / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT);
+        // when that ratio is exactly 9/16, and it is capped at 1.
+        stageShowHei = stageShowHei * Math.min((float) 9 / 16 / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT), 1f);
         // Splits the space left over after resizing between top and bottom in the original 25:128
         // ratio.
         stageRect.top = stageRect.top * (AppEnvironment.SCREEN_WIDTH - stageShowHei) / (stageRect.top + bottomGap);
@@ -96,7 +96,7 @@ public class GyRolePuzzleView extends GyGameBaseView {
         for (int i = 0; i < list.size(); i++) {
             PlaceItem placeItem = new PlaceItem();
             placeItem.left = stageRect.left + stageRect.width() / 3 * (i % 3 + 0.5f) - itemWid / 2;
-            placeItem.top = stageRect.top + stageRect.height() / 3 * (i / 3 + 0.5f) - itemWid / 2;
+            placeItem.top = stageRect.top + stageRect.height() / 3 * (i / 3 + 0.5f) - itemHei / 2;
             placeItem.right = placeItem.left + itemWid;
             placeItem.bottom = placeItem.top + itemHei;
             result.add(placeItem);

@@ -40,7 +40,7 @@ public class GyScenePuzzleView extends GyGameBaseView {
         stageRect.top = 28.0F * TvViewAdaptUtils.getScaleX();
         float bottomGap = 160.0F * TvViewAdaptUtils.getScaleX();
         float stageShowHei = AppEnvironment.SCREEN_WIDTH - stageRect.top - bottomGap;
-        stageShowHei = stageShowHei * (float) 9 / 16 / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT);
+        stageShowHei = stageShowHei * Math.min((float) 9 / 16 / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT), 1f);
         stageRect.top = stageRect.top * (AppEnvironment.SCREEN_WIDTH - stageShowHei) / (stageRect.top + bottomGap);
         float imgScale = stageShowHei / stageHei;
         float stageShowWid = (float) stageWid * imgScale;

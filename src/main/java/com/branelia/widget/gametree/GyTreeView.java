@@ -148,9 +148,9 @@ public class GyTreeView extends GyGameBaseViewTree implements View.OnTouchListen
         // one. For example, 1080 and 1920 give 1080 - 28 - 160 = 892.
         float flowerHei = AppEnvironment.SCREEN_WIDTH - stageRect.top - otherHeight;
         // Equals 1 when SCREEN_WIDTH / SCREEN_HEIGHT is 9/16, and shrinks the stage height for
-        // wider ratios.
+        // ratios above 9/16. It is capped at 1, so wider screens keep the full height.
         float scale = 9 / 16.f / ((float) AppEnvironment.SCREEN_WIDTH / (float) AppEnvironment.SCREEN_HEIGHT);
-        flowerHei = flowerHei * scale;
+        flowerHei = flowerHei * Math.min(scale, 1f);
         // Keeps the 28 : 160 split of the leftover height. In the example, 28 * (1080 - 892) / 188
         // = 28.
         stageRect.top = stageRect.top * (AppEnvironment.SCREEN_WIDTH - flowerHei) / (stageRect.top + otherHeight);

@@ -133,7 +133,7 @@ public class GyCircleMapView extends GyGameBaseViewNew implements View.OnTouchLi
         float stageShowHei = (AppEnvironment.SCREEN_WIDTH - stageRect.top - stageBottomStand);
         // The factor is 1 when SCREEN_WIDTH:SCREEN_HEIGHT is 16:9. At 4:3 it is 0.5625 / 1.333 =
         // 0.75, so the stage height shrinks by a quarter.
-        stageShowHei = stageShowHei * (9f / 16) / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT);
+        stageShowHei = stageShowHei * Math.min((9f / 16) / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT), 1f);
         // Splits the unused space above and below in the design ratio 28:160.
         stageRect.top = (AppEnvironment.SCREEN_WIDTH - stageShowHei) * stageRect.top / (stageRect.top + stageBottomStand);
         //舞台显示的缩放比例

@@ -149,7 +149,7 @@ public class GyThinkLinkView extends GyGameBaseView implements OnTouchListener{
 		// and the 0.5625 correction leaves it at 892.
 		float showHeight = AppEnvironment.SCREEN_WIDTH - rect.top - navHei;
 		//是做过长宽比调整的，保证照片不被拉伸
-		showHeight = 0.5625f * showHeight / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT);
+		showHeight = Math.min(0.5625f / ((float) AppEnvironment.SCREEN_WIDTH / AppEnvironment.SCREEN_HEIGHT), 1f) * showHeight;
 		// Continuing the example: zoom is 892 / 765 ≈ 1.166, and the drawn width is 1097 × 1.166 ≈
 		// 1279.
 		float zoomRate = (float) showHeight / backgroundHei;

@@ -25,6 +25,7 @@ public class MedalItemTree {
     public PlaceItemTree srcPos;
     public boolean initDstPos = false;
     public boolean finished = false;
+    private transient boolean checking = false;
     @Expose(serialize = false)
     public ImageView iv;
     @Expose(serialize = false)
@@ -109,13 +110,16 @@ public class MedalItemTree {
                             GyLog.e("------!!!!!frist----success--locationGroup==null----------" + i);
                             ArrayList<PlaceItemMultiTree> groupPoints = new ArrayList<PlaceItemMultiTree>();
                             groupPoints.clear();
+                            checking = true;
                             for (MedalItemTree medalItemTree : GyGameBaseViewTree.medalItems) {
-                                // Re-evaluates every other medal, which updates their finished,
-                                // dstPla and locationGroup as a side effect.
-                                if (medalItemTree != this && medalItemTree.isSuccess()) {
+                                // Re-evaluates every other medal not already being checked, which
+                                // updates their finished, dstPla and locationGroup as a side effect.
+                                if (medalItemTree != this && !medalItemTree.checking && medalItemTree.isSuccess()
+                                        && medalItemTree.locationGroup != null) {
                                     groupPoints.add(medalItemTree.locationGroup);
                                 }
                             }
+                            checking = false;
                             GyLog.e("分离被暂用和没被占用的坐标组");
 
                             // Stays true only if the point belongs to none of the groups held by

@@ -198,7 +198,7 @@ public abstract class GyGameBaseViewNew extends FrameLayout implements TVKeyDown
         ImageProxy.displayImage(bgIv, bgUrl);
 
         ArrayList<PlaceItemNew> newPosList = getRandomSrcRect(srcRects);
-        int len = dataList.size();
+        int len = Math.min(dataList.size(), medalItems.size());
         for (int i = 0; i < len; ++i) {
 
             MedalItemNew data = medalItems.get(i);
@@ -215,6 +215,7 @@ public abstract class GyGameBaseViewNew extends FrameLayout implements TVKeyDown
             } else {
                 data.recordItem = null;
                 data.finished = false;
+                data.isNotGroup = dataList.get(i).location.contains("-");
             }
             placeItem(data);
         }

@@ -202,9 +202,10 @@ public abstract class  GyGameBaseViewTree extends FrameLayout implements TVKeyDo
             // newPosList has as many entries as srcRects, and the number of cards never exceeds
             // that, so this index is always in range.
             item.srcPos = newPosList.get(i);
-            if (recordData == null || recordData.medalDataList.size() != len ) {
+            if (recordData == null || recordData.medalDataList.size() != medalItems.size() ) {
                 item.recordItem = null;
                 item.finished = false;
+                item.isNotGroup = dataList.get(i).location != null && dataList.get(i).location.contains("-");
             } else {
                 MedalRecordItemTree ri = recordData.medalDataList.get(i);
                 item.recordItem = ri;

@@ -346,7 +346,7 @@ public class GyLogicView extends FrameLayout implements TVKeyDownInterceptListen
         if (isSave) {
             for (int i = 0; i < centerViewModels.size(); i++) {
                 LogicViewModel logicViewModel = centerViewModels.get(i);
-                if (centerViewModels.get(i).isTarget) {
+                if (centerViewModels.get(i).isTarget && !centerViewModels.get(i).isFinish) {
                     centerViewModels.get(i).iv.setImageResource(R.drawable.logic_null_img);
                     targetViewModels.add(centerViewModels.get(i));
                     targetViewList.add(centerViewModels.get(i).iv);
@@ -802,12 +802,16 @@ public class GyLogicView extends FrameLayout implements TVKeyDownInterceptListen
                     playWrongSound();
                     return false;
                 }
-                // The blink passes to the next target in list order.
+                // The filled target leaves the list; if it was blinking, the blink passes to the
+                // next target in list order.
                 if (targetViewList != null && targetViewList.size() > 0) {
-                    targetViewList.get(0).clearAnimation();
-                    targetViewList.remove(0);
-                    if (targetViewList.size() > 0) {
-                        showAnim(targetViewList.get(0));
+                    int idx = targetViewList.indexOf(view2.iv);
+                    if (idx >= 0) {
+                        targetViewList.get(idx).clearAnimation();
+                        targetViewList.remove(idx);
+                        if (idx == 0 && targetViewList.size() > 0) {
+                            showAnim(targetViewList.get(0));
+                        }
                     }
                 }
                 GlideUtils.displayImage(GyLogicView.this.getContext(), view2.iv, view1.cardModel.coverpath, R.drawable.logic_null_img);

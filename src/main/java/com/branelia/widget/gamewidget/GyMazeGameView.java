@@ -92,7 +92,9 @@ public class GyMazeGameView extends View implements TVKeyDownInterceptListener {
         super.onDetachedFromWindow();
         // The circle is recycled here. drawBitmap then skips it, because it checks isRecycled.
         playerCircle.recycle();
-        saveRecord();
+        if (mazeModel != null) {
+            saveRecord();
+        }
     }
 
     private void resetData() {
@@ -473,9 +475,9 @@ public class GyMazeGameView extends View implements TVKeyDownInterceptListener {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            // A tap can switch players only when there is more than one. It must hit the entry
-            // tile of an unfinished player.
-            if (mazePlayers.size() > 1) {
+            // A tap can switch players only when there is more than one and no walk is running.
+            // It must hit the entry tile of an unfinished player.
+            if (mazePlayers.size() > 1 && !isMoving) {
                 MazeTileModel tile = getClickedTile((int) e.getX(), (int) e.getY());
                 if (tile != null && tile.getEntryIndex() != -1) {
                     for (MazePlayer player : mazePlayers) {
@@ -532,7 +534,7 @@ public class GyMazeGameView extends View implements TVKeyDownInterceptListener {
         // A new move starts only when no walk animation is running and only under the
         // arrivedExitIndex condition. Inputs that arrive during an animation are dropped, not
         // queued.
-        if (!isMoving && curPlayer.arrivedExitIndex <= 0) {
+        if (!isMoving && curPlayer != null && curPlayer.arrivedExitIndex < 0) {
             ArrayList<MazeTileModel> list = getTileList(curPlayer.curPos, direct);
             if (list.size() > 0) {
                 GyLog.e("MyGestureListener-----list.size()>0");
@@ -606,7 +608,7 @@ public class GyMazeGameView extends View implements TVKeyDownInterceptListener {
                     GyLog.e("location1------"+location[1]);
                     // After 20 ms, each direction that getTileList finds open from the new curPos
                     // is shown as a hint.
-                    getHandler().postDelayed(new Runnable() {
+                    postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (getTileList(curPlayer.curPos, 1).size() > 0) {

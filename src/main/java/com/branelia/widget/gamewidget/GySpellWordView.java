@@ -92,7 +92,7 @@ public class GySpellWordView extends FrameLayout {
         this.spellModel = spellModel;
         cardList = spellModel.cardlist;
         // An empty card list or an out-of-range wordPos leaves the current views unchanged.
-        if (cardList == null || cardList.size() <= 0 || wordPos >= cardList.size()) {
+        if (cardList == null || cardList.size() <= 0 || (isNative ? spellModel.pos : wordPos) >= cardList.size()) {
             return;
         }
         for (int i = 0; i < cardList.size(); i++) {
@@ -203,7 +203,7 @@ public class GySpellWordView extends FrameLayout {
         bottomLayout.setTranslationY(AppEnvironment.SCREEN_WIDTH - (int) getResources().getDimension(R.dimen.px_108));
 
         hint = new ImageView(getContext());
-        hint.setLayoutParams(new ViewGroup.LayoutParams(itemH = (int) getResources().getDimension(R.dimen.px_96), itemH = (int) getResources().getDimension(R.dimen.px_96)));
+        hint.setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.px_96), (int) getResources().getDimension(R.dimen.px_96)));
         hint.setImageResource(R.drawable.horn1);
         hint.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(hint);

@@ -83,8 +83,9 @@ public class GyTvMedalWallRecyclerView extends RecyclerView implements TVKeyDown
 
     @Override
     public boolean onKeyDownIntercept(int keyCode, KeyEvent keyEvent) {
-        // While there is no current view, every key is consumed and ignored.
+        // While there is no current view, a key selects the child at curIndex and is consumed.
         if (currentView == null) {
+            setCurrentView(getChildAt(curIndex));
             return true;
         }
 

@@ -78,7 +78,7 @@ public class FocusEffectUtils {
         } else {
             // 恢复正常尺寸
             if (curScale > 1.0f) {
-                curScale -= delta;
+                curScale = delta > 0 ? curScale - delta : 1.0f;
             }
 
             if (curScale < 1.0f) {

@@ -227,7 +227,7 @@ public class GyTvFocusEffectUtils{
 			if(curScale > 1f){
 				curScale -=deltaScale;
 			}
-			if(curScale < 1f){
+			if(curScale < 1f || deltaScale <= 0f){
 				curScale = 1f;
 			}
 			

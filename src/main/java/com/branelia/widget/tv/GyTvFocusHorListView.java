@@ -130,7 +130,7 @@ public class GyTvFocusHorListView extends HorizontalScrollView implements TVKeyD
     }
 
 	public void setSelectedPos(int pos) {
-        if (adapter != null && adapter.getCurrentIndex() < viewItems.size()) {
+        if (adapter != null && pos < viewItems.size()) {
             setCurrentView(viewItems.get(pos));
         }
     }
@@ -254,7 +254,7 @@ public class GyTvFocusHorListView extends HorizontalScrollView implements TVKeyD
         if(size==0)return;
         for (int item=rowIndex; item>=0; item--) {
             for (int i = 0; i < size; i++) {
-                if(viewItems.get(i).rowIndex==rowIndex){
+                if(viewItems.get(i).rowIndex==item){
                     setCurrentView(viewItems.get(i));
                     return;
                 }
@@ -266,7 +266,7 @@ public class GyTvFocusHorListView extends HorizontalScrollView implements TVKeyD
         if(size==0)return;
         for (int item=rowIndex; item>=0; item--) {
             for (int i = size-1; i>=0; i--) {
-                if(viewItems.get(i).rowIndex==rowIndex){
+                if(viewItems.get(i).rowIndex==item){
                     setCurrentView(viewItems.get(i));
                     return;
                 }

@@ -74,6 +74,7 @@ public class GyTvFocusHorTabStrip extends HorizontalScrollView implements TVKeyD
 	 */
 	private void constructViews() {
 		tabsContainer.removeAllViews();
+		curPos = -1;
 		for (int i = 0; i < mAdapter.getCount(); i++) {
 			final int pos = i;
 			View view = mAdapter.getView(i);
@@ -104,7 +105,8 @@ public class GyTvFocusHorTabStrip extends HorizontalScrollView implements TVKeyD
 				setSelectedPos(curPos + 1);
 			} else if (KeyEventUtils.isLeft(keyCode) && curPos <= 0) {
 				setSelectedPos(tabsContainer.getChildCount() - 1);
-			} else if (KeyEventUtils.isRight(keyCode) && curPos >= tabsContainer.getChildCount() - 1) {
+			} else if (KeyEventUtils.isRight(keyCode) && curPos >= tabsContainer.getChildCount() - 1
+					&& tabsContainer.getChildCount() > 0) {
 				setSelectedPos(0);
 			} else {
 				return false;

@@ -265,7 +265,9 @@ public class GyTvHomeItemContainer extends GyTvFocusRelativeLayout implements TV
                                         getHandler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                        setCurrentView(null);
+                                                        if (!isSelected) {
+                                                                setCurrentView(null);
+                                                        }
                                                 }
                                         },500);
                                 }

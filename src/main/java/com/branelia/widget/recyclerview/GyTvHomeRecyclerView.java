@@ -226,7 +226,7 @@ public class GyTvHomeRecyclerView extends RecyclerView implements TVKeyDownInter
 
             // Left and right are consumed even at either end, so focus cannot leave the row
             // sideways. Up is not consumed and returns false.
-            if (curIndex > 0) {
+            if (curIndex > 0 && mLayoutManager.findViewByPosition(curIndex - 1) != null) {
                 curIndex -- ;
                 setCurrentView(mLayoutManager.findViewByPosition(curIndex),true);
             }
@@ -236,7 +236,7 @@ public class GyTvHomeRecyclerView extends RecyclerView implements TVKeyDownInter
         } else if (KeyEventUtils.isRight(keyCode)) {
 
 
-            if (curIndex < mAdapter.getItemCount() - 1) {
+            if (curIndex < mAdapter.getItemCount() - 1 && mLayoutManager.findViewByPosition(curIndex + 1) != null) {
                 curIndex ++;
                 setCurrentView(mLayoutManager.findViewByPosition(curIndex),false);
             }

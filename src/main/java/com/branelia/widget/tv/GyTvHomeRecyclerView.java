@@ -169,7 +169,7 @@ public class GyTvHomeRecyclerView extends RecyclerView implements TVKeyDownInter
         }
         GyLog.e("----onKeyDownIntercept------------curIndex-----------" + curIndex);
         if (KeyEventUtils.isLeft(keyCode) ) {
-            if (curIndex > 0) {
+            if (curIndex > 0 && mLayoutManager.findViewByPosition(curIndex - 1) != null) {
                 curIndex--;
                 setCurrentView(mLayoutManager.findViewByPosition(curIndex), true);
             }
@@ -180,7 +180,7 @@ public class GyTvHomeRecyclerView extends RecyclerView implements TVKeyDownInter
             return false;
         } else if (KeyEventUtils.isRight(keyCode) ) {
 
-            if (curIndex < mAdapter.getItemCount() - 1) {
+            if (curIndex < mAdapter.getItemCount() - 1 && mLayoutManager.findViewByPosition(curIndex + 1) != null) {
                 curIndex++;
                 setCurrentView(mLayoutManager.findViewByPosition(curIndex), false);
             }

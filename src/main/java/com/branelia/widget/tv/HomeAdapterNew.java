@@ -87,6 +87,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter{
             String url;
             if (realPosition < bannerAdModels.size()) {
                 url = bannerAdModels.get(realPosition).getCoverPath();
+                homeItemHolder.nameTv.setText("");
             } else {
                 SceneCategoryModel item = sceneCategoryModels.get(realPosition - bannerAdModels.size());
                 url = item.getHomeCoverPath();
@@ -94,10 +95,12 @@ public class HomeAdapterNew extends RecyclerView.Adapter{
             }
             ImageProxy.displayImage(homeItemHolder.coverIv, url, R.drawable.default_lessons_cover);
 
-            // The VIP badge is only updated for banners with no link and pushtype 4. It shows when
+            // The VIP badge can only show for banners with no link and pushtype 4. It shows when
             // money > 0 and the user is not VIP.
             if (realPosition < bannerAdModels.size() && bannerAdModels.get(realPosition).linkurl == null && bannerAdModels.get(realPosition).pushtype == 4) {
                 homeItemHolder.vipLogo.setVisibility( bannerAdModels.get(realPosition).money > 0 && !AppParams.getInstance().isVip() ? View.VISIBLE : View.GONE);
+            } else {
+                homeItemHolder.vipLogo.setVisibility(View.GONE);
             }
 
             // A recycled view may still hold the scale and frame of its previous position. Both
@@ -116,7 +119,7 @@ public class HomeAdapterNew extends RecyclerView.Adapter{
 
 
             }
-            // Drops any fill-after scale animation left over from an earlier bind.
+            // Drops any view animation left over from an earlier bind.
             holder.itemView.clearAnimation();
         }
     }
@@ -140,14 +143,9 @@ public class HomeAdapterNew extends RecyclerView.Adapter{
         // The duration scales with the distance still to go. Going 1.0 to 1.2 takes 200 ms, while
         // starting from 1.1 takes 100 ms.
         int duration = (int) (animationDuration * Math.abs(focusScale - v.getScaleX()) / 0.2f);//新动画时长
-        ScaleAnimation scaleAnimation = new ScaleAnimation(
-                v.getScaleX(), focusScale, v.getScaleY(), focusScale
-                , Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setDuration(duration);
-        // fillAfter keeps the end scale on screen. The view's scaleX property itself is not
-        // changed by the animation.
-        scaleAnimation.setFillAfter(true);
-        v.startAnimation(scaleAnimation);
+        // The animation changes the view's scaleX and scaleY properties, so the end scale stays
+        // on screen and the next animation starts from it.
+        v.animate().scaleX(focusScale).scaleY(focusScale).setDuration(duration).start();
     }
 
     @Override

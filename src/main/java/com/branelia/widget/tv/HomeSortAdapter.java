@@ -94,6 +94,7 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
             String coverPath = null;
             if (position < launchAdModels.size()) {
                 coverPath = launchAdModels.get(position).getCoverPath();
+                mHolder.titleView.setText("");
             } else {
                 SceneCategoryModel model = categoryModels.get(position - launchAdModels.size());
                 coverPath = model.getHomeCoverPath();
@@ -101,13 +102,14 @@ public class HomeSortAdapter extends RecyclerView.Adapter {
             }
             ImageProxy.displayImage(mHolder.coverImage, coverPath, R.drawable.default_lessons_cover);
 
-            // VIP visibility is set only for ad items with no link and push type 4. For every
-            // other item it is left as the recycled holder had it.
+            // VIP visibility can only show for ad items with no link and push type 4.
             if (position < launchAdModels.size()
                     && launchAdModels.get(position).linkurl == null
                     && launchAdModels.get(position).pushtype == 4) {
                 //付费的才显示vip标签
                 mHolder.vipLogo.setVisibility((launchAdModels.get(position).money > 0 && !AppParams.getInstance().isVip()) ? View.VISIBLE : View.GONE);
+            } else {
+                mHolder.vipLogo.setVisibility(View.GONE);
             }
 
             // Holders are recycled, so a non-selected item is reset to scale 1 with its frame

@@ -181,8 +181,8 @@ public class TVRecyclerView extends RecyclerView implements TVKeyDownInterceptLi
 
     public View getSelectView()
     {
-        // Once set, the cached view is returned even after focus moves to another child.
-        if (mItemView == null)
+        // The cached view is refreshed whenever focus moves to another child.
+        if (mItemView != getFocusedChild())
         {
             mItemView = getFocusedChild();
         }

@@ -441,14 +441,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			GyLog.d("ProcessBitmapTask doInBackground...");
 			try {
 				bmPath = tempBmPath;
-				String filePath = bmPath.replace("file:///", "");
+				String filePath = bmPath.replace("file://", "");
 				File file = new File(filePath);
 				GyLog.d("ProcessBitmapTask doInBackground...bmPath:", bmPath + ", exist:" + file.exists());
-				long len = file.length();
-				GyLog.d("ProcessBitmapTask doInBackground...len:" + len);
-				byte[] ba = new byte[(int) len];
-				FileInputStream fis = new FileInputStream(file);
-				fis.read(ba);
 
 				String compressedPath = file.getParent() + File.separator + "compressed_" + file.getName();
 
@@ -457,6 +452,17 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					bmPath = compressedPath;
 				} else {
 					bmPath = tempBmPath;
+				}
+
+				File dataFile = successCompressed ? new File(compressedPath) : file;
+				long len = dataFile.length();
+				GyLog.d("ProcessBitmapTask doInBackground...len:" + len);
+				byte[] ba = new byte[(int) len];
+				FileInputStream fis = new FileInputStream(dataFile);
+				try {
+					fis.read(ba);
+				} finally {
+					fis.close();
 				}
 
 				GyLog.d("ProcessBitmapTask doInBackground...bmPath:", bmPath);
@@ -475,7 +481,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			super.onPostExecute(result);
 			GyLog.d("ProcessBitmapTask onPostExecute...");
 			showLoading(false);
-			selectPhotoCallback(bmPath, bmStr);
+			if (result != null && result == 1) {
+				selectPhotoCallback(bmPath, bmStr);
+			}
 		}
 
 		@Override
@@ -508,7 +516,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	protected void doPickCameraPhoto() {
-		photoFilePath = AppEnvironment.getGrammarsDbFilePath();
+		photoFilePath = AppEnvironment.CACHE_PATH + "/camera" + System.currentTimeMillis() + ".jpg";
 		File file = new File(photoFilePath);
 		if (!makeEmptyFile(file)) {
 			Toast.makeText(this, "拍照功能需要存储卡，请检查手机存储卡", Toast.LENGTH_SHORT).show();

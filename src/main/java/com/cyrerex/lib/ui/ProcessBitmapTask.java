@@ -24,15 +24,13 @@ class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
 		Integer ret = 0;
 		try {
 			bmPath = activity.tempBmPath;
-			String srcBmPath = bmPath.replace("file:///", "");
+			String srcBmPath = bmPath.replace("file://", "");
 			File file = new File(srcBmPath);
 			GyLog.d("ProcessBitmapTask doInBackground...bmPath:", bmPath + ", exist:" + file.exists());
 			
 			long len = file.length();
 			GyLog.d("ProcessBitmapTask doInBackground...len:" + len);
 			
-			byte[] info = new byte[(int) len];
-			new FileInputStream(file).read(info);
 			String compressedName = "compressed_" + file.getName();
 			String parentPath = file.getParent();
 			String dstBmPath = parentPath + File.separator + compressedName;
@@ -43,6 +41,14 @@ class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
 			}
 			GyLog.d("ProcessBitmapTask doInBackground...bmPath:", bmPath);
 			GyLog.d("ProcessBitmapTask doInBackground...cache:", AppEnvironment.CACHE_PATH);
+			File bmFile = new File(bmPath.replace("file://", ""));
+			byte[] info = new byte[(int) bmFile.length()];
+			FileInputStream fis = new FileInputStream(bmFile);
+			try {
+				fis.read(info);
+			} finally {
+				fis.close();
+			}
 			bmStr = Base64.encodeBytes(info);
 			ret = 1;
 		} catch (Exception e) {
@@ -63,7 +69,9 @@ class ProcessBitmapTask extends GyAsyncTask<Void, Void, Integer> {
 		super.onPostExecute(result);
 		GyLog.d("ProcessBitmapTask onPostExecute...");
 		activity.showLoading(false);
-		activity.selectPhotoCallback(bmPath, bmStr);
+		if (result != null && result == 1) {
+			activity.selectPhotoCallback(bmPath, bmStr);
+		}
 	}
 	@Override
 	protected void onPreExecute() {

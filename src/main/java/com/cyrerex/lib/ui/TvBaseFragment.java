@@ -81,11 +81,12 @@ public class TvBaseFragment extends BaseFragment {
             ft.addToBackStack(bf.toString());
         }
         // commit throws IllegalStateException once state has been saved; the exception is
-        // swallowed and fragment is still recorded below.
+        // swallowed and fragment is left unrecorded.
         try {
             ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Only one child is tracked; showing another replaces the reference used by

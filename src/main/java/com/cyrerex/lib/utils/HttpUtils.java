@@ -58,7 +58,7 @@ public class HttpUtils {
 	 * Builds the client on first use and reuses it afterwards. ThreadSafeClientConnManager lets
 	 * that one client serve several threads.
 	 */
-	private HttpClient initHttpClient(){
+	private synchronized HttpClient initHttpClient(){
 		if(httpClient == null){
 
 			HttpParams params = new BasicHttpParams();
@@ -226,9 +226,9 @@ public class HttpUtils {
 
 			if (resp.getStatusLine().getStatusCode() == 200) {
 				InputStream is = resp.getEntity().getContent();
-				// available() is read once before the loop. Each progress message carries it in
+				// The content length is read once before the loop. Each progress message carries it in
 				// arg1 and the running byte count in arg2.
-				nLen = is.available();
+				nLen = (int) resp.getEntity().getContentLength();
 				FileUtils.deleteFile(this_file);
 				fos = new FileOutputStream(new File(this_file));
 
@@ -271,6 +271,13 @@ public class HttpUtils {
 			if (request != null) {
 				request.abort();
 			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (handler != null) {
 				Message msg = Message.obtain();
 				
@@ -291,9 +298,10 @@ public class HttpUtils {
 	 * sends no length.
 	 */
 	public int getDownloadFileSize(String url){
+		HttpURLConnection conn = null;
 		try {
 			URL desUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) desUrl.openConnection();
+			conn = (HttpURLConnection) desUrl.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.connect();
@@ -302,6 +310,10 @@ public class HttpUtils {
 			}			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		return 0;

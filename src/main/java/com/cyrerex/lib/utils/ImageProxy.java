@@ -283,6 +283,7 @@ public class ImageProxy{
 				img = AppConst.URL_IMAGE + img;
 
 			if(!img.startsWith("http://")
+					&& !img.startsWith("https://")
 					&& !img.startsWith("file:///")
 					&& !img.startsWith("content://")
 					&& !img.startsWith("assets://")

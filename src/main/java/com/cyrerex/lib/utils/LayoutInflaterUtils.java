@@ -28,10 +28,11 @@ public class LayoutInflaterUtils {
         // Returns null on any inflate or adapt failure, so callers must check for null.
         View view = null;
         try {
-        	// With a non-null root the view is attached and root itself is returned, so adaptView
-        	// walks root and every child already in it, scaling those again.
+        	// With a non-null root the view is attached and root itself is returned, so only the
+        	// children added by this inflate are scaled.
+        	int oldCount = root != null ? root.getChildCount() : 0;
         	view = LayoutInflater.from(context).inflate(resouce, root);
-        	TvViewAdaptUtils.adaptView(view);
+        	adaptInflated(view, root, oldCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,12 +53,23 @@ public class LayoutInflaterUtils {
         try {
         	// Every inflated view is scaled once here; scaling the result again would apply the
         	// factor twice.
+        	int oldCount = root != null ? root.getChildCount() : 0;
         	view = LayoutInflater.from(context).inflate(resouce, root, attachToRoot);
-        	TvViewAdaptUtils.adaptView(view);
+        	adaptInflated(view, root, oldCount);
         } catch (Exception e) {
             e.printStackTrace();
             view = null;
         }
         return view;
+	}
+
+	private static void adaptInflated(View view, ViewGroup root, int oldCount) {
+		if (root != null && view == root) {
+			for (int i = oldCount; i < root.getChildCount(); i++) {
+				TvViewAdaptUtils.adaptView(root.getChildAt(i));
+			}
+		} else {
+			TvViewAdaptUtils.adaptView(view);
+		}
 	}
 }

@@ -57,6 +57,8 @@ public class ToastUtils
 			toast = null;
 		}
 
+		context = context.getApplicationContext();
+
 		// The duration is overridden to LENGTH_SHORT before show.
 		toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);

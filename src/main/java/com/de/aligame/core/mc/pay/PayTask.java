@@ -14,7 +14,7 @@ import galritix.ConsumeQueryCallback;
 
 import android.text.TextUtils;
 
-import com.de.aligame.core.api.Listeners$IPayListener;
+import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.tv.models.TokenBean;
 import com.de.aligame.core.ui.common.LoadingActivity;
 import com.taobao.api.internal.util.LogUtils;
@@ -34,10 +34,10 @@ public class PayTask extends Thread {
 
     private String tradeId;
 
-    private Listeners$IPayListener listener;
+    private Listeners.IPayListener listener;
     private PayTask$PayType payType = null;
 
-    public PayTask(String orderId, int bizType, Listeners$IPayListener listener) {
+    public PayTask(String orderId, int bizType, Listeners.IPayListener listener) {
         // This thread name is replaced below by the order id, or by "" when the order id is empty.
         super("paytask: " + orderId + ", " + bizType);
         this.orderId = orderId;
@@ -50,7 +50,7 @@ public class PayTask extends Thread {
         setName(TextUtils.isEmpty(orderId) ? "" : orderId);
     }
 
-    public PayTask(String orderId, int bizType, Listeners$IPayListener listener, int
+    public PayTask(String orderId, int bizType, Listeners.IPayListener listener, int
             extraCode, String tradeId) {
         this(orderId, bizType, listener);
         // Set after the chained constructor, so this overrides the field's default of 0.
@@ -98,7 +98,9 @@ public class PayTask extends Thread {
             try {
                 // Woken by the notify in finishPay. An interrupt also ends the wait, and the
                 // thread finishes.
-                lock.wait();
+                while (running) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 LogUtils.d("consume", "paytask is killed.");
                 e.printStackTrace();
@@ -114,6 +116,7 @@ public class PayTask extends Thread {
     private void finishPay() {
         LoadingActivity.hideLoading();
         synchronized (lock) {
+            running = false;
             lock.notify();
         }
     }

@@ -1,6 +1,7 @@
 package com.dorsania.saas.base;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
@@ -170,13 +171,34 @@ public class HttpRequest {
 		return connection;
 	}
 	public int getResponseCode2() {
+		HttpURLConnection conn = null;
 		try {
 			// Finishes and closes the body before reading the status, because getResponseCode
 			// sends the request.
 			closeWriter();
-			return getConnection().getResponseCode();
+			conn = getConnection();
+			int code = conn.getResponseCode();
+			// The response body is read to its end and closed so the connection is released.
+			try {
+				InputStream in = code >= 400 ? conn.getErrorStream() : conn
+						.getInputStream();
+				if (in != null) {
+					try {
+						byte[] buffer = new byte[bufferSize];
+						while (in.read(buffer) != -1) {
+						}
+					} finally {
+						in.close();
+					}
+				}
+			} catch (IOException ignored) {
+			}
+			return code;
 		} catch (IOException e) {
 			throw new RequestException(e);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 	/**

@@ -212,6 +212,14 @@ public class JsonHelper {
                     @SuppressWarnings("unchecked")
                     Map<String, String> map = (Map<String, String>) result;
                     method.invoke(instance, result);
+                } else if ("Float".equalsIgnoreCase(fieldTypeName)) {
+                    method.invoke(instance, Float.parseFloat(result.toString()));
+                } else if ("Short".equalsIgnoreCase(fieldTypeName)) {
+                    method.invoke(instance, Short.parseShort(result.toString()));
+                } else if ("Byte".equalsIgnoreCase(fieldTypeName)) {
+                    method.invoke(instance, Byte.parseByte(result.toString()));
+                } else if ("Character".equals(fieldTypeName) || "char".equals(fieldTypeName)) {
+                    method.invoke(instance, result.toString().charAt(0));
                 } else {
                     // Other types are passed as they came from JSON and must already match the
                     // setter parameter, otherwise invoke throws and the call is only logged.
@@ -269,7 +277,7 @@ public class JsonHelper {
             } else if (isSimpleType(fieldType)) {
                 // opt returns null for a missing key, so absent keys leave the field untouched.
                 Object valueObj = jsonObject.opt(fieldName);
-                if (valueObj != null) {
+                if (valueObj != null && !JSONObject.NULL.equals(valueObj)) {
                     try {
                         Object value = jsonObject.get(fieldName);
                         if (value != null) {
@@ -279,6 +287,8 @@ public class JsonHelper {
                     }
 
                 }
+            } else if (Date.class.equals(fieldType)) {
+                invokeSetter(instance, method, fieldType.getSimpleName(), jsonObject.opt(fieldName));
             } else if (isBeanType(fieldType)) {
                 JSONObject jsonObjectBean = jsonObject.optJSONObject(fieldName);
                 if (!isNull(jsonObjectBean)) {
@@ -366,9 +376,9 @@ public class JsonHelper {
             stringer.object();
 
             for (Map.Entry<?, ?> entry : object.entrySet()) {
-                // Map keys are cast to String, so other key types throw here and only a log entry
-                // records it.
-                stringer.key((String) entry.getKey());
+                // Map keys are written in their string form, so other key types such as Integer
+                // become JSON string keys.
+                stringer.key(String.valueOf(entry.getKey()));
                 writeValue(stringer, entry.getValue());
             }
 

@@ -2,6 +2,7 @@ package com.dorsania.saas.sdk;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.dorsania.saas.base.AnalyticsAgent;
 import com.dorsania.saas.base.DeviceIdProvider;
@@ -31,15 +32,15 @@ public class JHEventAgent {
             appContext = context.getApplicationContext();
         }
         // sender is assigned before uploading starts, so if this block throws, later calls skip
-        // it. new Handler() binds to the calling thread's Looper and throws on a thread without
-        // one. HeartbeatTask.run() uploads at once, before rescheduling.
+        // it. The Handler is bound to the main Looper, so it works from any calling thread.
+        // HeartbeatTask.run() uploads at once, before rescheduling.
         if (sender == null) {
             sender = new AnalyticsAgent(appContext);
             // send method 1 uploads once; otherwise upload periodically
             if (JHConfig.getSendMethod() == 1)
                 uploadEvents();
             else
-                new HeartbeatTask(new Handler()).run();
+                new HeartbeatTask(new Handler(Looper.getMainLooper())).run();
         }
     }
 

@@ -60,7 +60,10 @@ public class TFPaymentQueue extends Observable{
 	public static TFPaymentQueue GetPaymenQueue(Context c)  
 	{
 		context = c;
-		exe = Executors.newFixedThreadPool(2);
+		if (exe == null)
+		{
+			exe = Executors.newFixedThreadPool(2);
+		}
 		cacheManager=CacheManager.instance();
 		cacheManager.init(context);
 		if (instance == null)  

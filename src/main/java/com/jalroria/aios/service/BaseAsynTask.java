@@ -89,6 +89,7 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E, F, G>{
 						ThtfLog.i("TF-Store-kit", "BaseAsynTask:boxLogin err refer=" + bundle.getInt("refer")+"msg="+bundle.getString("msg"));						
 					}
 				}catch(JSONException e){	
+					ThtfLog.i("TF-Store-kit", "BaseAsynTask:boxLogin parse error="+e.getMessage());
 				}
 			}			
 		} catch (Exception e) {
@@ -98,8 +99,11 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E, F, G>{
 	}
 
 	public int download(URL mDownURL,long startPos, long endPos,File tempFile) {
+		HttpURLConnection httpCon = null;
+		InputStream input = null;
+		RandomAccessFile threadFile = null;
 		try {
-			HttpURLConnection httpCon = (HttpURLConnection) mDownURL.openConnection();
+			httpCon = (HttpURLConnection) mDownURL.openConnection();
 			httpCon.setConnectTimeout(5000);
 			httpCon.setRequestMethod("GET");
 			httpCon.setRequestProperty("Accept-Language", "zh-CN");
@@ -107,12 +111,16 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E, F, G>{
 			httpCon.setRequestProperty("Charset", "UTF-8");
 			httpCon.setRequestProperty("Range", "bytes=" + startPos + "-"+ endPos);
 			httpCon.setRequestProperty("Connection", "Keep-Alive");
+			if (httpCon.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && startPos != 0) {
+				ThtfLog.e("TF-Store-kit", "download range not honored, code="+httpCon.getResponseCode());
+				return -1;
+			}
 			
 			
-			InputStream input = httpCon.getInputStream();
+			input = httpCon.getInputStream();
 			byte[] byte_buffer = new byte[1024];
 			int len=-1;
-			RandomAccessFile threadFile = new RandomAccessFile(tempFile, "rwd");
+			threadFile = new RandomAccessFile(tempFile, "rwd");
 			threadFile.seek(startPos);// 设置FILE文件的指针在开始处
 			while ((len = input.read(byte_buffer, 0, byte_buffer.length)) != -1) {
 				threadFile.write(byte_buffer, 0, len);// 写入临时文件
@@ -124,6 +132,16 @@ public class BaseAsynTask<E,F,G> extends AsyncTask<E, F, G>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		} finally {
+			try {
+				if (threadFile != null) threadFile.close();
+			} catch (Exception ignored) {
+			}
+			try {
+				if (input != null) input.close();
+			} catch (Exception ignored) {
+			}
+			if (httpCon != null) httpCon.disconnect();
 		}
 	}
 

@@ -18,10 +18,12 @@ public class GetWifiMAC {
 	public String getMac() {
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			for (; null != str;) {
 				str = input.readLine();
 				if (str != null) {
@@ -31,6 +33,17 @@ public class GetWifiMAC {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return macSerial;
 	}

@@ -85,8 +85,8 @@ public class HttpTool {
                 get.addHeader(header);
             }
             HttpClient httpclient = new DefaultHttpClient();
-            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 0);
-            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 0);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 180*1000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 180*1000);
             response = httpclient.execute(get);
             responseCode = response.getStatusLine().getStatusCode();
             
@@ -197,9 +197,11 @@ public class HttpTool {
     		int totalLen=0;
 	    	int len=0;	    	
 	    	URL u;
+	    	HttpURLConnection conn = null;
+	    	InputStream input = null;
 	    	try {
 				u = new URL(url);
-				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+				conn = (HttpURLConnection) u.openConnection();
 				conn.setConnectTimeout(16000);
 				conn.setReadTimeout(16000);
 				conn.setRequestMethod("GET"); 
@@ -208,7 +210,7 @@ public class HttpTool {
 					if(apkLen<=0){
 						continue;
 					}
-					InputStream input = conn.getInputStream();
+					input = conn.getInputStream();
 					byte[] temp = new byte[1024];
 	    			while((len=input.read(temp))!=-1){
 	    				totalLen+=len;
@@ -223,10 +225,23 @@ public class HttpTool {
 	    	catch(IOException e2){
 	    	}
 			catch (Exception e3) {
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e4) {
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		
 			if(totalLen>0&&totalLen>=apkLen){					
 				return totalLen;
+			}
+			if(totalLen>0){
+				return 0;
 			}
 		}
 		return 0;

@@ -11,10 +11,11 @@ public class MD5 {
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] buffer = new byte[1024];
-			InputStream inputstream = new FileInputStream(file);
-			int len = 0;
-			while ((len = inputstream.read(buffer) ) > 0) {
-				md.update(buffer, 0, len);
+			try (InputStream inputstream = new FileInputStream(file)) {
+				int len = 0;
+				while ((len = inputstream.read(buffer) ) > 0) {
+					md.update(buffer, 0, len);
+				}
 			}
 			byte[] toDigest = md.digest();
 			StringBuffer sbuffer = new StringBuffer();

@@ -311,9 +311,9 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
 
         if (theLastChild != null) {
             curPosition = mLastPosition + 1;
-            // Uses the global position. The loop recomputes curTop from the in-group position at
-            // group starts and row starts.
-            if (((curPosition) % colums == 0)) {// 新的一行
+            // Uses the position inside the group, as the loop does at group starts and row
+            // starts.
+            if ((mAdapter.getPositionInGroup(curPosition) % colums == 0)) {// 新的一行
                 curTop = theLastChild.getBottom() + itemMargin;// 另起一行后，y坐标为child.getBottom()+margin
             } else {
                 curTop = theLastChild.getTop();// 同一行下一个的时候，y坐标跟之前的相等即可，x坐标由calculateLeft提供
@@ -379,7 +379,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
 
         if (firstChild != null) {
             curPosition = mFirstPosition - 1;
-            if (((curPosition) % colums == colums - 1)) {
+            if (curPosition >= 0 && mAdapter.getPositionInGroup(curPosition) % colums == colums - 1) {
                 curBottom = firstChild.getTop() - itemMargin;
             } else {
                 curBottom = firstChild.getBottom();
@@ -1188,7 +1188,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
         if (mSelectedPosition >= 0) {
             // Keeps the current top of the child at this offset, so relayout does not move the
             // content.
-            View targetChild = getChildAt(mSelectedPosition - mFirstPosition);
+            View targetChild = getChildAt(getChildIndex(mSelectedPosition));
             if (targetChild != null) {
                 childrenTop = targetChild.getTop();
             }
@@ -1197,10 +1197,11 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
         }
 
         // All views go in recycler
-        mLastPosition = -1;// 固定为-1，完全脱离mNextPosition计算逻辑
+        mLastPosition = mSelectedPosition - 1;// 从mSelectedPosition开始填充，与mFirstPosition一致
         recycleAllViews();
         // Clear out old views
         detachAllViewsFromParent();
+        isChildrenTitleView.clear();
 
         mBottomMost = 0;
         mTopMost = 0;
@@ -1209,7 +1210,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
 
         View sel;
         AliGroupAdapter mAdapter = (AliGroupAdapter) this.mAdapter;
-        int posInGroup = mAdapter.getPositionInGroup(mSelectedPosition - mFirstPosition);
+        int posInGroup = mAdapter.getGroupIndexBy(mSelectedPosition);
         // Load 后 mFirstPosition = mSelectedPosition
         mFirstPosition = mSelectedPosition;
         Log.d(TAG, "in layout makeAndAddView childrenTop=" + childrenTop);
@@ -1422,7 +1423,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
                 if (moveDown()) {
                     playSoundEffect(SoundEffectConstants.NAVIGATION_RIGHT);
                 }
-                return false;
+                return true;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (movePrevious()) {
@@ -1475,7 +1476,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
                             }
                         }, ViewConfiguration.getPressedStateDuration());
 
-                        int selectedIndex = mSelectedPosition - mFirstPosition;
+                        int selectedIndex = getChildIndex(mSelectedPosition);
                         performItemClick(getChildAt(selectedIndex), mSelectedPosition,
                                 mAdapter.getItemId(mSelectedPosition));
                     }
@@ -1784,7 +1785,7 @@ public class AliGroupListView extends AliCoverAbsSpinner implements GestureDetec
     @Override
     public boolean showContextMenu() {
         if (isPressed() && mSelectedPosition >= 0) {
-            int index = mSelectedPosition - mFirstPosition;
+            int index = getChildIndex(mSelectedPosition);
             View v = getChildAt(index);
             return dispatchLongPress(v, mSelectedPosition, mSelectedRowId);
         }

@@ -278,7 +278,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements GestureDetec
         } else {
             // With no children there is nothing to continue from, so the running fling is told to
             // stop.
-            endOfRow = getRight() - getLeft() - mSpinnerPadding.bottom;
+            endOfRow = getRight() - getLeft() - mSpinnerPadding.right;
             mShouldStopFling = true;
             curPosition = 0;
         }
@@ -321,9 +321,9 @@ public class AliHorizontalListView extends AliAbsSpinner implements GestureDetec
                 endOfRow = child.getLeft();
             }
         } else {
-            // With no children, filling starts from the last item with its left edge at the left
-            // padding, and mFirstPosition is reset to match.
-            curPosition = mItemCount - 1;
+            // With no children, filling starts from mFirstPosition with its left edge at the left
+            // padding.
+            curPosition = mFirstPosition;
             mFirstPosition = curPosition;
             endOfRow = getPaddingLeft();
             mShouldStopFling = true;
@@ -1001,7 +1001,7 @@ public class AliHorizontalListView extends AliAbsSpinner implements GestureDetec
         } else if (mSuppressSelectionChanged) {
             mSuppressSelectionChanged = false;
         }
-        int memMotionScrollAmount = (int)distanceY * -1;
+        int memMotionScrollAmount = (int)distanceX * -1;
         trackMotionScroll(memMotionScrollAmount);
         mIsFirstScroll = false;
         return true;

@@ -1328,7 +1328,7 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
             onFinishedMovement();
         }
 
-        offsetChildrenTopAndBottom(d, goLeft);
+        offsetChildrenTopAndBottom(limit, goLeft);
         detachOffScreenChildren(goLeft);
         if (goLeft) {
             fillToGalleryBottom(true);
@@ -1652,7 +1652,7 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
                 mDataViewRecycler.put(firstPosition + i, child);
             }
         } else {
-            final int paddingRight = getHeight() - getPaddingRight();
+            final int paddingRight = getHeight() - getPaddingBottom();
             for (int i = numChildren - 1; i >= 0; i--) {
                 final View child = getChildAt(i);
                 if (child.getTop() <= paddingRight) {
@@ -1742,6 +1742,9 @@ public class AliListView extends AliAbsSpinner implements GestureDetector.OnGest
 
     public void setShowType(ShowType showType) {
         mShowType = showType;
+        removeCallbacks(mFlingRunnable);
+        mFlingRunnable.mScroller = showType == ShowType.Launcher ? new Scroller(getContext())
+                : new Scroller(getContext(), AliTweenInterpolator.SCROLL_INTERPOLATOR);
         if (showType == ShowType.Launcher) {
             // Launcher mode turns clipping off so children beyond the padding, such as those near
             // the anchors, are still drawn.

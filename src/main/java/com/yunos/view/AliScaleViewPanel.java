@@ -148,6 +148,7 @@ public class AliScaleViewPanel extends RelativeLayout implements View.OnClickLis
     @Override
     public void setOnFocusChangeListener(android.view.View.OnFocusChangeListener l) {
         mOnFocusChangeLisener = l;
+        super.setOnFocusChangeListener(l);
     }
 
     /**
@@ -155,6 +156,7 @@ public class AliScaleViewPanel extends RelativeLayout implements View.OnClickLis
      */
     public void setOnclickListener(android.view.View.OnClickListener listener) {
         mOnClickListener = listener;
+        setOnClickListener(this);
     }
 
     NinePatchDrawable mSelector;

@@ -290,6 +290,7 @@ public class AliViewDoubleTitle extends FrameLayout implements IFocusChanged {
     public void setSubTitleValue(String title){
         // 如果参数为空则隐藏副标题
         if(title == null) {
+            subTitleTextView.setText("");
             subTitleTextView.setVisibility(View.GONE);
         } else {
             subTitleTextView.setText(title);

@@ -103,7 +103,7 @@ class FlingRunnable implements Runnable {
             // range. A positive one starts at 0.
             int initialX = initialVelocity < 0 ? Integer.MAX_VALUE : 0;
             mLastFlingX = initialX;
-            mScroller.fling(0, initialX, 0, initialVelocity, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+            mScroller.fling(initialX, 0, initialVelocity, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
             listView.post(this);
             if (listView.scrollListener != null) {
                 listView.scrollListener.onScrollStateChanged(null, OnScrollListener.SCROLL_STATE_FLING);

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AccountAuthorizer
 {
-	private static AccountAuthorizer instance;
+	private static volatile AccountAuthorizer instance;
 
 	public static final String TAG = AccountAuthorizer.class.getSimpleName();
 	
@@ -54,7 +54,10 @@ public class AccountAuthorizer
 		{
 			synchronized (AccountAuthorizer.class)
 			{
-				instance = new AccountAuthorizer();
+				if (instance == null)
+				{
+					instance = new AccountAuthorizer();
+				}
 			}
 		}
 		return instance;

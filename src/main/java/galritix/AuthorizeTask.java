@@ -61,12 +61,14 @@ abstract class AuthorizeTask extends FutureTask<Bundle>
         // -1004 means the brand's account interface is not set.
         Bundle failure = owner.buildResultBundle(-1004, args);
         set(failure);
+        return;
       }
     }
     else if (owner.yunosAccount == null)
     {
       Bundle failure = owner.buildResultBundle(-1004, args);
       set(failure);
+      return;
     }
     try
     {

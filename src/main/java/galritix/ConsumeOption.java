@@ -98,7 +98,7 @@ public class ConsumeOption implements Comparable {
     }
 
     public static ConsumeOption createCoin(Context context, int coinCount, ConsumeOptionListener consumeOptionListener, boolean enabled) {
-        String title = String.format("ali_de_bd_pay_choice_tao_coin_btn_title", new Object[]{coinCount});
+        String title = String.format(ResourceUtils.getString(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{coinCount});
         ConsumeOption option = new ConsumeOption("SnSCoin", title, "", consumeOptionListener, enabled);
         option.index = 3;
         return option;

@@ -34,7 +34,7 @@ public class DeliveryAddrConfirmCallback implements TaobaoCallback {
             if (TopServiceAccessor.checkExpireCode(accessor, errorCode))
                 listener.onAuthExpire();
             else
-                listener.onError(result.getSubCode(), result.getSubCode());
+                listener.onError(result.getSubCode(), result.getSubMsg());
         } else
             listener.onError("-1", throwableString);
     }

@@ -36,7 +36,7 @@ public class DepositGetCallback implements TaobaoCallback {
             if (TopServiceAccessor.checkExpireCode(accessor, errorCode))
                 listener.onAuthExpire();
             else
-                listener.onError(result.getSubCode(), result.getSubCode());
+                listener.onError(result.getSubCode(), result.getSubMsg());
         } else
             listener.onError("-1", throwableString);
     }

@@ -63,7 +63,7 @@ public class KeyboardAdapter extends BaseAdapter {
 		}else{
 			// Both branches below set the visibility of both views, because a recycled cell may
 			// have been the delete key.
-			if (convertView == null) {
+			if (convertView == null || convertView == this.resendView) {
 				convertView = inflater.inflate(
 						ResourceUtils.getLayoutId(this.context, "ali_de_bd_ime_grid_item"), null);
 			}

@@ -33,7 +33,7 @@ public class LoanCancelCallback implements TaobaoCallback {
             if (TopServiceAccessor.checkExpireCode(accessor, errorCode))
                 listener.onAuthExpire();
             else
-                listener.onError(result.getSubCode(), result.getSubCode());
+                listener.onError(result.getSubCode(), result.getSubMsg());
         } else
             listener.onError("-1", throwableString);
     }

@@ -1,8 +1,7 @@
 package galritix;
 
 import com.de.aligame.core.api.AliBaseError;
-import com.de.aligame.core.api.Listeners$IReceiveActivitesListener;
-import com.de.aligame.core.api.Listeners$IReceiveAwardResultListener;
+import com.de.aligame.core.api.Listeners;
 
 public class ActivityFacade {
 
@@ -23,8 +22,8 @@ public class ActivityFacade {
      * Needs a logged-in session. Without one, a non-null listener gets error -2210 and no fetch
      * starts.
      */
-    public void receiveActivities(String appKey, Listeners$IReceiveActivitesListener callback) {
-        Listeners$IReceiveActivitesListener listener = callback;
+    public void receiveActivities(String appKey, Listeners.IReceiveActivitesListener callback) {
+        Listeners.IReceiveActivitesListener listener = callback;
         if (!SessionManager.getInstance().isLoggedIn()) {
             if (listener != null) {
                 listener.onError(-2210, AliBaseError.getErrMsg(-2210));
@@ -39,8 +38,8 @@ public class ActivityFacade {
      * Uses the same login gate as receiveActivities, so without a session no draw is sent and a
      * non-null listener gets -2210.
      */
-    public void receiveAward(String appKey, String activityId, String uid, Listeners$IReceiveAwardResultListener callback) {
-        Listeners$IReceiveAwardResultListener listener = callback;
+    public void receiveAward(String appKey, String activityId, String uid, Listeners.IReceiveAwardResultListener callback) {
+        Listeners.IReceiveAwardResultListener listener = callback;
         if (!SessionManager.getInstance().isLoggedIn()) {
             if (listener != null) {
                 listener.onError(-2210, AliBaseError.getErrMsg(-2210));

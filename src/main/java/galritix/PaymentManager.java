@@ -1,6 +1,6 @@
 package galritix;
 
-import com.de.aligame.core.api.Listeners$IAuthListener;
+import com.de.aligame.core.api.Listeners;
 import com.de.aligame.core.mc.global.McConfig;
 import com.de.aligame.core.tv.top.TopServiceAccessor;
 import com.de.aligame.core.ui.common.ConsumeActivity;
@@ -12,7 +12,7 @@ public class PaymentManager {
 	public static boolean enabled = false;
 
 	PayListener payListener = null;
-	private Listeners$IAuthListener authListener;
+	private Listeners.IAuthListener authListener;
 
 	private static PaymentManager instance = null;
 

@@ -1,6 +1,6 @@
 package galritix;
 
-import com.de.aligame.core.api.Listeners$IWebListener;
+import com.de.aligame.core.api.Listeners;
 import com.de.aligame.mc.pvp.McPvpManager;
 import com.taobao.api.internal.util.LogUtils;
 
@@ -8,7 +8,7 @@ import com.taobao.api.internal.util.LogUtils;
  * Mirrors web view open and close events into the manager's web-open flag. Both events log the
  * current params.
  */
-public class PvpWebViewListener implements Listeners$IWebListener
+public class PvpWebViewListener implements Listeners.IWebListener
 {
   final McPvpManager manager;
 

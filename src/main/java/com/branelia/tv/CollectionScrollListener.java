@@ -16,16 +16,16 @@ class CollectionScrollListener
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
     // visible > 0 skips calls with nothing laid out. Example: 30 rows load more once first +
     // visible passes 20.
-    if ((this.activity.hasMore) && (paramInt2 > 0) && (paramInt1 + paramInt2 > paramInt3 - 10))
+    if ((this.activity.hasMore) && (visibleItemCount > 0) && (firstVisibleItem + visibleItemCount > totalItemCount - 10))
       this.activity.getCollectionData();
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }

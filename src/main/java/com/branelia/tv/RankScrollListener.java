@@ -19,39 +19,39 @@ class RankScrollListener
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    // initial (at top) and reloadPending (at bottom) make the icon swap happen only when the state changes, not on every
+    // atTop and atBottom make the icon swap happen only when the state changes, not on every
     // scroll event.
-    if ((!this.activity.initial) && (paramInt1 == 0))
+    if ((!this.activity.atTop) && (firstVisibleItem == 0))
     {
-      this.activity.initial = true;
+      this.activity.atTop = true;
       this.activity.arrowUp.setImageResource(R.drawable.rank_arrow_up_disable);
     }
-    else if ((this.activity.initial) && (paramInt1 > 0))
+    else if ((this.activity.atTop) && (firstVisibleItem > 0))
     {
-      this.activity.initial = false;
+      this.activity.atTop = false;
       this.activity.arrowUp.setImageResource(R.drawable.rank_arrow_up);
     }
     // Counts as bottom one row early. Example: 20 rows, first 15, 4 visible gives 19 >= 19.
-    if ((!this.activity.reloadPending) && (paramInt1 + paramInt2 >= paramInt3 - 1))
+    if ((!this.activity.atBottom) && (firstVisibleItem + visibleItemCount >= totalItemCount - 1))
     {
-      this.activity.reloadPending = true;
+      this.activity.atBottom = true;
       this.activity.arrowDown.setImageResource(R.drawable.rank_arrow_down_disable);
     }
-    else if ((this.activity.reloadPending) && (paramInt1 + paramInt2 < paramInt3 - 1))
+    else if ((this.activity.atBottom) && (firstVisibleItem + visibleItemCount < totalItemCount - 1))
     {
-      this.activity.reloadPending = false;
+      this.activity.atBottom = false;
       this.activity.arrowDown.setImageResource(R.drawable.rank_arrow_down);
     }
     // Prefetch within pageSize of the end. Example: pageSize 20 and 40 rows; first 12 with 9
     // visible gives 21 > 20, so it loads.
-    if ((this.activity.hasMore) && (paramInt1 + paramInt2 > paramInt3 - this.activity.pageSize))
+    if ((this.activity.hasMore) && (firstVisibleItem + visibleItemCount > totalItemCount - this.activity.pageSize))
       this.activity.loadData(false);
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 }

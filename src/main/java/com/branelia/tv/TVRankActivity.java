@@ -64,8 +64,8 @@ public class TVRankActivity extends TvBaseFragmentActivity {
      * Starts at -1 so the first selectTab(0) is not skipped as the current tab.
      */
     int currentTab = -1;
-    boolean initial = true;
-    boolean reloadPending = false;
+    boolean atTop = true;
+    boolean atBottom = false;
     /** A tab chosen while another tab was loading; its load starts once that answer is in. */
     boolean tabLoadPending = false;
 

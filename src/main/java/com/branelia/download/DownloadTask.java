@@ -128,10 +128,10 @@ public class DownloadTask extends AsyncTask
         return Boolean.valueOf(result);
     }
 
-    protected void onDownloadFinished(Boolean paramBoolean)
+    protected void onDownloadFinished(Boolean success)
     {
         progressDialog.dismiss();
-        if (paramBoolean.booleanValue()) {
+        if (success.booleanValue()) {
             Intent localIntent = new Intent("android.intent.action.VIEW");
             Uri localUri = Uri.fromFile(new File(filePath));
             localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
@@ -143,7 +143,7 @@ public class DownloadTask extends AsyncTask
                 ((TvBaseFragmentActivity)context).requestCheckVersion(true);
             }
         }
-        super.onPostExecute(paramBoolean);
+        super.onPostExecute(success);
     }
 
     protected void updateProgress(Integer... paramArrayOfInteger)

@@ -15,11 +15,11 @@ class LoginCallback extends HttpCallback
   final boolean showLoading;
   final HDUserModel cachedUser;
 
-  LoginCallback(TVMainActivityRecycleView paramTVMainActivityRecycleView, boolean paramBoolean, HDUserModel paramHDUserModel)
+  LoginCallback(TVMainActivityRecycleView paramTVMainActivityRecycleView, boolean showLoading, HDUserModel cachedUser)
   {
     this.activity = paramTVMainActivityRecycleView;
-    this.showLoading = paramBoolean;
-    this.cachedUser = paramHDUserModel;
+    this.showLoading = showLoading;
+    this.cachedUser = cachedUser;
   }
 
   public void handleLoginError(HDLoginResponse paramHDLoginResponse, Throwable paramThrowable)

@@ -15,11 +15,11 @@ class LoginCallbackNew2 extends HttpCallback
   final boolean showLoading;
   final HDUserModel cachedUser;
 
-  LoginCallbackNew2(TVMainActivityNew2 paramTVMainActivityNew2, boolean paramBoolean, HDUserModel paramHDUserModel)
+  LoginCallbackNew2(TVMainActivityNew2 paramTVMainActivityNew2, boolean showLoading, HDUserModel cachedUser)
   {
     this.activity = paramTVMainActivityNew2;
-    this.showLoading = paramBoolean;
-    this.cachedUser = paramHDUserModel;
+    this.showLoading = showLoading;
+    this.cachedUser = cachedUser;
   }
 
   public void handleLoginError(HDLoginResponse paramHDLoginResponse, Throwable paramThrowable)

@@ -3,7 +3,6 @@ package com.branelia.tv;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.branelia.network.model.HDRankModel;
 import com.branelia.testglstudenthd.R;
 import com.branelia.widget.ListViewAdapter;
 import com.branelia.widget.TVListView;
@@ -30,36 +29,36 @@ class RankAdapter extends ListViewAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     RankItemHolder localRankItemHolder;
     // A recycled row keeps its RankItemHolder in the view tag, so inflating and injecting happen
     // once per row view.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflaterUtils.inflate(this.activity, R.layout.item_rank);
+      convertView = LayoutInflaterUtils.inflate(this.activity, R.layout.item_rank);
       localRankItemHolder = new RankItemHolder(this.activity);
-      localRankItemHolder.injectViews(paramView);
-      paramView.setTag(localRankItemHolder);
+      localRankItemHolder.injectViews(convertView);
+      convertView.setTag(localRankItemHolder);
     }
     else
     {
-      localRankItemHolder = (RankItemHolder)paramView.getTag();
+      localRankItemHolder = (RankItemHolder)convertView.getTag();
     }
-    // paramInt must be a valid index into rankList.
-    localRankItemHolder.bindRank((HDRankModel)this.activity.currentList.get(paramInt));
-    return paramView;
+    // position must be a valid index into rankList.
+    localRankItemHolder.bindRank(this.activity.currentList.get(position));
+    return convertView;
   }
 }

@@ -16,10 +16,10 @@ class RankCallback extends HttpCallback
   /** The list of the tab that asked, which may no longer be the current one. */
   final ArrayList<HDRankModel> list;
 
-  RankCallback(TVRankActivity paramTVRankActivity, boolean paramBoolean)
+  RankCallback(TVRankActivity paramTVRankActivity, boolean refresh)
   {
     this.activity = paramTVRankActivity;
-    this.refresh = paramBoolean;
+    this.refresh = refresh;
     this.list = paramTVRankActivity.currentList;
   }
 

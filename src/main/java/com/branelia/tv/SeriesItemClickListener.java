@@ -2,7 +2,6 @@ package com.branelia.tv;
 
 import android.view.View;
 
-import com.branelia.network.model.SceneCategoryModel;
 import com.branelia.util.JhAnalyseManager;
 import com.branelia.widget.tv.OnItemSelectedListener;
 
@@ -24,12 +23,12 @@ class SeriesItemClickListener
   }
 
   @Override
-  public void onItemSelected(View paramView, int paramInt)
+  public void onItemSelected(View view, int position)
   {
     Map<String, String> localHashMap = new HashMap<>();
-    // paramInt must be a valid index into categoryList; it is read twice.
-    localHashMap.put("id", ((SceneCategoryModel)this.activity.recSortList.get(paramInt)).title);
+    // position must be a valid index into categoryList; it is read twice.
+    localHashMap.put("id", this.activity.recSortList.get(position).title);
     JhAnalyseManager.onEventWithParams("ac53", localHashMap);
-    TVSeriesDetailActivity.launchActivity(this.activity, ((SceneCategoryModel)this.activity.recSortList.get(paramInt)).sortId);
+    TVSeriesDetailActivity.launchActivity(this.activity, this.activity.recSortList.get(position).sortId);
   }
 }

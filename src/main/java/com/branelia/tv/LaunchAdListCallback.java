@@ -1,5 +1,7 @@
 package com.branelia.tv;
 
+import android.view.View;
+
 import com.branelia.network.response.HDLaunchAdInfoResponse;
 import com.cyrerex.lib.http.HttpCallback;
 
@@ -26,7 +28,7 @@ class LaunchAdListCallback extends HttpCallback
     // This handler only ever shows the gift button. A null bindGift leaves its visibility
     // unchanged.
     if (paramHDLaunchAdInfoResponse.bindGift != null)
-      this.activity.btnGift.setVisibility(0);
+      this.activity.btnGift.setVisibility(View.VISIBLE);
     // Clear then addAll replaces the list rather than appending. The success flag is not consulted
     // here.
     if (paramHDLaunchAdInfoResponse.data != null)

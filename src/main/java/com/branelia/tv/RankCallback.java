@@ -1,5 +1,7 @@
 package com.branelia.tv;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import com.branelia.network.model.HDRankModel;
@@ -61,8 +63,8 @@ class RankCallback extends HttpCallback
         if (paramHDRankResponse.hdRankModels.size() == this.activity.pageSize)
           this.activity.hasMore = true;
       }
-      // 8 is GONE and 0 is VISIBLE, so the empty view shows only with no rows at all.
-      this.activity.emptyView.setVisibility(this.activity.currentList.size() != 0 ? 8 : 0);
+      // The empty view shows only with no rows at all.
+      this.activity.emptyView.setVisibility(this.activity.currentList.size() != 0 ? View.GONE : View.VISIBLE);
       this.activity.adapter.notifyDataSetChanged();
     }
     loadPendingTab();

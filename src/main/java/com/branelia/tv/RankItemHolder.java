@@ -74,18 +74,18 @@ class RankItemHolder
     this.nameView.setText(paramHDRankModel.name);
     // Every optional view is hidden and the value background cleared first. A recycled row then
     // shows only the columns of the current rankType.
-    this.goldView.setVisibility(8);
-    this.silverView.setVisibility(8);
-    this.copperView.setVisibility(8);
-    this.coinIconView.setVisibility(8);
-    this.valueView.setVisibility(8);
+    this.goldView.setVisibility(View.GONE);
+    this.silverView.setVisibility(View.GONE);
+    this.copperView.setVisibility(View.GONE);
+    this.coinIconView.setVisibility(View.GONE);
+    this.valueView.setVisibility(View.GONE);
     this.valueView.setBackgroundDrawable(null);
     // rankType 0 shows a badge for ranks 1 to 3 and "+100呱币" text below them. Type 1 shows medal
     // counts, 2 shows money with a coin icon, and any other type shows days, e.g. endurancecount 7
     // gives "连续学习7天".
     if (this.activity.currentTab == 0)
     {
-      this.valueView.setVisibility(0);
+      this.valueView.setVisibility(View.VISIBLE);
       if (paramHDRankModel.rank == 1)
       {
         this.valueView.setText("");
@@ -109,22 +109,22 @@ class RankItemHolder
     }
     else if (this.activity.currentTab == 1)
     {
-      this.goldView.setVisibility(0);
-      this.silverView.setVisibility(0);
-      this.copperView.setVisibility(0);
+      this.goldView.setVisibility(View.VISIBLE);
+      this.silverView.setVisibility(View.VISIBLE);
+      this.copperView.setVisibility(View.VISIBLE);
       this.goldView.setText(paramHDRankModel.goldMedal);
       this.silverView.setText(paramHDRankModel.silverMedal);
       this.copperView.setText(paramHDRankModel.bronzeMedal);
     }
     else if (this.activity.currentTab == 2)
     {
-      this.coinIconView.setVisibility(0);
-      this.valueView.setVisibility(0);
+      this.coinIconView.setVisibility(View.VISIBLE);
+      this.valueView.setVisibility(View.VISIBLE);
       this.valueView.setText(paramHDRankModel.money);
     }
     else
     {
-      this.valueView.setVisibility(0);
+      this.valueView.setVisibility(View.VISIBLE);
       this.valueView.setText("连续学习" + paramHDRankModel.endurancecount + "天");
     }
   }

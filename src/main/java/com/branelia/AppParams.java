@@ -105,6 +105,14 @@ public class AppParams {
         return mUserBean!=null? Long.valueOf(mUserBean.getUserid()):0;
     }
 
+    /**
+     * The id that score requests are signed with: the older-home user's when one is signed in
+     * there, else the user signed in on home.
+     */
+    public long getScoreUserId() {
+        return user != null ? user.userId : getUserId();
+    }
+
     public long getChildrenId() {
         return user == null || user.getDefaultChildren() == null ? 0L
                 : user.getDefaultChildren().childrenId;

@@ -32,7 +32,7 @@ public class HDScoreApis extends GyBaseApis {
     	params.put("sentencescore", sentencescore);
 
         AppParams appParams = AppParams.getInstance();
-        params.put("lock", getLock(appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score));
+        params.put("lock", getLock(appParams.getScoreUserId(), sceneid, lessonid, score));
 
         post(params, callback);
     }
@@ -62,8 +62,7 @@ public class HDScoreApis extends GyBaseApis {
         params.put("sentencescore", sentencescore);
 
         // 添加签名
-        AppParams appParams = AppParams.getInstance();
-        addSign(params, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
+        addSign(params, AppParams.getInstance().getScoreUserId(), sceneid, lessonid, score);
 
         String content = HttpUtils.getInstance().getData(url, params);
         if (!TextUtils.isEmpty(content)) {

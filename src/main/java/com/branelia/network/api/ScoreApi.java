@@ -38,8 +38,7 @@ public class ScoreApi extends BaseApi {
         httpParams.put("lessonid", lessonId);
         httpParams.put("score", Float.valueOf(score));
         httpParams.put("sentencescore", sentenceScore);
-        AppParams appParams = AppParams.getInstance();
-        long userid = appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId();
+        long userid = AppParams.getInstance().getScoreUserId();
         String lockHash = computeLockHash(userid, sceneid, lessonId, score);
         httpParams.put("lock", lockHash);
         postRequest(httpParams, callback);
@@ -53,8 +52,7 @@ public class ScoreApi extends BaseApi {
         params.put("lessonid", String.valueOf(lessonId));
         params.put("score", String.valueOf(score));
         params.put("sentencescore", sentenceScore);
-        AppParams appParams = AppParams.getInstance();
-        long userid = appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId();
+        long userid = AppParams.getInstance().getScoreUserId();
         putLockParam(params, userid, sceneid, lessonId, score);
         String resultStr = HttpUtils.getInstance().getData(url, params);
         boolean success = true;

@@ -29,8 +29,7 @@ public class ScoreApis extends GyBaseApis {
     params.put("sentencescore", sentencescore);
 
     HashMap<String, String> signParams = new HashMap<String, String>();
-    AppParams appParams = AppParams.getInstance();
-    addSign(signParams, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
+    addSign(signParams, AppParams.getInstance().getScoreUserId(), sceneid, lessonid, score);
     params.put("lock", signParams.get("lock"));
 
     post(params, callback);
@@ -49,8 +48,7 @@ public class ScoreApis extends GyBaseApis {
         params.put("sentencescore", sentencescore);
 
         // 添加签名
-        AppParams appParams = AppParams.getInstance();
-        addSign(params, appParams.getUser() != null ? appParams.getUser().userId : appParams.getUserId(), sceneid, lessonid, score);
+        addSign(params, AppParams.getInstance().getScoreUserId(), sceneid, lessonid, score);
 
         String content = HttpUtils.getInstance().getData(url, params);
         if (!TextUtils.isEmpty(content)) {

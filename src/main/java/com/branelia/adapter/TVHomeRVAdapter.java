@@ -39,11 +39,16 @@ public class TVHomeRVAdapter extends RecyclerView.Adapter<TVHomeRVAdapter.ViewHo
     }
 
     /**
-     * Only position 0 is notified as changed.
+     * A first header is notified as inserted at position 0; a replaced one as changed.
      */
     public void setHeaderView(View view) {
+        boolean inserted = headerView == null && view != null;
         headerView = view;
-        notifyItemChanged(0);
+        if (inserted) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     public View getHeaderView() {

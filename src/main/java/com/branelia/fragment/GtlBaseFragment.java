@@ -43,6 +43,9 @@ public class GtlBaseFragment extends TvBaseFragment {
                 @Override
                 public void onSuccess(WordTranslationResponse baseData) {
                     showLoading(false);
+                    if (!isFragmentActive()) {
+                        return;
+                    }
                     // Stores every returned word, then re-reads from the DB. The dialog shows only
                     // if the queried word was among them.
                     if(baseData.isSuccess() && baseData.wordInfos != null && baseData.wordInfos.size() > 0){
@@ -65,6 +68,9 @@ public class GtlBaseFragment extends TvBaseFragment {
                 @Override
                 public void onFailed(WordTranslationResponse failData, Throwable error) {
                     showLoading(false);
+                    if (!isFragmentActive()) {
+                        return;
+                    }
                     ToastUtils.showToast(getActivity(), getString(R.string.word_not_find));
                 }
             });

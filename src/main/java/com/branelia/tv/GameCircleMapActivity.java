@@ -44,12 +44,15 @@ public class GameCircleMapActivity extends NewGameBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // circlemapModel is set before super.onCreate runs. getCircleMapId, getMedalList and
-        // getStageBg all read it without a null check.
+        // getStageBg all read it without a null check, so without it the screen finishes before
+        // the base setup.
         circlemapModel = (CirclemapModel)getIntent().getSerializableExtra("extra0");
         isColorEggs = getIntent().getBooleanExtra("extra1", false);
         if (circlemapModel == null)
         {
             showToast("缺少数据");
+            finish();
+            super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);

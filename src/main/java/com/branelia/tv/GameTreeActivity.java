@@ -49,9 +49,11 @@ public class GameTreeActivity extends TreeGameBaseActivity {
         treeModel = (TreeModel) getIntent().getSerializableExtra("extra0");
         isColorEggs = getIntent().getBooleanExtra("extra1", false);
 
-        // Without a model only a toast is shown and the base setup does not run.
+        // Without a model a toast is shown and the screen finishes before the base setup.
         if (treeModel == null) {
             showToast("缺少数据");
+            finish();
+            super.onCreate(savedInstanceState);
         } else {
             super.onCreate(savedInstanceState);
 

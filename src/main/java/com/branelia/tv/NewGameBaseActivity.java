@@ -43,6 +43,9 @@ public abstract class NewGameBaseActivity extends TtsBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) {
+			return;
+		}
 		setContentView(R.layout.activity_game_base);
 		Injector.inject(this);
 		// The scene info must already be cached, because line 46 and the background task read its

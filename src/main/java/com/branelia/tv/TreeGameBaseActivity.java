@@ -41,6 +41,9 @@ public abstract class TreeGameBaseActivity extends TtsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.activity_game_base);
 
         Injector.inject(this);

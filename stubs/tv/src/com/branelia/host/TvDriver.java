@@ -136,7 +136,17 @@ public class TvDriver {
             }
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(cls, intent);
             stack.add(ac);
-            ac.setup();
+            ac.create();
+            if (ac.get().isFinishing()) {
+                // As on a device: an activity that finishes in onCreate goes straight to onDestroy.
+                ac.destroy();
+                stack.remove(ac);
+                if (top != null && !top.get().isFinishing()) {
+                    top.resume();
+                }
+                return;
+            }
+            ac.start().postCreate(null).resume().visible();
             if (top != null && !top.get().isFinishing()) {
                 top.stop();
             }

@@ -18,6 +18,7 @@ import com.branelia.widget.DialogThinkLink;
 import com.branelia.widget.gamewidget.GyLogicView;
 import com.cyrerex.lib.utils.GlideUtils;
 import com.cyrerex.lib.utils.SharedPreferencesUtils;
+import com.cyrerex.lib.utils.inject.Injector;
 import com.cyrerex.lib.utils.inject.ResId;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class GameLogicActivity extends TtsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logic);
         ButterKnife.bind(this);
+        Injector.inject(this);
         // Registered here and unregistered in onDestroy, so onEvent receives LogicLevelEvent only
         // while the activity lives.
         EventBus.getDefault().register(this);

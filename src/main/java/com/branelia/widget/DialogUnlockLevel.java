@@ -47,7 +47,7 @@ import java.util.Map;
 
 /**
  * Offers to unlock a level through two payment QR codes. Orders are requested as soon as the
- * dialog is built. A PushEvent of type 14 closes the dialog after 500 ms.
+ * goods model is set. A PushEvent of type 14 closes the dialog after 500 ms.
  */
 public class DialogUnlockLevel extends Dialog {
 
@@ -95,8 +95,6 @@ public class DialogUnlockLevel extends Dialog {
         ButterKnife.bind(this, view);
         // Paired with the unregister call in onDetachedFromWindow.
         EventBus.getDefault().register(this);
-
-        startCreateOrderTask();
     }
 
     @Override
@@ -137,6 +135,7 @@ public class DialogUnlockLevel extends Dialog {
             mLevelUnlockDescribeTxt.setText("英文绘本7本仅需" + this.goodModel.price + "元");
             mLevelUnlockLevelTxt.setText("立即解锁" + levelid.toUpperCase());
         }
+        startCreateOrderTask();
     }
 
     public void setLevelid(String levelid) {

@@ -249,7 +249,7 @@ public class GyRolePuzzleView extends GyGameBaseView {
                         sceneName.setGravity(Gravity.CENTER_HORIZONTAL);
                         sceneName.setSingleLine(true);
                         sceneName.setEllipsize(TextUtils.TruncateAt.END);
-                        sceneName.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                        sceneName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 getResources().getDimension(R.dimen.text_size_10));
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -77,10 +77,10 @@ class DataUploadTask implements Runnable {
 						}
 						// 通过 HttpDNS 直连 IP 时需带上原始域名
 						if ((host != null && !host.equals("")
-								? HttpRequest.post(url).setConnectTimeout2(60)
+								? HttpRequest.post(url).setConnectTimeout2(60 * 1000)
 										.setHost(host).addFormFields(upload_event)
 								: HttpRequest.post(url).setConnectTimeout2(
-										60).addFormFields(upload_event)).getResponseCode2() < 400) {
+										60 * 1000).addFormFields(upload_event)).getResponseCode2() < 400) {
 							Logger
 									.logTestError("========================================================================");
 							Logger

@@ -38,6 +38,8 @@ public class JHConfig {
 			Editor editor = prefs.edit();
 			editor.clear();
 			editor.commit();
+			sendMethodCache = intervalCache = encryptCacheState = testEnableCacheState = openHttpDnsCacheState = -1;
+			appkeyCache = channelIdCache = pushidCache = null;
 		} catch (Exception e) {
 			Logger.logInfo(e.getMessage());
 		}
@@ -94,6 +96,7 @@ public class JHConfig {
 		Editor editor = prefs.edit();
 		editor.putString("appkey", appkey);
 		editor.commit();
+		appkeyCache = null;
 		return instance;
 	}
 
@@ -105,6 +108,7 @@ public class JHConfig {
 		editor.putString("appkey", appkey);
 		editor.putString("channelId", channelid);
 		editor.commit();
+		appkeyCache = channelIdCache = null;
 		return instance;
 	}
 
@@ -117,6 +121,7 @@ public class JHConfig {
 		editor.putString("channelId", channelid);
 		editor.putString("pushid", pushid);
 		editor.commit();
+		appkeyCache = channelIdCache = pushidCache = null;
 		return instance;
 	}
 

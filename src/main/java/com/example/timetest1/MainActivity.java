@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.abc_action_bar_title_item);
-		final TextView textView = (TextView)findViewById(R.string.abc_action_bar_home_description);
+		final TextView textView = (TextView)findViewById(R.id.action_bar_title);
 		SystemTime systemTime = new SystemTime(this);
 		// The server time arrives later through done(). textView is final so the callback can
 		// write the value into it.
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.dimen.watch_seekbar_hei, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

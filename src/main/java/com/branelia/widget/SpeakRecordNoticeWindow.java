@@ -40,6 +40,7 @@ public class SpeakRecordNoticeWindow extends PopupWindow {
     GuideView guideView;
 
     private Context context;
+    private AnimatorSet mAnimatorSet;
 
     /**
      * 页面展示方法
@@ -74,7 +75,7 @@ public class SpeakRecordNoticeWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable());
 
         // Runs from construction. Every child animator repeats forever (-1), so the guide
-        // animation loops until the views go away.
+        // animation loops until the popup is dismissed.
         showGuideAnim();
     }
 
@@ -124,11 +125,17 @@ public class SpeakRecordNoticeWindow extends PopupWindow {
         });
     }
 
+    @Override
+    public void dismiss() {
+        mAnimatorSet.cancel();
+        super.dismiss();
+    }
+
     /**
      * 动画
      */
     private void showGuideAnim() {
-        AnimatorSet mAnimatorSet = new AnimatorSet();
+        mAnimatorSet = new AnimatorSet();
 
         // The hand slides 50 px left, back to rest, then left again.
         ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(guideHandImg, "translationX", new float[]{-50, 0, -50});

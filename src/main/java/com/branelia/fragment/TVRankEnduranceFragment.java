@@ -206,7 +206,10 @@ public class TVRankEnduranceFragment extends BaseFragment {
             }
         }
 
-        mRankEnduranceRv.smoothScrollToPosition(dstIndex);
+        // With an empty list, moving down gives -1: there is nothing to scroll to.
+        if (dstIndex >= 0) {
+            mRankEnduranceRv.smoothScrollToPosition(dstIndex);
+        }
 
     }
 

@@ -352,6 +352,9 @@ public class TVRankMedalFragment extends BaseFragment {
                 dstIndex = 0;
             }
         }
-        mRankMedalRv.smoothScrollToPosition(dstIndex);
+        // With an empty list, moving down gives -1: there is nothing to scroll to.
+        if (dstIndex >= 0) {
+            mRankMedalRv.smoothScrollToPosition(dstIndex);
+        }
     }
 }

@@ -216,7 +216,10 @@ public class TVRankWorksFragment extends BaseFragment{
                 dstIndex = 0;
             }
         }
-        mRankWorksRv.smoothScrollToPosition(dstIndex);
+        // With an empty list, moving down gives -1: there is nothing to scroll to.
+        if (dstIndex >= 0) {
+            mRankWorksRv.smoothScrollToPosition(dstIndex);
+        }
     }
 
     /**

@@ -258,8 +258,8 @@ public class LessonCacheManager extends BaseFileCacheManager {
     }
 
     /**
-     * Deletes every file in the study progress directory whose name starts with the scene id's
-     * digits.
+     * Deletes every file in the study progress directory whose name starts with the scene id and
+     * the dash that follows it in getLessonDetailInfoPath.
      */
     public void clearSceneLessonsDetail(long sceneId) {
     	// lesson study progress
@@ -270,9 +270,8 @@ public class LessonCacheManager extends BaseFileCacheManager {
 	        	File[]  list = dir.listFiles();
 	            // listFiles can return null, for example on an I/O error; then nothing is deleted.
 	            if (list!=null) {
-	            	// Matching is by text prefix only: for sceneId 12, files starting with "12"
-	            	// and "123" both match.
-	            	String beginFlag = sceneId+"";
+	            	// The dash keeps scene 12 from matching the files of scene 123.
+	            	String beginFlag = sceneId+"-";
 	            	for (File item : list) {
 	            		if (item.getName().startsWith(beginFlag)) {
 	            			item.delete();

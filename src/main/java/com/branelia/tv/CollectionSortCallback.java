@@ -12,9 +12,9 @@ class CollectionSortCallback extends HttpCallback {
     }
 
     public void handleResponse(SceneSortListResponse response){
+        activity.showLoading(false);
+        activity.isLoading = false;
         if (response.isSuccess()) {
-            activity.showLoading(false);
-            activity.isLoading = false;
             // Only a null list shows the empty view. An empty but non-null list still shows the
             // list.
             if (response.sceneCategoryModels == null) {

@@ -74,11 +74,10 @@ public class JsonImp {
 		return t;
 	}
 
-	public static <T> LinkedList<T> toLinkList(String str) {
+	public static <T> LinkedList<T> toLinkList(String str, Class<T> classOfT) {
 		LinkedList<T> t = null;
 		try {
-			Type type = new TypeToken<LinkedList<T>>() {
-			}.getType();
+			Type type = TypeToken.getParameterized(LinkedList.class, classOfT).getType();
 			t = new Gson().fromJson(str, type);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,6 +74,7 @@ public class MusicWaveView extends RenderView {
     private float nextAmplitude = 0.01f;
     private float curAmplitude = 0.01f;
     private float stepAmplitude = 0f;
+    private Thread amplitudeThread;
 
     public MusicWaveView(Context context) {
         this(context, null);
@@ -117,7 +118,7 @@ public class MusicWaveView extends RenderView {
     }
 
     private void init() {
-        new Thread() {
+        amplitudeThread = new Thread() {
 
             @Override
             public void run() {
@@ -129,12 +130,20 @@ public class MusicWaveView extends RenderView {
                     try {
                         sleep(200);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
 
-        }.start();
+        };
+        amplitudeThread.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The view leaves the window when its screen is destroyed; the feed thread ends with it.
+        amplitudeThread.interrupt();
+        super.onDetachedFromWindow();
     }
 
     /**

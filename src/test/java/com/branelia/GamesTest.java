@@ -276,12 +276,18 @@ public class GamesTest {
     @Test
     public void rolePuzzleIsWonWithTheRemote() throws Exception {
         TvDriver tv = fromTab("GameRolePuzzleActivity", 3);
+        View view = puzzle(tv);
         for (int i = 0; i < 8; i++) {
             pickSlot(tv, true);
         }
         int before = stars(tv);
         pickSlot(tv, true);
         assertWonAndStarred(tv, "j1011@", before);
+        tv.waitMs(500);
+        // the story's title under the finished picture, at its size in pixels
+        ViewGroup anim = (ViewGroup) field(view, com.branelia.widget.gamepuzzle.GyRolePuzzleView.class, "animLayout");
+        android.widget.TextView title = (android.widget.TextView) anim.getChildAt(anim.getChildCount() - 1);
+        assertEquals(view.getResources().getDimension(R.dimen.text_size_10), title.getTextSize(), 0.01f);
     }
 
     @Test
@@ -495,6 +501,32 @@ public class GamesTest {
         // the maze's entries and exits come from its keys "1".."3", "a".."c"
         assertEquals(3, g.mazeList.get(0).entrys.size());
         assertTrue(g.mazeList.get(0).dataFilePath.startsWith("http"));
+    }
+
+    @Test
+    public void aMapGameStartedWithoutItsMapClosesAgain() throws Exception {
+        TvDriver tv = new TvDriver().launch();
+        assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
+        games(101);
+        com.branelia.tv.GameTreeActivity.launchActivity(tv.top(), null);
+        tv.pump();
+        assertEquals("缺少数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("TVHomeMainAcitivity", tv.top().getClass().getSimpleName());
+        com.branelia.tv.GameCircleMapActivity.launchActivity(tv.top(), null);
+        tv.pump();
+        assertEquals("TVHomeMainAcitivity", tv.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theOlderLogicScreenShowsItsGrid() throws Exception {
+        TvDriver tv = new TvDriver().launch();
+        assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
+        JigsawGameResponse g = games(101);
+        com.branelia.tv.GameLogicActivity.launchActivity(tv.top(), g.logicList.get(0));
+        tv.pump();
+        assertEquals(com.branelia.tv.GameLogicActivity.class, tv.top().getClass());
+        ViewGroup layout = tv.top().findViewById(R.id.logic_layout);
+        assertTrue(layout.getChildAt(0) instanceof com.branelia.widget.gamewidget.GyLogicView);
     }
 
     @Test

@@ -27,6 +27,15 @@ public class PaySdkTest {
     }
 
     @Test
+    public void theStoreClockDemoShowsTheServerTimeAndItsMenu() {
+        android.app.Activity a = org.robolectric.Robolectric.buildActivity(com.example.timetest1.MainActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        String shown = ((android.widget.TextView) a.findViewById(com.branelia.testglstudenthd.R.id.action_bar_title)).getText().toString();
+        assertTrue(shown, shown.matches("\\d{13}"));
+        assertTrue(a.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(a)));
+    }
+
+    @Test
     public void zyPayScreenShowsOrderAndBackReportsFailure() {
         TvDriver tv = new TvDriver().launch();
         assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));

@@ -176,6 +176,23 @@ public class RecordsTest {
     }
 
     @Test
+    public void downOnAnEmptyLeaderboardKeepsTheScreen() throws Exception {
+        TvDriver tv = open("home_user_level_layout", "TVRankActivity2");
+        android.support.v4.app.Fragment medals = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) tv.top()).getSupportFragmentManager().getFragments()) {
+            medals = f instanceof com.branelia.fragment.TVRankMedalFragment ? f : medals; // the first tab's
+        }
+        // as when the server's list is empty
+        java.lang.reflect.Field rows = medals.getClass().getDeclaredField("mRankModels");
+        rows.setAccessible(true);
+        ((List<?>) rows.get(medals)).clear();
+        ((android.support.v7.widget.RecyclerView) medals.getView().findViewById(com.branelia.testglstudenthd.R.id.rank_medal_rv)).getAdapter().notifyDataSetChanged();
+        tv.pump();
+        tv.key(TvDriver.keyCode("DOWN"));
+        assertEquals("TVRankActivity2", tv.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void rankingsAreOrderedBestFirstWithRanksInOrder() {
         for (int type = 1; type <= 4; type++) {
             List<JsonObject> rows = RecordModule.ranking(state(), type);

@@ -144,6 +144,7 @@ public class ShopTest {
     public void radioListIsRefusedToNonVipUserByServer() {
         TvDriver tv = home();
         assertEquals(0, guest().get("viplevel").getAsInt());
+        long wavesBefore = waves();
         TVListenActivity.launchActivity(tv.top(), null);
         assertTrue(tv.waitFor("TVListenActivity", 3000));
         tv.waitMs(1500);
@@ -151,5 +152,16 @@ public class ShopTest {
         keys(tv, "DOWN", "OK");
         tv.waitMs(1000);
         assertEquals(null, ReflectionHelpers.getField(tv.top(), "player"));
+        keys(tv, "BACK");
+        assertTrue(tv.waitFor("TVHomeMainAcitivity", 3000));
+        for (int i = 0; i < 20 && waves() > wavesBefore; i++) {
+            tv.waitMs(50);
+        }
+        assertEquals(wavesBefore, waves()); // the screen's sound wave thread ended with it
+    }
+
+    private static long waves() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.branelia.widget.MusicWaveView")).count();
     }
 }

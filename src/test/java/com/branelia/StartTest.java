@@ -26,4 +26,17 @@ public class StartTest {
         assertEquals("TVLaunchActivity", tv.top().getClass().getSimpleName());
         assertTrue(tv.waitFor("TVHomeMainAcitivity", 5000));
     }
+
+    @Test
+    public void analyticsSettingsGivenAfterAReadAreReadAndCleanedAway() {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        com.dorsania.saas.base.JHConfig.getInstance(ctx);
+        com.dorsania.saas.base.JHConfig.getAppkey();
+        com.dorsania.saas.base.JHConfig.getInstance(ctx, "key1", "channel1", "push1");
+        assertEquals("key1", com.dorsania.saas.base.JHConfig.getAppkey());
+        assertEquals("channel1", com.dorsania.saas.base.JHConfig.getChannelId());
+        assertEquals("push1", com.dorsania.saas.base.JHConfig.getPushid());
+        com.dorsania.saas.base.JHConfig.clean();
+        assertEquals("", com.dorsania.saas.base.JHConfig.getAppkey());
+    }
 }

@@ -86,6 +86,16 @@ public class StudyTest {
     }
 
     @Test
+    public void clearingAStorysProgressKeepsThatOfAStoryWhoseIdStartsTheSame() throws Exception {
+        new TvDriver().launch();
+        java.io.File mine = new java.io.File(com.branelia.AppEnvironment.getLessonDetailInfoPath(12, "1"));
+        java.io.File other = new java.io.File(com.branelia.AppEnvironment.getLessonDetailInfoPath(123, "1"));
+        assertTrue(mine.createNewFile() && other.createNewFile());
+        LessonCacheManager.getInstance().clearSceneLessonsDetail(12);
+        assertTrue(!mine.exists() && other.exists());
+    }
+
+    @Test
     public void levelGridShowsItsStoriesAndOpensTheFirst() {
         TvDriver tv = toLevel();
         assertEquals(2, grid(tv).getCount());

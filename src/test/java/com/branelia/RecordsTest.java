@@ -183,9 +183,7 @@ public class RecordsTest {
             medals = f instanceof com.branelia.fragment.TVRankMedalFragment ? f : medals; // the first tab's
         }
         // as when the server's list is empty
-        java.lang.reflect.Field rows = medals.getClass().getDeclaredField("mRankModels");
-        rows.setAccessible(true);
-        ((List<?>) rows.get(medals)).clear();
+        ((List<?>) org.robolectric.util.ReflectionHelpers.getField(medals, "mRankModels")).clear();
         ((android.support.v7.widget.RecyclerView) medals.getView().findViewById(com.branelia.testglstudenthd.R.id.rank_medal_rv)).getAdapter().notifyDataSetChanged();
         tv.pump();
         tv.key(TvDriver.keyCode("DOWN"));

@@ -133,8 +133,10 @@ public class TVVideoView extends FrameLayout {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				GyLog.d("videoView onCompletion");
+				// An end that the tick has already reported (it clears isPlaying) is not reported again.
+				boolean reported = !isPlaying;
 				isPlaying = false;
-				if (onVideoCompleteListener != null) {
+				if (!reported && onVideoCompleteListener != null) {
 					onVideoCompleteListener.onVideoComplete();
 				}
 				// Resetting this makes a later startVideo with a negative start begin from 0.
@@ -406,10 +408,11 @@ public class TVVideoView extends FrameLayout {
 				if (startTime >= 0 && curPlayTime < startTime) {
 					curPlayTime = startTime;
 				}
-				// Completion is also detected from the position. Returning here ends the loop
-				// without reposting.
+				// Completion is also detected from the position. Clearing isPlaying ends the loop
+				// and keeps the player's own completion callback from reporting it again.
 				if (curPlayTime > 0 && playerDuration > 0 && curPlayTime >= playerDuration) {
 					// 播放结束
+					isPlaying = false;
 					if (onVideoCompleteListener != null) {
 						onVideoCompleteListener.onVideoComplete();
 					}

@@ -14,9 +14,11 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mp) {
         GyLog.d("videoView onCompletion");
         // playing is cleared before notifying, so the progress loop stops on its next tick;
-        // lastPausedPosition resets after the listener returns.
+        // lastPausedPosition resets after the listener returns. An end that the loop has already
+        // reported (it clears playing) is not reported again.
+        boolean reported = !videoView.isPlaying;
         videoView.isPlaying = false;
-        if (videoView.onVideoCompleteListener != null) {
+        if (!reported && videoView.onVideoCompleteListener != null) {
             videoView.onVideoCompleteListener.onVideoComplete();
         }
         videoView.lastPausedPosition = 0;

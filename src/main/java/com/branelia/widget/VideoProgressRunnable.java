@@ -30,8 +30,10 @@ class VideoProgressRunnable implements Runnable {
             if (view.startTime >= 0 && view.curPlayTime < view.startTime) {
                 view.curPlayTime = view.startTime;
             }
-            // Reaching duration reports completion and ends the loop without rescheduling.
+            // Reaching duration reports completion and ends the loop without rescheduling; playing
+            // is cleared, so the player's own completion callback does not report it again.
             if (view.curPlayTime > 0 && view.playerDuration > 0 && view.curPlayTime >= view.playerDuration) {
+                view.isPlaying = false;
                 if (view.onVideoCompleteListener != null) {
                     view.onVideoCompleteListener.onVideoComplete();
                 }

@@ -92,8 +92,8 @@ public class ZipUtils {
 	}
 
 	/**
-	 * Never throws. A failing entry is printed and skipped, and the loop continues. Directory
-	 * entries get no special case: they go through the same file-writing path.
+	 * Never throws. A failing entry is printed and skipped, and the loop continues. A directory
+	 * entry only creates its folder.
 	 */
 	public static void Unzip(String _zipFile, String _targetDir) {
 		int BUFFER = 1024 * 4;
@@ -111,6 +111,10 @@ public class ZipUtils {
 					// An entry that resolves outside _targetDir throws here and is skipped by the
 					// catch below.
 					File entryFile = resolveEntry(_targetDir, strEntry);
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
+						continue;
+					}
 					File entryDir = new File(entryFile.getParent());
 					if (!entryDir.exists()) {
 						entryDir.mkdirs();

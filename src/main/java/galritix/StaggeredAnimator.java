@@ -163,11 +163,10 @@ public class StaggeredAnimator {
     }
 
     public void addViews(List<View> viewList){
-        AnimationSet set = createSet(animationType);
-        set.setStartOffset(staggerDelay * offsetIndex);
-
         for (int i = 0; i < viewList.size(); i++) {
             View view = viewList.get(i);
+            AnimationSet set = createSet(animationType);
+            set.setStartOffset(staggerDelay * offsetIndex);
 
             animationSets.add(set);
             views.add(view);

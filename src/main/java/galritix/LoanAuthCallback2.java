@@ -22,11 +22,11 @@ class LoanAuthCallback2 implements TopServiceAccessor.AuthCheckCallback {
         // Only the exact string "true" counts as success. A null retCode throws here.
         if (retCode.equals("true")) {
             parent.codeView.setVisibility(View.GONE);
-            parent.callback.onVerifySuccess();
+            parent.callback.onCodeVerified();
         } else {
             LogUtils.e("LoanUtils", "Check auth result = false: [" + code + "]" + message);
             parent.showIncorrectCode();
-            parent.callback.onVerifyFailed(code, message);
+            parent.callback.onCodeRejected(code, message);
         }
     }
 
@@ -42,15 +42,15 @@ class LoanAuthCallback2 implements TopServiceAccessor.AuthCheckCallback {
         parent.activity.dismissLoadingDialog();
         LogUtils.e("LoanUtils", "Check auth code error: [" + code + "]" + message);
         // These two codes count as a verification failure and show a matching hint. Any other code
-        // goes to onVerifyError.
+        // goes to onCodeError.
         if (code.equals("BDE00000007")) {
             parent.showExpiredCode();
-            parent.callback.onVerifyFailed(code, message);
+            parent.callback.onCodeRejected(code, message);
         } else if (code.equals("BDE00000005")) {
             parent.showIncorrectCode();
-            parent.callback.onVerifyFailed(code, message);
+            parent.callback.onCodeRejected(code, message);
         } else {
-            parent.callback.onVerifyError(code, message);
+            parent.callback.onCodeError(code, message);
         }
     }
 }

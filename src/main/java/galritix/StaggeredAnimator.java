@@ -164,13 +164,7 @@ public class StaggeredAnimator {
 
     public void addViews(List<View> viewList){
         for (int i = 0; i < viewList.size(); i++) {
-            View view = viewList.get(i);
-            AnimationSet set = createSet(animationType);
-            set.setStartOffset(staggerDelay * offsetIndex);
-
-            animationSets.add(set);
-            views.add(view);
-            offsetIndex++;
+            addView(viewList.get(i));
         }
     }
 
